@@ -1,16 +1,18 @@
 import java.util.Random;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordEnumeration;
 
 public final class GameScreen {
-
     public byte state;
     private byte loadStep;
     private Image[] frameImages;
     private Image[][] frameImageSets;
     private String[] textLines;
     static boolean enabled;
-    private Image billImage;
+    private Image backgroundImage;
     private String billKey;
     private Image hpImage;
     private Image coinIcon;
@@ -21,6 +23,9 @@ public final class GameScreen {
     private byte matchCount;
     private String configText;
     private String[] hintLines;
+    /**
+     * The market hint line is drawn only while this is non-null.
+     */
     private String currentMarketName = null;
     private String[] goodNames;
     private String[] goodsImageKeys;
@@ -52,6 +57,10 @@ public final class GameScreen {
     private Image digitOne;
     private Image digitTwo;
     private String[] digitImageNames;
+    /**
+     * Digit width in pixels for the entry boxes. Eight of them, 48 px, size the field, and the
+     * cursor steps by this amount per digit.
+     */
     private byte frameWidth = 6;
     private byte frameHeight = 7;
     private Image[] numFrames0;
@@ -78,17 +87,316 @@ public final class GameScreen {
     private String fireImageName;
     private String returnImageName;
     private short animFrame;
+    /**
+     * This day counter is shared by all instances. Taps only advance it while it is below 40, and
+     * from 40 on the right soft key in state 5 takes the end-of-game path.
+     */
     protected static byte dayProgress;
     private byte customerCount;
     private byte actionIndex;
     private String[] eventKeys;
     private byte[] eventData;
-    private boolean actionDone;
+    private boolean endEventFlag;
     private Image marketImage;
     private String marketKey;
     private byte frameIndex;
     public static boolean ready;
+    /**
+     * Set once the arrow bounds have been computed. The market and warehouse screens share it.
+     */
     private boolean goodsLoaded = false;
+    private byte kind;
+    private short frameCount;
+    private boolean overlayVisible;
+    private short gridX;
+    /**
+     * Top edge of every header image. The red rule sits 2 px above it.
+     *
+     * Top edge of the keypad grid. Together with gridX it anchors a grid three cells wide and four
+     * cells tall.
+     */
+    private byte gridY = 25;
+    private short cellWidth;
+    private short cellHeight;
+    private short originY;
+    private short arrowPosX;
+    private short arrowPosY;
+    private short clipX;
+    private short clipY;
+    private Image footerOverlay;
+    private GoodsItem[] buttons;
+    private Image footerLeftImage;
+    private String[] listLinesA;
+    private String victoryText;
+    private String gameEndText;
+    private Image gameEndImage;
+    private String[] listLinesB;
+    private String overText;
+    private Image[] gameOverImages;
+    private String endText;
+    private String[] gameOverLines;
+    private String warehouseImageName;
+    private byte goodsIndex;
+    private byte goodsCount;
+    private String title2;
+    private Image[] tabImages;
+    private Image bgImage;
+    private Image countDigits;
+    private String hp;
+    private String moneyImage;
+    private String bannerText;
+    private String[] menuItems;
+    private String[] hintItems;
+    private String[] numItems;
+    private Image[] dayDigits;
+    private Image hospitalImage;
+    private Image hospitalMouseImage;
+    private Image tabImageC;
+    private String hospitalImageName;
+    private String hospitalMouseName;
+    private String treatmentName;
+    private String[] treatmentHints;
+    private Image bankImage;
+    private Image iconImageB;
+    private Image debtImage;
+    private Image iconImageD;
+    private String bankImageName;
+    private String takeImageName;
+    private String savingsImageName;
+    private String debtImageName;
+    private short goodsY;
+    private String[] accessTexts;
+    private Image tabImageD;
+    private Image iconSlotImage;
+    private String subwayImageName;
+    private Image headerImageB;
+    private String orbitImageName;
+    private Image headerImageC;
+    private String[] buttonLabels;
+    private short totalGoods;
+    /**
+     * Shared by all instances. It is true while the amount prompt is open.
+     */
+    protected static boolean active;
+    private int affordable;
+    /**
+     * balance, bestGold, dayProgress, energy, bagCount and chestCount are static, so they carry
+     * over when a level is reloaded and are shared by every GameScreen.
+     *
+     * Static, so every instance reads and changes the same money.
+     */
+    protected static int balance;
+    public short capacity;
+    /**
+     * A buy only passes when the amount fits in capacity - usedCapacity. A sell clamps this back to
+     * 0 instead of letting it go negative.
+     */
+    private short usedCapacity;
+    /**
+     * Starts at 100 and is static, so it persists across screens. Falling below 60 while state is 5
+     * leaves that state.
+     *
+     * A byte, so the value stays within -128 to 127.
+     *
+     * Purchases in handleKey add at most 100 - energy, so energy never rises past 100 through
+     * them.
+     *
+     * This is static, so the level carries across screen instances. State 6 only ever tops it up to
+     * 100, which keeps it inside byte range.
+     */
+    static byte energy = 100;
+    static int bagCount;
+    static int chestCount;
+    private Image overlayImage;
+    private Image[] overlayFrames;
+    /**
+     * Starts outside the 0 to 11 range that the overlay drawing accepts, which keeps the overlay
+     * frame hidden.
+     *
+     * Index of the keypad highlight frame. Keys 1 to 9 use 0 to 8, delete uses 9 and zero uses 10.
+     * Every finished or cancelled entry writes 12.
+     */
+    private byte overlayFrameIndex = 13;
+    private short overlayX;
+    private short overlayY;
+    private String[] labels;
+    private Image[] sliderImages;
+    private byte menuCursor;
+    /**
+     * Static. It picks which of the two status texts the menu shows.
+     */
+    static boolean busy;
+    private String[] helpLines; //Display Help Text
+    private Image signImage;
+    /**
+     * Blink and bob counter. It advances by animStep and wraps at 400. Values below 200 count as
+     * the visible half.
+     */
+    private short animTick = 0;
+    /**
+     * At 50, one 400-tick cycle takes 8 frames on the market screen and 9 where the counter wraps
+     * separately.
+     */
+    private byte animStep = 50;
+    private byte digitCount;	//keyboard input count
+    /**
+     * Empty until a count is entered. The dialogs skip drawing the number while it is empty.
+     *
+     * Typed amount as text, where "" means nothing has been entered. The confirm branches check for
+     * "" before calling Integer.parseInt on it.
+     */
+    private String countText = "";
+    private boolean buying;
+    /**
+     * Drawn as a number beside signImage on every HUD. As a byte it holds at most 127.
+     */
+    private static byte unitLabelX = 40;
+    private boolean cancelPending;
+    private String message;
+    private byte listIndex;
+    protected static boolean depositMode; //Deposit mode
+    private boolean confirmed;
+    protected static boolean sellArmed;
+    private boolean buyArmed;
+    private boolean bottomLabelFlag;
+    private String dialogText = "";
+    private boolean confirmPending;
+    private short arrowMinX;
+    private short arrowMaxX;
+    private byte sliderIndex;
+    private short rowSpacing;
+    private short animX;
+    /**
+     * Last digit keyed; set back to 11 whenever a digit is deleted.
+     *
+     * Last digit pressed on the keypad. Delete writes 11 back.
+     */
+    private byte blankDigit = 11;
+    /**
+     * Entry buffer. State 8 writes up to index 7, so it needs at least eight slots or the eighth
+     * digit throws ArrayIndexOutOfBoundsException.
+     */
+    private byte[] digits;
+    private byte maxBuy;
+    protected static int bestGold;
+    private boolean startLevelOne;
+    private boolean startLevelTwo;
+    private boolean startLevelThree;
+    private boolean startLevelFive;
+    private boolean startLevelFour;
+    /**
+     * Price of one energy point. Up to 99 points cost at most 297000, well inside an int.
+     *
+     * Price per unit in state 6, so 5 units cost 15000.
+     */
+    private short unitPrice = 3000;
+    /**
+     * Capacity added per purchase; each unit costs buyPrice.
+     */
+    private byte buyAmount = 10;
+    /**
+     * With buyAmount 10, one purchase in state 7 costs 10 × 10000 = 100000.
+     */
+    private short buyPrice = 10000;
+    private static byte recordCount;
+    private short packedRow;
+    private short pendingAmount;
+    /**
+     * Saved with the best money by SaveManager and read back when the menu loads the save.
+     */
+    protected static short level;
+    protected static short stage;
+    /**
+     * Merchandise of type 3 in the shop can be bought only while this is false.
+     */
+    static boolean goodsAvailable;
+
+    /**
+     * A new game: the opening values, the pictures that every screen shares and the keypad grid
+     * for taps, then the hub loads in the background while the loading bar shows.
+     */
+    public GameScreen() {
+        Main.resetState();
+        capacity = 100;
+        configText = Layout.readText("/txt/game.txt");
+        buttons = new GoodsItem[10];
+        displaySlots = new GoodsItem[10];
+        digits = new byte[8];
+        random = new Random();
+        tabImages = new Image[8];
+        String[] sliderNames = Layout.getValues(configText, "slider");
+        sliderImages = new Image[3];
+        for (int i = 0; i < sliderImages.length; i++) {
+            sliderImages[i] = Layout.loadImage(sliderNames[i]);
+        }
+        signImage = Layout.loadImage(Layout.getValue(configText, "sign"));
+        // The keypad is three cells wide and four tall, at the right edge from gridY down. Its
+        // highlight frames are the cells of the pressed picture, in the same order.
+        overlayImage = Layout.loadImage(Layout.getValue(configText, "keypad"));
+        Image pressed = Layout.loadImage(Layout.getValue(configText, "keypadPressed"));
+        cellWidth = (short) (overlayImage.getWidth() / 3);
+        cellHeight = (short) (overlayImage.getHeight() / 4);
+        gridX = (short) (MainCanvas.instance.screenWidth - overlayImage.getWidth());
+        overlayFrames = new Image[12];
+        for (int i = 0; i < overlayFrames.length; i++) {
+            overlayFrames[i] = Image.createImage(pressed, i % 3 * cellWidth, i / 3 * cellHeight, cellWidth, cellHeight, Sprite.TRANS_NONE);
+        }
+        state = 1;
+        new LevelLoader(this);
+    }
+
+    /**
+     * Hub loader, ending in state 2: the station's header, the six-stop footer with the slider at
+     * its stop, the savings and debt rows, the HUD and the in-game menu texts.
+     */
+    public final void loadHub() {
+        releaseAll();
+        loadStep = 0;
+        String[] stationNames = Layout.getValues(configText, "stationImage");
+        for (int i = 0; i < tabImages.length; i++) {
+            tabImages[i] = Layout.loadImage(stationNames[i]);
+        }
+        loadStep = 30;
+        bgImage = Layout.loadImage(Layout.getValue(configText, "footerImage"));
+        footerOverlay = Layout.loadImage(Layout.getValue(configText, "footerOverlay"));
+        footerLeftImage = Layout.loadImage(Layout.getValue(configText, "footerLeft"));
+        clipX = (short) ((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2 + bgImage.getWidth() / 6 * sliderIndex);
+        savingsImageName = Layout.getValue(configText, "savingsImage");
+        debtImageName = Layout.getValue(configText, "debtImage");
+        iconImageD = Layout.loadImage(savingsImageName);
+        debtImage = Layout.loadImage(debtImageName);
+        menuItems = Layout.getValues(configText, "gameMenu");
+        loadStep = 60;
+        hp = Layout.getValue(configText, "hp");
+        moneyImage = Layout.getValue(configText, "moneyImage");
+        hpImage = Layout.loadImage(hp);
+        coinIcon = Layout.loadImage(moneyImage);
+        numItems = Layout.getValues(configText, "numImage");
+        if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+                || (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+            digitOne = Layout.loadImage(numItems[1]);
+            digitSprites = Layout.loadImage(numItems[0]);
+            digitTwo = Layout.loadImage(numItems[2]);
+            countDigits = digitOne;
+        } else {
+            numFrames0 = cutDigits(numItems[0]);
+            goldDigits = cutDigits(numItems[2]);
+            dayDigits = cutDigits(numItems[1]);
+        }
+        loadStep = 100;
+        state = 2;
+    }
+
+    /** The 11 glyphs of a digit strip, cut as the other loaders cut them. */
+    private Image[] cutDigits(String name) {
+        Image strip = Layout.loadImage(name);
+        Image[] frames = new Image[11];
+        for (int i = 0; i < frames.length; i++) {
+            frames[i] = Image.createImage(strip, i * 6, 0, frameWidth, frameHeight, Sprite.TRANS_NONE);
+        }
+        return frames;
+    }
+
 
     /**
      * Rebuilds the market from configText on every call. It reads all keys, loads every image
@@ -104,33 +412,33 @@ public final class GameScreen {
         goodsLoaded = false;
         loadStep = 0;
 
-        goodNames = ResourceUtil.readSection(configText, "goods:", "end", "=");
-        goodsImageKeys = ResourceUtil.readStringList(configText, "goodsImage");
-        digitImageNames = ResourceUtil.readStringList(configText, "numImage");
-        mouseImageNames = ResourceUtil.readStringList(configText, "mouse");
-        businessKey = ResourceUtil.readString(configText, "businessImage");
-        buyKeys = ResourceUtil.readStringList(configText, "buyImage");
-        sellKeys = ResourceUtil.readStringList(configText, "sellImage");
+        goodNames = Layout.getEntries(configText, "goods:", "end", "=");
+        goodsImageKeys = Layout.getValues(configText, "goodsImage");
+        digitImageNames = Layout.getValues(configText, "numImage");
+        mouseImageNames = Layout.getValues(configText, "mouse");
+        businessKey = Layout.getValue(configText, "businessImage");
+        buyKeys = Layout.getValues(configText, "buyImage");
+        sellKeys = Layout.getValues(configText, "sellImage");
         loadStep = 10;
-        fireImageName = ResourceUtil.readString(configText, "fireImage");
-        returnImageName = ResourceUtil.readString(configText, "returnImage");
+        fireImageName = Layout.getValue(configText, "fireImage");
+        returnImageName = Layout.getValue(configText, "returnImage");
         // This key is matched literally against the config text, including its non-ASCII
         // characters.
-        eventData = ResourceUtil.readByteList(configText, "事件");
-        marketKey = ResourceUtil.readString(configText, "marketImage");
-        hpImageName = ResourceUtil.readString(configText, "hp");
-        moneyImageName = ResourceUtil.readString(configText, "moneyImage");
-        hintLines = ResourceUtil.readStringList(configText, "MarketName");
+        eventData = Layout.readByteList(configText, "事件");
+        marketKey = Layout.getValue(configText, "marketImage");
+        hpImageName = Layout.getValue(configText, "hp");
+        moneyImageName = Layout.getValue(configText, "moneyImage");
+        hintLines = Layout.getValues(configText, "MarketName");
         loadStep = 20;
         // The cursor path is fixed here rather than read from the config.
-        cursorImage = ResourceUtil.loadImage("/game/cursor.ps");
-        billKey = ResourceUtil.readString(configText, "bill");
-        billImage = ResourceUtil.loadImage(billKey);
+        cursorImage = Layout.loadImage("/game/cursor.ps");
+        billKey = Layout.getValue(configText, "bill");
+        backgroundImage = Layout.loadImage(billKey);
         // Only the loaded image is kept; the key is not needed after this point.
         billKey = null;
-        hpImage = ResourceUtil.loadImage(hpImageName);
-        coinIcon = ResourceUtil.loadImage(moneyImageName);
-        marketImage = ResourceUtil.loadImage(marketKey);
+        hpImage = Layout.loadImage(hpImageName);
+        coinIcon = Layout.loadImage(moneyImageName);
+        marketImage = Layout.loadImage(marketKey);
 
         // These phone models keep the digit strips whole instead of cutting them into frames
         if ((Main.phonemodel != null && Main.phonemodel.equals("N7370"))
@@ -139,12 +447,12 @@ public final class GameScreen {
             // On these models the whole strips stay in digitSprites, digitOne and digitTwo, and
             // numFrames0, numFrames1 and goldDigits are never built. On all other models it is the
             // other way round, so this method never fills both sets of fields.
-            digitOne = ResourceUtil.loadImage(digitImageNames[1]);
-            digitSprites = ResourceUtil.loadImage(digitImageNames[0]);
-            digitTwo = ResourceUtil.loadImage(digitImageNames[2]);
+            digitOne = Layout.loadImage(digitImageNames[1]);
+            digitSprites = Layout.loadImage(digitImageNames[0]);
+            digitTwo = Layout.loadImage(digitImageNames[2]);
         } else {
 
-            digitOne = ResourceUtil.loadImage(digitImageNames[1]);
+            digitOne = Layout.loadImage(digitImageNames[1]);
             numFrames1 = new Image[11];
             for (int i = 0; i < 11; i++) {
                 // Frames are taken at x = i * 6 using the literal 6, not frameWidth, and there are
@@ -157,10 +465,10 @@ public final class GameScreen {
             // Only the cut frames are kept after this; the whole strip is no longer referenced.
             digitOne = null;
 
-            digitSprites = ResourceUtil.loadImage(digitImageNames[0]);
+            digitSprites = Layout.loadImage(digitImageNames[0]);
 
             loadStep = 30;
-            digitSprites = ResourceUtil.loadImage(digitImageNames[0]);
+            digitSprites = Layout.loadImage(digitImageNames[0]);
             numFrames0 = new Image[11];
             for (int i = 0; i < 11; i++) {
                 numFrames0[i] = Image.createImage(digitSprites, i * 6, 0,
@@ -168,8 +476,8 @@ public final class GameScreen {
             }
             digitSprites = null;
 
-            digitTwo = ResourceUtil.loadImage(digitImageNames[2]);
-            digitTwo = ResourceUtil.loadImage(digitImageNames[2]);
+            digitTwo = Layout.loadImage(digitImageNames[2]);
+            digitTwo = Layout.loadImage(digitImageNames[2]);
             goldDigits = new Image[11];
             for (int i = 0; i < 11; i++) {
                 goldDigits[i] = Image.createImage(digitTwo, i * 6, 0,
@@ -181,43 +489,43 @@ public final class GameScreen {
         loadStep = 40;
         // The mouse, buyImage and sellImage lists each need two entries, because index 0 and index
         // 1 are loaded as separate images.
-        mouseUpImage = ResourceUtil.loadImage(mouseImageNames[0]);
-        mouseDownImage = ResourceUtil.loadImage(mouseImageNames[1]);
+        mouseUpImage = Layout.loadImage(mouseImageNames[0]);
+        mouseDownImage = Layout.loadImage(mouseImageNames[1]);
 
-        businessImage = ResourceUtil.loadImage(businessKey);
-        buyImage = ResourceUtil.loadImage(buyKeys[0]);
-        optionImageB = ResourceUtil.loadImage(sellKeys[0]);
-        buyPressedImage = ResourceUtil.loadImage(buyKeys[1]);
-        optionImageOnB = ResourceUtil.loadImage(sellKeys[1]);
+        businessImage = Layout.loadImage(businessKey);
+        buyImage = Layout.loadImage(buyKeys[0]);
+        optionImageB = Layout.loadImage(sellKeys[0]);
+        buyPressedImage = Layout.loadImage(buyKeys[1]);
+        optionImageOnB = Layout.loadImage(sellKeys[1]);
 
-        fireImage = ResourceUtil.loadImage(fireImageName);
-        returnImage = ResourceUtil.loadImage(returnImageName);
+        fireImage = Layout.loadImage(fireImageName);
+        returnImage = Layout.loadImage(returnImageName);
         goodsImages = new Image[10];
 
         loadStep = 50;
         goodsImageKeys[0].toLowerCase();
-        goodsImages[0] = ResourceUtil.loadImage(goodsImageKeys[0]);
+        goodsImages[0] = Layout.loadImage(goodsImageKeys[0]);
         goodsImageKeys[1].toLowerCase();
-        goodsImages[1] = ResourceUtil.loadImage(goodsImageKeys[1]);
+        goodsImages[1] = Layout.loadImage(goodsImageKeys[1]);
         goodsImageKeys[2].toLowerCase();
-        goodsImages[2] = ResourceUtil.loadImage(goodsImageKeys[2]);
+        goodsImages[2] = Layout.loadImage(goodsImageKeys[2]);
         goodsImageKeys[3].toLowerCase();
-        goodsImages[3] = ResourceUtil.loadImage(goodsImageKeys[3]);
+        goodsImages[3] = Layout.loadImage(goodsImageKeys[3]);
         goodsImageKeys[4].toLowerCase();
-        goodsImages[4] = ResourceUtil.loadImage(goodsImageKeys[4]);
+        goodsImages[4] = Layout.loadImage(goodsImageKeys[4]);
         goodsImageKeys[5].toLowerCase();
-        goodsImages[5] = ResourceUtil.loadImage(goodsImageKeys[5]);
+        goodsImages[5] = Layout.loadImage(goodsImageKeys[5]);
         goodsImageKeys[6].toLowerCase();
-        goodsImages[6] = ResourceUtil.loadImage(goodsImageKeys[6]);
+        goodsImages[6] = Layout.loadImage(goodsImageKeys[6]);
         goodsImageKeys[7].toLowerCase();
-        goodsImages[7] = ResourceUtil.loadImage(goodsImageKeys[7]);
+        goodsImages[7] = Layout.loadImage(goodsImageKeys[7]);
         goodsImageKeys[8].toLowerCase();
-        goodsImages[8] = ResourceUtil.loadImage(goodsImageKeys[8]);
+        goodsImages[8] = Layout.loadImage(goodsImageKeys[8]);
         goodsImageKeys[9].toLowerCase();
-        goodsImages[9] = ResourceUtil.loadImage(goodsImageKeys[9]);
+        goodsImages[9] = Layout.loadImage(goodsImageKeys[9]);
 
         // One price range per good: [0] is the minimum, [1] the modulus for the random roll
-        int[][] priceTable = ResourceUtil.readIntTable(configText, "price:", "priceEnd", "=");
+        int[][] priceTable = Layout.readIntTable(configText, "price:", "priceEnd", "=");
         goodsRangeA = priceTable[0];
         goodsRangeB = priceTable[1];
         goodsRangeC = priceTable[2];
@@ -230,9 +538,9 @@ public final class GameScreen {
         goodsRangeJ = priceTable[9];
 
         loadStep = 60;
-        goodsWidth = ResourceUtil.readShort(configText, "goodsImageWidth");
-        goodsHeight = ResourceUtil.readShort(configText, "goodsImageHeight");
-        ResourceUtil.readNumber(configText, "goodsY");
+        goodsWidth = Layout.readShort(configText, "goodsImageWidth");
+        goodsHeight = Layout.readShort(configText, "goodsImageHeight");
+        Layout.readNumber(configText, "goodsY");
 
         goodsSlots = new GoodsItem[10];
         goodsSlots[0] = new GoodsItem(goodsImages[0], goodsWidth, goodsHeight,
@@ -286,54 +594,54 @@ public final class GameScreen {
             // added to it rather than being clamped. With range {5, 20}, roll 3 gives 8 and roll
             // 12 stays 12, so 5..9 can each be reached two ways. range[1] must be non-zero, or %
             // throws ArithmeticException.
-            goodsSlots[0].count = Math.abs(columnCount % goodsRangeA[1]);
-            if (goodsSlots[0].count < goodsRangeA[0]) {
-                goodsSlots[0].count = goodsSlots[0].count + goodsRangeA[0];
+            goodsSlots[0].price = Math.abs(columnCount % goodsRangeA[1]);
+            if (goodsSlots[0].price < goodsRangeA[0]) {
+                goodsSlots[0].price = goodsSlots[0].price + goodsRangeA[0];
             }
 
-            goodsSlots[1].count = Math.abs(rollB % goodsRangeB[1]);
-            if (goodsSlots[1].count < goodsRangeB[0]) {
-                goodsSlots[1].count = goodsSlots[1].count + goodsRangeB[0];
+            goodsSlots[1].price = Math.abs(rollB % goodsRangeB[1]);
+            if (goodsSlots[1].price < goodsRangeB[0]) {
+                goodsSlots[1].price = goodsSlots[1].price + goodsRangeB[0];
             }
 
-            goodsSlots[2].count = Math.abs(rollC % goodsRangeC[1]);
-            if (goodsSlots[2].count < goodsRangeC[0]) {
-                goodsSlots[2].count = goodsSlots[2].count + goodsRangeC[0];
+            goodsSlots[2].price = Math.abs(rollC % goodsRangeC[1]);
+            if (goodsSlots[2].price < goodsRangeC[0]) {
+                goodsSlots[2].price = goodsSlots[2].price + goodsRangeC[0];
             }
 
-            goodsSlots[3].count = Math.abs(rollD % goodsRangeD[1]);
-            if (goodsSlots[3].count < goodsRangeD[0]) {
-                goodsSlots[3].count = goodsSlots[3].count + goodsRangeD[0];
+            goodsSlots[3].price = Math.abs(rollD % goodsRangeD[1]);
+            if (goodsSlots[3].price < goodsRangeD[0]) {
+                goodsSlots[3].price = goodsSlots[3].price + goodsRangeD[0];
             }
 
-            goodsSlots[4].count = Math.abs(rollE % goodsRangeE[1]);
-            if (goodsSlots[4].count < goodsRangeE[0]) {
-                goodsSlots[4].count = goodsSlots[4].count + goodsRangeE[0];
+            goodsSlots[4].price = Math.abs(rollE % goodsRangeE[1]);
+            if (goodsSlots[4].price < goodsRangeE[0]) {
+                goodsSlots[4].price = goodsSlots[4].price + goodsRangeE[0];
             }
 
-            goodsSlots[5].count = Math.abs(maxCount % goodsRangeF[1]);
-            if (goodsSlots[5].count < goodsRangeF[0]) {
-                goodsSlots[5].count = goodsSlots[5].count + goodsRangeF[0];
+            goodsSlots[5].price = Math.abs(maxCount % goodsRangeF[1]);
+            if (goodsSlots[5].price < goodsRangeF[0]) {
+                goodsSlots[5].price = goodsSlots[5].price + goodsRangeF[0];
             }
 
-            goodsSlots[6].count = Math.abs(rollG % goodsRangeG[1]);
-            if (goodsSlots[6].count < goodsRangeG[0]) {
-                goodsSlots[6].count = goodsSlots[6].count + goodsRangeG[0];
+            goodsSlots[6].price = Math.abs(rollG % goodsRangeG[1]);
+            if (goodsSlots[6].price < goodsRangeG[0]) {
+                goodsSlots[6].price = goodsSlots[6].price + goodsRangeG[0];
             }
 
-            goodsSlots[7].count = Math.abs(rollH % goodsRangeH[1]);
-            if (goodsSlots[7].count < goodsRangeH[0]) {
-                goodsSlots[7].count = goodsSlots[7].count + goodsRangeH[0];
+            goodsSlots[7].price = Math.abs(rollH % goodsRangeH[1]);
+            if (goodsSlots[7].price < goodsRangeH[0]) {
+                goodsSlots[7].price = goodsSlots[7].price + goodsRangeH[0];
             }
 
-            goodsSlots[8].count = Math.abs(colSpacing % goodsRangeI[1]);
-            if (goodsSlots[8].count < goodsRangeI[0]) {
-                goodsSlots[8].count = goodsSlots[8].count + goodsRangeI[0];
+            goodsSlots[8].price = Math.abs(colSpacing % goodsRangeI[1]);
+            if (goodsSlots[8].price < goodsRangeI[0]) {
+                goodsSlots[8].price = goodsSlots[8].price + goodsRangeI[0];
             }
 
-            goodsSlots[9].count = Math.abs(rollJ % goodsRangeJ[1]);
-            if (goodsSlots[9].count < goodsRangeJ[0]) {
-                goodsSlots[9].count = goodsSlots[9].count + goodsRangeJ[0];
+            goodsSlots[9].price = Math.abs(rollJ % goodsRangeJ[1]);
+            if (goodsSlots[9].price < goodsRangeJ[0]) {
+                goodsSlots[9].price = goodsSlots[9].price + goodsRangeJ[0];
             }
 
             loadStep = 80;
@@ -592,8 +900,8 @@ public final class GameScreen {
                 }
             }
 
-            if (actionDone) {
-                actionDone = false;
+            if (endEventFlag) {
+                endEventFlag = false;
             }
             // customerCount was zeroed at the start of this branch. It ends as the number of shown
             // goods: 8, or 9 after a put-back.
@@ -607,7 +915,7 @@ public final class GameScreen {
                 state = 5;
             } else {
                 // The goodsEvent section is read only on the path that sets state 9.
-                eventKeys = ResourceUtil.readSection(configText, "goodsEvent:", "end", "=");
+                eventKeys = Layout.getEntries(configText, "goodsEvent:", "end", "=");
                 state = 9;
             }
 
@@ -642,54 +950,54 @@ public final class GameScreen {
                 // In this branch actionIndex only chooses the state set below; it does not change
                 // which goods are shown.
                 actionIndex = (byte) Math.abs(columnCount % 50);
-                goodsSlots[0].count = Math.abs(columnCount % goodsRangeA[1]);
-                if (goodsSlots[0].count < goodsRangeA[0]) {
-                    goodsSlots[0].count = goodsSlots[0].count + goodsRangeA[0];
+                goodsSlots[0].price = Math.abs(columnCount % goodsRangeA[1]);
+                if (goodsSlots[0].price < goodsRangeA[0]) {
+                    goodsSlots[0].price = goodsSlots[0].price + goodsRangeA[0];
                 }
 
-                goodsSlots[1].count = Math.abs(rollB % goodsRangeB[1]);
-                if (goodsSlots[1].count < goodsRangeB[0]) {
-                    goodsSlots[1].count = goodsSlots[1].count + goodsRangeB[0];
+                goodsSlots[1].price = Math.abs(rollB % goodsRangeB[1]);
+                if (goodsSlots[1].price < goodsRangeB[0]) {
+                    goodsSlots[1].price = goodsSlots[1].price + goodsRangeB[0];
                 }
 
-                goodsSlots[2].count = Math.abs(rollC % goodsRangeC[1]);
-                if (goodsSlots[2].count < goodsRangeC[0]) {
-                    goodsSlots[2].count = goodsSlots[2].count + goodsRangeC[0];
+                goodsSlots[2].price = Math.abs(rollC % goodsRangeC[1]);
+                if (goodsSlots[2].price < goodsRangeC[0]) {
+                    goodsSlots[2].price = goodsSlots[2].price + goodsRangeC[0];
                 }
 
-                goodsSlots[3].count = Math.abs(rollD % goodsRangeD[1]);
-                if (goodsSlots[3].count < goodsRangeD[0]) {
-                    goodsSlots[3].count = goodsSlots[3].count + goodsRangeD[0];
+                goodsSlots[3].price = Math.abs(rollD % goodsRangeD[1]);
+                if (goodsSlots[3].price < goodsRangeD[0]) {
+                    goodsSlots[3].price = goodsSlots[3].price + goodsRangeD[0];
                 }
 
-                goodsSlots[4].count = Math.abs(rollE % goodsRangeE[1]);
-                if (goodsSlots[4].count < goodsRangeE[0]) {
-                    goodsSlots[4].count = goodsSlots[4].count + goodsRangeE[0];
+                goodsSlots[4].price = Math.abs(rollE % goodsRangeE[1]);
+                if (goodsSlots[4].price < goodsRangeE[0]) {
+                    goodsSlots[4].price = goodsSlots[4].price + goodsRangeE[0];
                 }
 
-                goodsSlots[5].count = Math.abs(maxCount % goodsRangeF[1]);
-                if (goodsSlots[5].count < goodsRangeF[0]) {
-                    goodsSlots[5].count = goodsSlots[5].count + goodsRangeF[0];
+                goodsSlots[5].price = Math.abs(maxCount % goodsRangeF[1]);
+                if (goodsSlots[5].price < goodsRangeF[0]) {
+                    goodsSlots[5].price = goodsSlots[5].price + goodsRangeF[0];
                 }
 
-                goodsSlots[6].count = Math.abs(rollG % goodsRangeG[1]);
-                if (goodsSlots[6].count < goodsRangeG[0]) {
-                    goodsSlots[6].count = goodsSlots[6].count + goodsRangeG[0];
+                goodsSlots[6].price = Math.abs(rollG % goodsRangeG[1]);
+                if (goodsSlots[6].price < goodsRangeG[0]) {
+                    goodsSlots[6].price = goodsSlots[6].price + goodsRangeG[0];
                 }
 
-                goodsSlots[7].count = Math.abs(rollH % goodsRangeH[1]);
-                if (goodsSlots[7].count < goodsRangeH[0]) {
-                    goodsSlots[7].count = goodsSlots[7].count + goodsRangeH[0];
+                goodsSlots[7].price = Math.abs(rollH % goodsRangeH[1]);
+                if (goodsSlots[7].price < goodsRangeH[0]) {
+                    goodsSlots[7].price = goodsSlots[7].price + goodsRangeH[0];
                 }
 
-                goodsSlots[8].count = Math.abs(colSpacing % goodsRangeI[1]);
-                if (goodsSlots[8].count < goodsRangeI[0]) {
-                    goodsSlots[8].count = goodsSlots[8].count + goodsRangeI[0];
+                goodsSlots[8].price = Math.abs(colSpacing % goodsRangeI[1]);
+                if (goodsSlots[8].price < goodsRangeI[0]) {
+                    goodsSlots[8].price = goodsSlots[8].price + goodsRangeI[0];
                 }
 
-                goodsSlots[9].count = Math.abs(rollJ % goodsRangeJ[1]);
-                if (goodsSlots[9].count < goodsRangeJ[0]) {
-                    goodsSlots[9].count = goodsSlots[9].count + goodsRangeJ[0];
+                goodsSlots[9].price = Math.abs(rollJ % goodsRangeJ[1]);
+                if (goodsSlots[9].price < goodsRangeJ[0]) {
+                    goodsSlots[9].price = goodsSlots[9].price + goodsRangeJ[0];
                 }
 
                 loadStep = 95;
@@ -697,7 +1005,7 @@ public final class GameScreen {
                 if (actionIndex >= 50) {
                     state = 5;
                 } else {
-                    eventKeys = ResourceUtil.readSection(configText, "goodsEvent:", "end", "=");
+                    eventKeys = Layout.getEntries(configText, "goodsEvent:", "end", "=");
                     state = 9;
                 }
 
@@ -734,4 +1042,5958 @@ public final class GameScreen {
 
     }
 
+    /**
+     * Loads and releases the images and text for each game screen, reading names from configText. Each
+     * loader moves loadStep from 0 to 100 as it goes and sets state to that screen's code only as its
+     * last step.
+     */
+
+	/**
+	 * Subway screen loader, ending in state 4. It also clears the static ready flag before loading
+	 * starts.
+	 */
+	public final void loadSubway() {
+		releaseAll();
+		ready = false;
+		loadStep = 0;
+		subwayImageName = Layout.getValue(configText, "subwayImage");
+		fireImageName = Layout.getValue(configText, "fireImage");
+		returnImageName = Layout.getValue(configText, "returnImage");
+		loadStep = 10;
+		hp = Layout.getValue(configText, "hp");
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		orbitImageName = Layout.getValue(configText, "orbitImage");
+		mouseImageNames = Layout.getValues(configText, "mouse");
+		buttonLabels = Layout.getValues(configText, "MarketName");
+		numItems = Layout.getValues(configText, "numImage");
+		loadStep = 20;
+		headerImageC = Layout.loadImage(orbitImageName);
+		headerImageB = Layout.loadImage(subwayImageName);
+		loadStep = 30;
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		loadStep = 40;
+		hpImage = Layout.loadImage(hp);
+		coinIcon = Layout.loadImage(moneyImage);
+		// these models keep the digit strips whole instead of cutting them into frames
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			// numItems needs at least three entries. Index 1 feeds digitOne/numFrames1, index 0
+			// digitSprites/numFrames0 and index 2 digitTwo/goldDigits, in the same order in every
+			// loader.
+			digitOne = Layout.loadImage(numItems[1]);
+			digitSprites = Layout.loadImage(numItems[0]);
+			digitTwo = Layout.loadImage(numItems[2]);
+			loadStep = 50;
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				// Frames are cut at x = index * 6 with a literal 6, not frameWidth. Each strip
+				// must be at least 66 px wide and 7 px tall, since frame 10 starts at x 60. A
+				// smaller strip makes createImage throw IllegalArgumentException. Transform 0
+				// leaves frames unrotated.
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			// Dropping the strip leaves only the 11 cut frames referenced, so the whole image can
+			// be collected before the next strip loads.
+			digitOne = null;
+			loadStep = 60;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 70;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		loadStep = 80;
+		mouseUpImage = Layout.loadImage(mouseImageNames[0]);
+		mouseDownImage = Layout.loadImage(mouseImageNames[1]);
+		loadStep = 90;
+		// fireImage must be loaded before this point, since arrowPosX takes its width.
+		arrowPosX = (short) fireImage.getWidth();
+		loadStep = 100;
+		// If any load above throws, state keeps its previous value and loadStep shows how far
+		// loading got.
+		state = 4;
+	}
+
+	/**
+	 * Hospital screen loader, ending in state 6. The cursor image comes from a fixed path rather
+	 * than from configText.
+	 */
+	public final void loadHospital() {
+		releaseAll();
+		loadStep = 0;
+		hospitalImageName = Layout.getValue(configText, "hospitalImage");
+		hospitalMouseName = Layout.getValue(configText, "hospitalMouse");
+		treatmentName = Layout.getValue(configText, "treatment");
+		loadStep = 10;
+		hp = Layout.getValue(configText, "hp");
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		fireImageName = Layout.getValue(configText, "fireImage");
+		returnImageName = Layout.getValue(configText, "returnImage");
+		loadStep = 20;
+		numItems = Layout.getValues(configText, "numImage");
+		treatmentHints = Layout.getValues(configText, "treatmentHint");
+		cursorImage = Layout.loadImage("/game/cursor.ps");
+		loadStep = 30;
+		hospitalImage = Layout.loadImage(hospitalImageName);
+		loadStep = 40;
+		hospitalMouseImage = Layout.loadImage(hospitalMouseName);
+		tabImageC = Layout.loadImage(treatmentName);
+		loadStep = 50;
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		loadStep = 60;
+		hpImage = Layout.loadImage(hp);
+		coinIcon = Layout.loadImage(moneyImage);
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			digitOne = Layout.loadImage(numItems[1]);
+			digitSprites = Layout.loadImage(numItems[0]);
+			digitTwo = Layout.loadImage(numItems[2]);
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitOne = null;
+			loadStep = 70;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 80;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			loadStep = 90;
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		loadStep = 100;
+		state = 6;
+	}
+
+	/**
+	 * Goods screen loader, ending in state 7. goodsLoaded is cleared here and this method never
+	 * sets it back.
+	 */
+	public final void loadGoods() {
+		releaseAll();
+		goodsLoaded = false;
+		loadStep = 0;
+		goodsCount = 0;
+		goodsIndex = 0;
+		goodNames = Layout.getEntries(configText, "goods:", "end", "=");
+		goodsImageKeys = Layout.getValues(configText, "goodsImage");
+		warehouseImageName = Layout.getValue(configText, "warehouseImage");
+		hp = Layout.getValue(configText, "hp");
+		loadStep = 10;
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		fireImageName = Layout.getValue(configText, "fireImage");
+		returnImageName = Layout.getValue(configText, "returnImage");
+		numItems = Layout.getValues(configText, "numImage");
+		mouseImageNames = Layout.getValues(configText, "mouse");
+		loadStep = 20;
+		iconSlotImage = Layout.loadImage("/game/multiply.ps");
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		hpImage = Layout.loadImage(hp);
+		coinIcon = Layout.loadImage(moneyImage);
+		loadStep = 30;
+		tabImageD = Layout.loadImage(warehouseImageName);
+		loadStep = 40;
+		// goodsImageKeys needs ten entries. The goods images are loaded only when buttons is
+		// non-null.
+		if (buttons != null) {
+			goodsImages = new Image[10];
+			goodsImageKeys[0].toLowerCase();
+			goodsImages[0] = Layout.loadImage(goodsImageKeys[0]);
+			goodsImageKeys[1].toLowerCase();
+			goodsImages[1] = Layout.loadImage(goodsImageKeys[1]);
+			goodsImageKeys[2].toLowerCase();
+			goodsImages[2] = Layout.loadImage(goodsImageKeys[2]);
+			goodsImageKeys[3].toLowerCase();
+			goodsImages[3] = Layout.loadImage(goodsImageKeys[3]);
+			goodsImageKeys[4].toLowerCase();
+			goodsImages[4] = Layout.loadImage(goodsImageKeys[4]);
+			goodsImageKeys[5].toLowerCase();
+			goodsImages[5] = Layout.loadImage(goodsImageKeys[5]);
+			goodsImageKeys[6].toLowerCase();
+			goodsImages[6] = Layout.loadImage(goodsImageKeys[6]);
+			goodsImageKeys[7].toLowerCase();
+			goodsImages[7] = Layout.loadImage(goodsImageKeys[7]);
+			goodsImageKeys[8].toLowerCase();
+			goodsImages[8] = Layout.loadImage(goodsImageKeys[8]);
+			goodsImageKeys[9].toLowerCase();
+			goodsImages[9] = Layout.loadImage(goodsImageKeys[9]);
+		}
+		loadStep = 50;
+		mouseUpImage = Layout.loadImage(mouseImageNames[0]);
+		mouseDownImage = Layout.loadImage(mouseImageNames[1]);
+		// Both offsets come from the first goods icon's width. For example, a 20 px icon gives
+		// arrowPosX 10 and arrowPosY 100.
+		arrowPosX = (short) (goodsImages[0].getWidth() / 2);
+		arrowPosY = (short) (goodsImages[0].getWidth() * 5);
+		loadStep = 60;
+		// buttons must be non-null when this runs, because its length is read even when the image
+		// block above was skipped. goodsCount counts only non-null slots and was reset to 0 above,
+		// so repeated loads do not add up.
+		for (int count = 0; count < buttons.length; count++) {
+			if (buttons[count] != null) {
+				goodsCount++;
+			}
+		}
+		loadStep = 70;
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			digitOne = Layout.loadImage(numItems[1]);
+			digitSprites = Layout.loadImage(numItems[0]);
+			loadStep = 80;
+			digitTwo = Layout.loadImage(numItems[2]);
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitOne = null;
+			loadStep = 85;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 90;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		loadStep = 100;
+		state = 7;
+	}
+
+	/**
+	 * Bank screen loader, ending in state 8.
+	 */
+	public final void loadBank() {
+		releaseAll();
+		loadStep = 0;
+		hp = Layout.getValue(configText, "hp");
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		fireImageName = Layout.getValue(configText, "fireImage");
+		returnImageName = Layout.getValue(configText, "returnImage");
+		numItems = Layout.getValues(configText, "numImage");
+		loadStep = 10;
+		bankImageName = Layout.getValue(configText, "bankImage");
+		takeImageName = Layout.getValue(configText, "takeImage");
+		savingsImageName = Layout.getValue(configText, "savingsImage");
+		debtImageName = Layout.getValue(configText, "debtImage");
+		accessTexts = Layout.getValues(configText, "accessStr");
+		cursorImage = Layout.loadImage("/game/cursor.ps");
+		loadStep = 20;
+		iconImageD = Layout.loadImage(savingsImageName);
+		debtImage = Layout.loadImage(debtImageName);
+		loadStep = 30;
+		bankImage = Layout.loadImage(bankImageName);
+		iconImageB = Layout.loadImage(takeImageName);
+		loadStep = 40;
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		loadStep = 50;
+		hpImage = Layout.loadImage(hp);
+		coinIcon = Layout.loadImage(moneyImage);
+		loadStep = 60;
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			digitOne = Layout.loadImage(numItems[1]);
+			loadStep = 70;
+			digitSprites = Layout.loadImage(numItems[0]);
+			digitTwo = Layout.loadImage(numItems[2]);
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitOne = null;
+			loadStep = 75;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 80;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		loadStep = 90;
+		// returnImage and iconImageB must be loaded before this line. For example, a screen 208 px
+		// high with a 20 px return image and a 16 px take image gives 208 - 20 - 16 + 2 = 174.
+		goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 2);
+		loadStep = 100;
+		state = 8;
+	}
+
+
+	/**
+	 * Game-over loader, ending in state 10. It does not call releaseAll, so the previous screen's
+	 * assets stay referenced alongside these until releaseGameOverResources clears this set.
+	 */
+	public final void loadGameOver() {
+		loadStep = 0;
+		endText = Layout.readText("/txt/gameEnd.txt");
+		loadStep = 10;
+		gameOverLines = Layout.getValues(endText, "gameOver");
+		loadStep = 20;
+		fireImageName = Layout.getValue(configText, "fireImage");
+		loadStep = 30;
+		returnImageName = Layout.getValue(configText, "returnImage");
+		loadStep = 40;
+		hp = Layout.getValue(configText, "hp");
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		loadStep = 50;
+		overText = Layout.getSection(endText, "over:", "end");
+		numItems = Layout.getValues(configText, "numImage");
+		loadStep = 60;
+		// The text is wrapped to the screen width less 5 px. The raw section is then dropped,
+		// since only the wrapped lines are kept.
+		listLinesB = Layout.wrapText(overText, "\r\n", MainCanvas.instance.screenWidth - 5);
+		overText = null;
+		gameOverImages = new Image[2];
+		// gameOverLines needs at least two entries.
+		gameOverImages[0] = Layout.loadImage(gameOverLines[0]);
+		gameOverImages[1] = Layout.loadImage(gameOverLines[1]);
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			digitOne = Layout.loadImage(numItems[1]);
+			loadStep = 70;
+			digitSprites = Layout.loadImage(numItems[0]);
+			digitTwo = Layout.loadImage(numItems[2]);
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitOne = null;
+			loadStep = 75;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 80;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		hpImage = Layout.loadImage(hp);
+		loadStep = 90;
+		coinIcon = Layout.loadImage(moneyImage);
+		loadStep = 100;
+		state = 10;
+	}
+
+	/**
+	 * Victory loader, ending in state 11. Like loadGameOver it skips releaseAll;
+	 * releaseEndResources clears what it sets.
+	 */
+	public final void loadVictory() {
+		loadStep = 0;
+		// The winning money enters the wealth ranking; the game has no name entry.
+		RecordStoreUtil.add(balance, "玩家");
+		endText = Layout.readText("/txt/gameEnd.txt");
+		gameEndText = Layout.getValue(endText, "gameEnd");
+		loadStep = 10;
+		fireImageName = Layout.getValue(configText, "fireImage");
+		loadStep = 20;
+		returnImageName = Layout.getValue(configText, "returnImage");
+		numItems = Layout.getValues(configText, "numImage");
+		loadStep = 30;
+		hp = Layout.getValue(configText, "hp");
+		moneyImage = Layout.getValue(configText, "moneyImage");
+		loadStep = 40;
+		victoryText = Layout.getSection(endText, "victory:", "end");
+		loadStep = 50;
+		// The text is wrapped to the screen width less 5 px, and victoryText is dropped once the
+		// lines exist.
+		listLinesA = Layout.wrapText(victoryText, "\r\n", MainCanvas.instance.screenWidth - 5);
+		victoryText = null;
+		gameEndImage = Layout.loadImage(gameEndText);
+		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
+				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
+			digitOne = Layout.loadImage(numItems[1]);
+			loadStep = 70;
+			digitSprites = Layout.loadImage(numItems[0]);
+			digitTwo = Layout.loadImage(numItems[2]);
+		} else {
+			digitOne = Layout.loadImage(numItems[1]);
+			numFrames1 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames1[index] = Image.createImage(digitOne, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitOne = null;
+			loadStep = 75;
+			digitSprites = Layout.loadImage(numItems[0]);
+			numFrames0 = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				numFrames0[index] = Image.createImage(digitSprites, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitSprites = null;
+			loadStep = 80;
+			digitTwo = Layout.loadImage(numItems[2]);
+			goldDigits = new Image[11];
+			for (int index = 0; index < 11; index++) {
+				goldDigits[index] = Image.createImage(digitTwo, index * 6, 0, frameWidth, frameHeight, 0);
+			}
+			digitTwo = null;
+		}
+		fireImage = Layout.loadImage(fireImageName);
+		returnImage = Layout.loadImage(returnImageName);
+		hpImage = Layout.loadImage(hp);
+		loadStep = 90;
+		coinIcon = Layout.loadImage(moneyImage);
+		loadStep = 100;
+		state = 11;
+	}
+
+	/**
+	 * Runs first in the subway, hospital, goods and bank loaders. Fields it does not touch, such
+	 * as fireImage, returnImage and cursorImage, keep their old values until the next loader
+	 * overwrites them.
+	 */
+	private void releaseAll() {
+		digitOne = null;
+		digitSprites = null;
+		digitTwo = null;
+		countDigits = null;
+		numFrames0 = null;
+		numFrames1 = null;
+		goldDigits = null;
+		dayDigits = null;
+		hp = null;
+		moneyImage = null;
+		bannerText = null;
+		hintItems = null;
+		title2 = null;
+		menuItems = null;
+		hpImage = null;
+		coinIcon = null;
+		bgImage = null;
+		footerLeftImage = null;
+		footerOverlay = null;
+		savingsImageName = null;
+		debtImageName = null;
+		iconImageD = null;
+		debtImage = null;
+		// tabImages must already be an array here, because its length is read without a null
+		// check. Its slots are cleared but the array itself is kept.
+		for (int index = 0; index < tabImages.length; index++) {
+			tabImages[index] = null;
+		}
+		numItems = null;
+	}
+
+	/**
+	 * Clears the victory screen's fields. It matches releaseGameOverResources except that it
+	 * clears gameEndText and gameEndImage instead of gameOverLines and gameOverImages.
+	 */
+	private void releaseEndResources() {
+		digitOne = null;
+		digitSprites = null;
+		digitTwo = null;
+		numFrames0 = null;
+		numFrames1 = null;
+		goldDigits = null;
+		endText = null;
+		gameEndText = null;
+		fireImageName = null;
+		returnImageName = null;
+		hp = null;
+		moneyImage = null;
+		gameEndImage = null;
+		fireImage = null;
+		returnImage = null;
+		hpImage = null;
+	}
+
+	private void releaseGameOverResources() {
+		digitOne = null;
+		digitSprites = null;
+		digitTwo = null;
+		numFrames0 = null;
+		numFrames1 = null;
+		goldDigits = null;
+		endText = null;
+		gameOverLines = null;
+		fireImageName = null;
+		returnImageName = null;
+		hp = null;
+		moneyImage = null;
+		gameOverImages = null;
+		fireImage = null;
+		returnImage = null;
+		hpImage = null;
+	}
+
+
+  /**
+   * Applies the logic for the current state once per frame, then draws. Because it runs on every
+   * repaint, the one-time changes in state 9 depend on endEventFlag.
+   */
+  public final void paint(Graphics graphics) {
+    // States 1 to 4 have no logic and only draw.
+    if (state == 1) {
+      paintScreen(graphics);
+      return;
+    }
+    if (state == 2) {
+      paintScreen(graphics);
+      return;
+    }
+    if (state == 3) {
+      paintScreen(graphics);
+      return;
+    }
+    if (state == 4) {
+      paintScreen(graphics);
+      return;
+    }
+    if (state == 5) {
+      if (active) {
+        // The branches for 0 to 9 are identical. Any other selectedSlot leaves affordable and
+        // animFrame as they were, and displaySlots must hold at least selectedSlot + 1 entries.
+        if (selectedSlot == 0) {
+          // amount must be nonzero or this division throws ArithmeticException. Example: balance
+          // 250 at price 30 gives 8. With capacity 20 and usedCapacity 15, only 5 fit, so the cap
+          // below sets affordable to 5.
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+          
+            // If several entries share the name, the last one's quantity wins. If none match,
+            // animFrame keeps its previous value.
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 1) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 2) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 3) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 4) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 5) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 6) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 7) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 8) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+        else if (selectedSlot == 9) {
+          affordable = balance / displaySlots[selectedSlot].price;
+          if (affordable >= capacity - usedCapacity)
+            affordable = capacity - usedCapacity;
+
+          for (int i = 0; i < buttons.length; i++) {
+            if (buttons[i] == null)
+              continue;
+            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = buttons[i].quantity;
+            }
+          }
+        }
+      }
+      // Once energy falls below 60, the screen switches to kind 7 and state 1 and builds a
+      // MenuScreen. The paintScreen call at the end still runs in the same frame, now with state
+      // 1.
+      if (energy < 60) {
+        kind = 7;
+        state = 1;
+        new LevelLoader(this);
+      }
+    }
+    else if (state == 9) {
+      // paint runs every frame while state is 9, so endEventFlag makes each event apply once.
+      // Nothing in this method clears it. For events 0-19 the flag is set only when a displaySlots
+      // name matches, so with no match the lookup runs again next frame.
+      if (actionIndex == 0 && !endEventFlag) {
+        // Only the first displaySlots entry whose name equals the event's name is changed. Every
+        // entry must be non-null, since name is read from each one in turn.
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[0])) {
+            // The price becomes the base value times the event factor, for example 40 * 3 = 120.
+            // Index 1 of each range array is the base used by every event in 0-19.
+            displaySlots[i].price = goodsRangeA[1] * eventData[0];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 1 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[0])) {
+            // Odd events divide instead of multiplying and truncate, for example 40 / 3 = 13.
+            // eventData at that index must not be zero.
+            displaySlots[i].price = goodsRangeA[1] / eventData[1];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 2 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[1])) {
+            displaySlots[i].price = goodsRangeB[1] * eventData[2];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 3 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[1])) {
+            displaySlots[i].price = goodsRangeB[1] / eventData[3];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 4 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[2])) {
+            displaySlots[i].price = goodsRangeC[1] * eventData[4];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 5 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[2])) {
+            displaySlots[i].price = goodsRangeC[1] / eventData[5];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 6 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[3])) {
+            displaySlots[i].price = goodsRangeD[1] * eventData[6];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 7 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[3])) {
+            displaySlots[i].price = goodsRangeD[1] / eventData[7];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 8 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[4])) {
+            displaySlots[i].price = goodsRangeE[1] * eventData[8];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 9 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[4])) {
+            displaySlots[i].price = goodsRangeE[1] / eventData[9];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 10 && !endEventFlag) {
+        for (int i = 0; i < displaySlots.length; i++) {
+          if (displaySlots[i].name.equals(goodNames[5])) {
+            displaySlots[i].price = goodsRangeF[1] * eventData[10];
+            endEventFlag = true;
+            break;
+          }
+        }
+      }
+      else if (actionIndex == 11 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[5])) {
+          displaySlots[i1].price = goodsRangeF[1] / eventData[11];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 12 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[6])) {
+          displaySlots[i1].price = goodsRangeG[1] * eventData[12];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 13 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[6])) {
+          displaySlots[i1].price = goodsRangeG[1] / eventData[13];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 14 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[7])) {
+          displaySlots[i1].price = goodsRangeH[1] * eventData[14];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 15 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[7])) {
+          displaySlots[i1].price = goodsRangeH[1] / eventData[15];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 16 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[8])) {
+          displaySlots[i1].price = goodsRangeI[1] * eventData[16];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 17 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[8])) {
+          displaySlots[i1].price = goodsRangeI[1] / eventData[17];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 18 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[9])) {
+          displaySlots[i1].price = goodsRangeJ[1] * eventData[18];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else if (actionIndex == 19 && !endEventFlag) {
+        for(int i1 = 0; i1 < displaySlots.length; i1++) { if (displaySlots[i1].name.equals(goodNames[9])) {
+          displaySlots[i1].price = goodsRangeJ[1] / eventData[19];
+          endEventFlag = true;
+          break;
+        }
+        }
+      }
+      else { // 20-49：修改余额、计数、体力或自有货物
+        if (actionIndex == 20 && !endEventFlag) {
+          // Removes balance / divisor and keeps the rest, for example 1000 with a divisor of 4
+          // leaves 750. Integer division means a balance smaller than the divisor loses nothing,
+          // and a zero divisor throws ArithmeticException. The same applies to every bagCount and
+          // balance case up to 31.
+          balance -= balance / eventData[20];
+          endEventFlag = true;
+        } else if (actionIndex == 21 && !endEventFlag) {
+          bagCount -= bagCount / eventData[21];
+          endEventFlag = true;
+        } else if (actionIndex == 22 && !endEventFlag) {
+          balance -= balance / eventData[22];
+          endEventFlag = true;
+        } else if (actionIndex == 23 && !endEventFlag) {
+          bagCount -= bagCount / eventData[23];
+          endEventFlag = true;
+        } else if (actionIndex == 24 && !endEventFlag) {
+          balance -= balance / eventData[24];
+          endEventFlag = true;
+        } else if (actionIndex == 25 && !endEventFlag) {
+          balance -= balance / eventData[25];
+          endEventFlag = true;
+        } else if (actionIndex == 26 && !endEventFlag) {
+          balance -= balance / eventData[26];
+          endEventFlag = true;
+        } else if (actionIndex == 27 && !endEventFlag) {
+          balance -= balance / eventData[27];
+          endEventFlag = true;
+        } else if (actionIndex == 28 && !endEventFlag) {
+          balance -= balance / eventData[28];
+          endEventFlag = true;
+        } else if (actionIndex == 29 && !endEventFlag) {
+          bagCount -= bagCount / eventData[29];
+          endEventFlag = true;
+        } else if (actionIndex == 30 && !endEventFlag) {
+          bagCount -= bagCount / eventData[30];
+          endEventFlag = true;
+        } else if (actionIndex == 31 && !endEventFlag) {
+         balance -= balance / eventData[31];
+          endEventFlag = true;
+        } else if (actionIndex == 32 && !endEventFlag) {
+         // Only the first customerCount entries of buttons are searched. An entry with the same name
+         // takes the merge, otherwise the first null entry takes the offered item. A matching
+         // entry after an earlier null one is never reached.
+         for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[9].name)) {
+          // Weighted average price, computed before the quantity changes. For example, 10 held at
+          // 20 and 5 offered at 50 gives (200 + 250) / 15 = 30. The divisor must not be zero.
+          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[9].price * eventData[32]) / (buttons[i1].quantity + eventData[32]);
+          // The sum is cast back to short and wraps above 32767.
+          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[32]);
+          break;
+        } else if (buttons[i1] == null) {
+          goodsSlots[9].quantity = eventData[32];
+          buttons[i1] = goodsSlots[9];
+          break;
+        }
+        }
+          // The flag is set even when no matching or empty entry exists below customerCount, and the
+          // item is then dropped. This must stay, because goodsSlots is null on later frames and
+          // running the loop again would fail.
+          endEventFlag = true;
+        } else if (actionIndex == 33 && !endEventFlag) {
+          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[3].name)) {
+          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[3].price * eventData[33]) / (buttons[i1].quantity + eventData[33]);
+          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[33]);
+          break;
+        } else if (buttons[i1] == null) {
+          goodsSlots[3].quantity = (short) eventData[33];
+          buttons[i1] = goodsSlots[3];
+          break;
+        }
+        }
+          endEventFlag = true;
+        } else if (actionIndex == 34 && !endEventFlag) {
+          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[4].name)) {
+          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[4].price * eventData[34]) / (buttons[i1].quantity + eventData[34]);
+          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[34]);
+          break;
+        } else if (buttons[i1] == null) {
+          goodsSlots[4].quantity = (short) eventData[34];
+          buttons[i1] = goodsSlots[4];
+          break;
+        }
+        }
+          endEventFlag = true;
+        } else if (actionIndex == 35 && !endEventFlag) {
+          // The item is chosen by itemIndex here, while events 32-34 use fixed slots. itemIndex
+          // must point to a non-null goodsSlots entry.
+          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[itemIndex].name)) {
+          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[itemIndex].price * eventData[35]) / (buttons[i1].quantity + eventData[35]);
+          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[35]);
+          break;
+        } else if (buttons[i1] == null) {
+          goodsSlots[itemIndex].quantity = (short) eventData[35];
+          buttons[i1] = goodsSlots[itemIndex];
+          break;
+        }
+        }
+          endEventFlag = true;
+        }
+        else if (actionIndex == 36 && !endEventFlag) {
+          // energy is a byte, and the compound assignment narrows the result back to a byte.
+          // Energy is only checked against 60 while state is 5, not here.
+          energy -= eventData[36];
+          endEventFlag = true;
+        }
+        else if (actionIndex == 37 && !endEventFlag) {
+          energy -= eventData[37];
+          endEventFlag = true;
+        }
+        else if (actionIndex == 38 && !endEventFlag) {
+          energy -= eventData[38];
+          endEventFlag = true;
+        }
+        else if (actionIndex == 39 && !endEventFlag) {
+          energy -= eventData[39];
+          endEventFlag = true;
+        }
+        else if (actionIndex == 40 && !endEventFlag) {
+          energy -= eventData[40];
+          endEventFlag = true;
+        } else if (actionIndex == 41 && !endEventFlag) {
+          // Adds a thousand per unit of the event value, for example 5 gives 5000. Events 42 and
+          // 43 do the same.
+          chestCount += (eventData[41] * 1000);
+          endEventFlag = true;
+        } else if (actionIndex == 42 && !endEventFlag) {
+          chestCount = chestCount + (eventData[42] * 1000);
+          endEventFlag = true;
+        } else if (actionIndex == 43 && !endEventFlag) {
+          chestCount = chestCount + (eventData[43] * 1000);
+          endEventFlag = true;
+        } else if (actionIndex == 44 && !endEventFlag) {
+          energy -= eventData[44];
+          endEventFlag = true;
+        } else if (actionIndex == 45 && !endEventFlag) {
+          energy -= eventData[45];
+          endEventFlag = true;
+        } else if (actionIndex == 46 && !endEventFlag) {
+          energy -= eventData[46];
+          endEventFlag = true;
+        } else if (actionIndex == 47 && !endEventFlag) {
+          energy -= eventData[47];
+          endEventFlag = true;
+        } else if (actionIndex == 48 && !endEventFlag) {
+          energy -= eventData[48];
+          endEventFlag = true;
+        } else if (actionIndex == 49 && !endEventFlag) {
+          energy -= eventData[49];
+          endEventFlag = true;
+        }
+      }
+      // Every offer slot is cleared once the event branch has run, so this loop must stay after
+      // it. Events 32-35 put the goodsSlots object itself into buttons, and buttons keeps that
+      // object after its slot here is set to null. A later frame cannot safely reread goodsSlots.
+      for (int i = 0; i < goodsSlots.length; i++) {
+        if (goodsSlots[i] == null) {
+          continue;
+        }
+        else
+          goodsSlots[i] = null;
+      }
+    }
+    else if (state == 6) {
+
+    }
+    else if (state == 7) {
+      if (buttons != null) {
+        for (byte i = 0; i < buttons.length; i++) {
+          // Entries whose quantity has reached 0 are removed, so empty stock no longer takes a
+          // slot in buttons.
+          if ((buttons[i] != null) && (buttons[i].quantity == 0)) {
+            buttons[i] = null;
+            System.out.println("selfGoods[" + i + "]=" + buttons[i]);
+          }
+        }
+      }
+    }
+    // States 5, 6, 7 and 9, and any other value, draw here after their logic has run.
+    paintScreen(graphics);
+  }
+
+    /**
+     * Holds the images, texts and counters for every screen and paints the one selected by state.
+     * Static fields carry values shared across screens.
+     */
+
+   // Draws the screen selected by the current state.
+   private void paintScreen(Graphics graphics) {
+      graphics.setFont(Layout.font);
+      if (this.state == 1) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         if (MainCanvas.instance.screenWidth > 176) {
+            // Anchor 20 is TOP | LEFT, used for nearly every draw in this method. The bar head
+            // sits at loadStep percent of the width: width 240 and loadStep 50 put it at x 120.
+            graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, 20);
+
+            // Eight trail sprites are laid leftward behind the head, each one sprite width further
+            // back.
+            for(byte i = 1; i < 9; ++i) {
+               graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, 20);
+            }
+
+            graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, 20);
+         } else if (MainCanvas.instance.screenWidth > 128) {
+            // One model takes the thin-line bar even on mid-size screens. A null phonemodel takes
+            // the sprite bar.
+            if (Main.phonemodel == null || !Main.phonemodel.equals("L7")) {
+               graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, 20);
+
+               // Mid-size screens get six trail sprites instead of eight.
+               for(byte i = 1; i < 7; ++i) {
+                  graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, 20);
+               }
+
+               // The color is still black from the screen clear. This blanks the left cap area
+               // before its sprite is drawn, hiding any trail sprites that reached it.
+               graphics.fillRect(0, MainCanvas.instance.screenHeight / 2 - 2, this.sliderImages[0].getWidth(), this.sliderImages[0].getHeight());
+               graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, 20);
+            } else {
+               graphics.setColor(16776960);
+               // Thin-line bar: a yellow track with 40 px margins, then red fill up to loadStep
+               // percent. For width 128 and loadStep 25 the fill ends at 40 + 48 * 25 / 100 = 52.
+               graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, MainCanvas.instance.screenWidth - 40, MainCanvas.instance.screenHeight - 20);
+               graphics.setColor(16711680);
+               graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, 40 + (MainCanvas.instance.screenWidth - 80) * this.loadStep / 100, MainCanvas.instance.screenHeight - 20);
+            }
+         } else {
+            graphics.setColor(16776960);
+            graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, MainCanvas.instance.screenWidth - 40, MainCanvas.instance.screenHeight - 20);
+            graphics.setColor(16711680);
+            graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, 40 + (MainCanvas.instance.screenWidth - 80) * this.loadStep / 100, MainCanvas.instance.screenHeight - 20);
+         }
+      } else if (this.state == 2) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(255, 255, 255);
+         graphics.setColor(16711680);
+         // Header layout shared by most screens: a red rule 2 px above gridY, the header image at
+         // gridY, and a second rule along its bottom edge.
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         // tabImages is indexed by frameIndex. This image's height places the lower rule, the
+         // stripes and the bag and chest rows.
+         graphics.drawImage(this.tabImages[frameIndex], 0, gridY, 20);
+         graphics.drawLine(0, gridY + this.tabImages[frameIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.tabImages[frameIndex].getHeight());
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         // Two models draw every HUD number from strip images. All other models, and a null
+         // phonemodel, use per-glyph frame arrays, apart from the one model branched just below.
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            // Screens up to 128 px wide lower the balance row to 6 px below hpImage instead of 2,
+            // and raise the sign image by 5 px.
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  // Strip digits: the image holds 11 equal glyphs side by side, so each glyph is
+                  // width / 11 wide. A 110 px strip gives 10 px glyphs.
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  // Draws the coin again at the lowered balance row. The copy drawn at 2 + hpImage
+                  // height above it stays.
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               // The right margin is twice the glyph height of goldDigits, which leaves room for
+               // the number beside the sign.
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            // Energy and day numbers use frame digits when numFrames0 is loaded, and the strip
+            // otherwise.
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         // Stripes start one pixel below the red rule that closes the header.
+         short tabHeight = (short)(gridY + this.tabImages[frameIndex].getHeight() + 1);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            // Dark stripes 4 px wide run from under the header to the bottom. From 240 px width
+            // they repeat every 11 px, 22 stripes at 240; narrower screens repeat every 10 px, 18
+            // stripes at 176.
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         // The footer image is bottom-centered. footerLeftImage sits directly above it, 5 px from
+         // the left edge.
+         graphics.drawImage(this.bgImage, (MainCanvas.instance.screenWidth - this.bgImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), 20);
+         graphics.drawImage(this.footerLeftImage, 5, MainCanvas.instance.screenHeight - this.bgImage.getHeight() - this.footerLeftImage.getHeight(), 20);
+         // The clip narrows drawing to a window one sixth as wide as bgImage, starting at clipX.
+         // Only that sixth of footerOverlay shows; a 120 px bgImage gives a 20 px window. clipX
+         // chooses the sixth.
+         graphics.setClip(this.clipX, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), this.bgImage.getWidth() / 6, this.bgImage.getHeight());
+         graphics.drawImage(this.footerOverlay, (MainCanvas.instance.screenWidth - this.bgImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), 20);
+         // Restores the full-screen clip. Without it, every later draw on this screen would be cut
+         // to the footer window.
+         graphics.setClip(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         // One model stacks the two icons tighter. The count rows below use the same offsets, so
+         // the two blocks must change together.
+         if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
+            graphics.drawImage(this.iconImageD, MainCanvas.instance.screenWidth / 2 - this.iconImageD.getWidth(), gridY + this.tabImages[frameIndex].getHeight(), 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.iconImageD.getHeight() / 2, 20);
+         } else {
+            graphics.drawImage(this.iconImageD, MainCanvas.instance.screenWidth / 2 - this.iconImageD.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2, 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
+         }
+
+         // Three models draw these counts from the countDigits strip. The rest use dayDigits
+         // frames.
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
+               // Counts sit 4 px right of center, beside icons that end at the center line.
+               Layout.drawNumberFrames(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.iconImageD.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+            } else {
+               Layout.drawNumberFrames(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+            }
+         } else {
+            Layout.drawNumber(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+         }
+      } else if (this.state == 3) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         // The red border is skipped for one model, and also when phonemodel is null.
+         if (Main.phonemodel != null && !Main.phonemodel.equals("E258")) {
+            graphics.setColor(16711680);
+            graphics.drawRect(1, 1, MainCanvas.instance.screenWidth - 3, MainCanvas.instance.screenHeight - 3);
+         }
+
+         // The last two menuItems entries are status texts, not rows, so the row loop leaves them
+         // out.
+         for(byte i = 0; i < this.menuItems.length - 2; ++i) {
+            // Rows are centered by character count. Width 176 and 4 characters of 12 px give x =
+            // (176 - 48) / 2 = 64. Row i sits (i + 1) line heights below one sixth of the screen
+            // height.
+            Layout.drawBorderedString(graphics, this.menuItems[i], (MainCanvas.instance.screenWidth - this.menuItems[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+         }
+
+         // The cursor row is drawn a second time, highlighted, over its plain version.
+         Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+         // busy picks which of the two status texts shows. It is placed one character past the end
+         // of the cursor row, at the second row's y, so it shifts with the length of the cursor
+         // row.
+         if (!busy) {
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+         } else {
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+         }
+      } else if (this.state == 4) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.headerImageB, 0, gridY, 20);
+         graphics.drawLine(0, this.headerImageB.getHeight() + gridY, MainCanvas.instance.screenWidth, this.headerImageB.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.headerImageB.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         // headerImageC is centered horizontally right under headerImageB.
+         graphics.drawImage(this.headerImageC, (MainCanvas.instance.screenWidth - this.headerImageC.getWidth()) / 2, this.headerImageB.getHeight() + gridY, 20);
+         // Main.isMOTO swaps the soft-key images: returnImage on the left, fireImage on the right.
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         graphics.setColor(0);
+         // The centering assumes a two-character title: x = (width - 2 * charWidth) / 2.
+         Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 16315392, 11215139, 20);
+         // The label for frameIndex is centered one line above the soft keys.
+         Layout.drawBorderedString(graphics, this.buttonLabels[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.buttonLabels[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 16315392, 11215139, 20);
+         // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
+         // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
+         // one of the two values, or nothing is drawn and animTick never moves.
+         if (this.arrowPosX == (short)this.fireImage.getWidth()) {
+            // Anchor 3 is HCENTER | VCENTER, so the arrows are centered on their points rather
+            // than hung from a corner.
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            this.animTick += this.animStep;
+            if (this.animTick >= 400) {
+               // The left arrow moves 5 px right and the right arrow 5 px left, so the pair closes
+               // in.
+               this.arrowPosX = (short)(this.fireImage.getWidth() + 5);
+               this.arrowPosY = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth() - 5);
+               this.animTick = 0;
+            }
+         } else if (this.arrowPosX == (short)(this.fireImage.getWidth() + 5)) {
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            this.animTick += this.animStep;
+            if (this.animTick >= 400) {
+               this.arrowPosX = (short)this.fireImage.getWidth();
+               this.arrowPosY = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth());
+               this.animTick = 0;
+            }
+         }
+      } else if (this.state == 5) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         // Entering this state drops the reference to backgroundImage. The event screen checks for
+         // null and then draws only the black fill.
+         if (this.backgroundImage != null) {
+            this.backgroundImage = null;
+         }
+
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.marketImage, 0, gridY, 20);
+         graphics.drawLine(0, this.marketImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.marketImage.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.marketImage.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         // The hint line shows only after currentMarketName has been set.
+         if (this.currentMarketName != null) {
+            Layout.drawHighlightedText(graphics, this.hintLines[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[frameIndex].length()) / 2, 4, 16777215, 16711680, 20);
+         }
+
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         // A pending message is a two-line black band with a red frame across the middle. It is
+         // drawn over the stripes but under the item and arrows that follow.
+         if (this.message != null) {
+            graphics.setColor(0);
+            graphics.fillRect(0, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2, MainCanvas.instance.screenWidth, Layout.lineHeight << 1);
+            graphics.setColor(16711680);
+            graphics.drawRect(1, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 1, MainCanvas.instance.screenWidth - 3, (Layout.lineHeight << 1) - 3);
+            graphics.setColor(16777215);
+            graphics.drawString(this.message, (MainCanvas.instance.screenWidth - this.message.length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 2, 20);
+         }
+
+         // The selected item is placed a quarter of the way across, 10 px above the soft keys.
+         if (this.displaySlots[selectedSlot] != null) {
+            this.displaySlots[selectedSlot].setPosition(MainCanvas.instance.screenWidth / 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - this.displaySlots[selectedSlot].getHeight() - 10);
+            this.displaySlots[selectedSlot].paint(graphics);
+            // nextFrame is called from paint, so the item animates once per repaint.
+            this.displaySlots[selectedSlot].nextFrame();
+            // Two models lift the coin 5 px above the soft keys instead of 12.
+            if ((Main.phonemodel == null || !Main.phonemodel.equals("E258")) && (Main.phonemodel == null || !Main.phonemodel.equals("L6"))) {
+               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 12 - this.coinIcon.getHeight(), 20);
+            } else {
+               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 5 - this.coinIcon.getHeight(), 20);
+            }
+
+            Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 16777215, 16711680, 20);
+
+            // Scans buttons for an entry with the same name as the shown item. Each entry that
+            // does not match, null ones included, paints the price in the default digits. The
+            // first match paints over the same spot in the comparison style and ends the scan, so
+            // with no match the default style is what stays on screen.
+            for(int i = 0; i < this.buttons.length; ++i) {
+               if (this.buttons[i] != null && this.displaySlots[selectedSlot].name.equals(this.buttons[i].name)) {
+                  // Comparison style: goldDigits, or digitTwo on the strip-digit models, when the
+                  // matching entry's price is at least the shown price; otherwise numFrames1, or
+                  // digitOne.
+                  if (this.buttons[i].price >= this.displaySlots[selectedSlot].price) {
+                     if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                        Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                     } else {
+                        Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                     }
+                  } else if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                     Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames1, this.numFrames1[0].getWidth(), 20);
+                  } else {
+                     Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+                  }
+                  break;
+               }
+
+               if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                  Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               } else {
+                  Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               }
+            }
+         }
+
+         if (!this.goodsLoaded) {
+            // Runs once until goodsLoaded is cleared again. It reads the selected slot without a
+            // null check, so that slot must be filled on the first frame that gets here. With slot
+            // x 44 and an arrow 8 px wide, arrowMinX is 44 - 16 = 28.
+            this.arrowMinX = (short)(this.displaySlots[selectedSlot].getX() - (this.mouseUpImage.getWidth() << 1));
+            if ((Main.phonemodel == null || !Main.phonemodel.equals("E258")) && (Main.phonemodel == null || !Main.phonemodel.equals("L6"))) {
+               if (Main.phonemodel != null) {
+                  Main.phonemodel.equals("K700C");
+               }
+
+               // The right arrow sits past the item plus room for four characters. With x 44,
+               // width 16, arrow 8 and charWidth 12, arrowMaxX is 44 + 16 + 8 + 48 = 116.
+               this.arrowMaxX = (short)(this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.mouseUpImage.getWidth() + (Layout.charWidth << 2));
+            } else {
+               // On these two models the gap follows the length of the item name instead of a
+               // fixed four characters.
+               this.arrowMaxX = (short)(this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.mouseUpImage.getWidth() + this.displaySlots[selectedSlot].name.length() * Layout.charWidth);
+            }
+
+            this.arrowPosX = this.arrowMinX;
+            this.arrowPosY = this.arrowMaxX;
+            // goodsLoaded is shared with the warehouse screen. Bounds computed here stay in use
+            // until the flag is cleared, even if the selected item changes.
+            this.goodsLoaded = true;
+         }
+
+         // The arrows move only while arrowPosX equals arrowMinX or arrowMinX + 5. Any other value
+         // draws no arrows and stops animTick, which also freezes the cursor blink further down.
+         if (this.arrowPosX == this.arrowMinX) {
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            this.animTick += this.animStep;
+            if (this.animTick >= 400) {
+               // Here both arrows shift 5 px to the right. On the subway screen they move toward
+               // each other instead.
+               this.arrowPosX = (short)(this.arrowMinX + 5);
+               this.arrowPosY = (short)(this.arrowMaxX + 5);
+               this.animTick = 0;
+            }
+         } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            this.animTick += this.animStep;
+            if (this.animTick >= 400) {
+               this.arrowPosX = this.arrowMinX;
+               this.arrowPosY = this.arrowMaxX;
+               this.animTick = 0;
+            }
+         }
+
+         if (active) {
+            // The overlay is drawn only on the two models tested here, and only when both
+            // overlayImage and overlayFrames are loaded.
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               // Only frames 0 to 11 are drawn. overlayFrameIndex starts at 13, so no frame shows
+               // until it is set into that range.
+               if (this.overlayVisible && this.overlayFrameIndex < 12) {
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+               }
+            }
+
+            // The dialog panel is centered. The 30 by 10 entry frame starts 15 px right of center
+            // and 14 px below it.
+            graphics.drawImage(this.businessImage, MainCanvas.instance.screenWidth / 2, MainCanvas.instance.screenHeight / 2, 3);
+            graphics.setColor(12212563);
+            graphics.drawRect((MainCanvas.instance.screenWidth + 30) / 2 - 1, MainCanvas.instance.screenHeight / 2 + 14, 30, 10);
+            // buying picks the image pair: the pressed buy image with the plain option when false,
+            // the plain buy image with the lit option when true.
+            if (!this.buying) {
+               // Both layouts keep the two choices 20 px apart. On screens wider than 128 px the
+               // pair sits 5 px lower.
+               if (MainCanvas.instance.screenWidth <= 128) {
+                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
+                  graphics.drawImage(this.optionImageB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+               } else {
+                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
+                  graphics.drawImage(this.optionImageB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+               }
+            } else if (this.buying) {
+               if (MainCanvas.instance.screenWidth <= 128) {
+                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
+                  graphics.drawImage(this.optionImageOnB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+               } else {
+                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
+                  graphics.drawImage(this.optionImageOnB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+               }
+            }
+
+            // While a cancel is pending, countText is rebuilt every frame. It comes from affordable
+            // when not buying and from animFrame when buying. digitCount follows its length to
+            // place the cursor.
+            if (this.cancelPending && !this.buying) {
+               this.countText = "" + this.affordable;
+               int parsed = Integer.parseInt(this.countText);
+               // digitCount covers 1 to 3 digits. A value of 1000 or more leaves the previous
+               // count in place, and any negative value counts as one digit.
+               if (parsed < 10) {
+                  this.digitCount = 1;
+               } else if (parsed < 100) {
+                  this.digitCount = 2;
+               } else if (parsed < 1000) {
+                  this.digitCount = 3;
+               }
+            } else if (this.cancelPending && this.buying) {
+               this.countText = "" + this.animFrame;
+               int parsed = Integer.parseInt(this.countText);
+               if (parsed < 10) {
+                  this.digitCount = 1;
+               } else if (parsed < 100) {
+                  this.digitCount = 2;
+               } else if (parsed < 1000) {
+                  this.digitCount = 3;
+               }
+            }
+
+            // In this state animTick advances only in the arrow block above. After each update it
+            // runs 50, 100 … 350 and then resets to 0, an 8-frame cycle with animStep 50. The
+            // cursor shows on the 4 frames below 200.
+            if (this.animTick < 200) {
+               graphics.setColor(255, 255, 255);
+               // The cursor goes just past the last digit. With width 176, frameWidth 6 and 2
+               // digits it lands at 103 + 12 + 1 = 116.
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth + 30) / 2 + this.frameWidth * this.digitCount + 1, MainCanvas.instance.screenHeight / 2 + 15, 20);
+            }
+
+            // countText starts out empty, and Integer.parseInt accepts only digit text. The number
+            // is drawn only once countText has been filled.
+            if (!this.countText.equals("")) {
+               if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               } else {
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               }
+            }
+
+            // affordable and animFrame go on two rows above the center. Small screens use offsets
+            // of 27 and 12 px, others 30 and 15.
+            if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+               if (MainCanvas.instance.screenWidth <= 128) {
+                  if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                     Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                     Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  } else {
+                     Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                     Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  }
+               } else {
+                  Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               }
+            } else {
+               Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         }
+      } else if (this.state == 6) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.hospitalImage, 0, gridY, 20);
+         graphics.drawLine(0, this.hospitalImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.hospitalImage.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.hospitalImage.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         // Shift binds looser than division, so this is (width / 3) * 2, two thirds of the way
+         // across. A width of 176 gives 58 * 2 = 116.
+         graphics.drawImage(this.tabImageC, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight() - 5, 20);
+         // This screen advances the blink counter on its own. After each update it runs 50, 100 …
+         // 400 and then 0, a 9-frame cycle with animStep 50. The mouse image shows on the four
+         // frames below 200.
+         if (this.animTick >= 400) {
+            this.animTick = 0;
+         } else {
+            this.animTick += this.animStep;
+         }
+
+         if (this.animTick < 200) {
+            // confirmed lowers the mouse image by half the height of tabImageC.
+            if (this.confirmed) {
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.tabImageC.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight() / 2, 20);
+            } else {
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.tabImageC.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight(), 20);
+            }
+         }
+
+         this.drawWrappedTextCentered(graphics, this.treatmentHints[0]);
+         // sellArmed takes precedence over buyArmed, so at most one of the two dialogs shows per
+         // frame.
+         if (sellArmed) {
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               if (this.overlayVisible && this.overlayFrameIndex < 12) {
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+               }
+            }
+
+            graphics.setColor(0);
+            // The dialog is as wide as the prompt text and two lines tall. Its top is (height -
+            // height / 5) / 2, so a 208 px screen gives (208 - 41) / 2 = 83.
+            graphics.fillRoundRect((MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.treatmentHints[1].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
+            graphics.setColor(12212563);
+            graphics.drawRoundRect((MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.treatmentHints[1].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
+            graphics.setColor(12212563);
+            // The entry box is eight digits of frameWidth plus 2 px. With frameWidth 6 that is 48
+            // + 2 = 50 px wide, and it is 10 px tall.
+            graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
+            graphics.setColor(16777215);
+            graphics.drawString(this.treatmentHints[1], (MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
+            if (!this.countText.equals("")) {
+               if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               } else {
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               }
+            }
+
+            if (this.animTick < 200) {
+               graphics.setColor(255, 255, 255);
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, 20);
+            }
+         } else if (this.buyArmed) {
+            graphics.setColor(0);
+            graphics.fillRect(0, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight / 10);
+            graphics.setColor(12212563);
+            graphics.drawRect(1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2, MainCanvas.instance.screenWidth - 2, MainCanvas.instance.screenHeight / 10);
+            graphics.setColor(16777215);
+            // bottomLabelFlag chooses between treatmentHints[2] and treatmentHints[3]. The band is one
+            // tenth of the screen tall and vertically centered.
+            if (!this.bottomLabelFlag) {
+               graphics.drawString(this.treatmentHints[2], (MainCanvas.instance.screenWidth - this.treatmentHints[2].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, 20);
+            } else {
+               graphics.drawString(this.treatmentHints[3], (MainCanvas.instance.screenWidth - this.treatmentHints[3].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, 20);
+            }
+         }
+
+         Layout.drawHighlightedText(graphics, "醫院", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+      } else if (this.state == 7) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.tabImageD, 0, gridY, 20);
+         graphics.drawLine(0, this.tabImageD.getHeight() + gridY, MainCanvas.instance.screenWidth, this.tabImageD.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.tabImageD.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         // Only the goodsIndex entry is shown. A null entry falls through to the empty-notice
+         // branch.
+         if (this.buttons[this.goodsIndex] != null) {
+            this.buttons[this.goodsIndex].setPosition(MainCanvas.instance.screenWidth / 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - this.buttons[this.goodsIndex].getHeight() - 10);
+            this.buttons[this.goodsIndex].paint(graphics);
+            this.buttons[this.goodsIndex].nextFrame();
+            if (MainCanvas.instance.screenWidth <= 128) {
+               graphics.drawImage(this.coinIcon, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 3, 20);
+            } else {
+               graphics.drawImage(this.coinIcon, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), 20);
+            }
+
+            Layout.drawBorderedString(graphics, this.buttons[this.goodsIndex].name, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 16777215, 16711680, 20);
+            if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+               // Price and quantity share one row. The price follows the coin, the slot icon sits
+               // five digit widths further on, and the quantity starts one character past the
+               // icon. Prices wider than five digits run into the icon.
+               graphics.drawImage(this.iconSlotImage, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
+               Layout.drawNumberFrames(graphics, this.buttons[this.goodsIndex].price, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, this.buttons[this.goodsIndex].quantity, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               graphics.drawImage(this.iconSlotImage, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
+               Layout.drawNumber(graphics, this.buttons[this.goodsIndex].price, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, this.buttons[this.goodsIndex].quantity, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            byte emptyCount = 0;
+
+            for(int i = 0; i < this.buttons.length; ++i) {
+               if (this.buttons[i] == null) {
+                  ++emptyCount;
+               }
+
+               if (emptyCount > 9) {
+                  // The notice is seven characters wide, centered, three soft-key heights above
+                  // the bottom. It appears only after more than nine null entries have been
+                  // counted.
+                  Layout.drawBorderedString(graphics, "你沒有買進貨物", (MainCanvas.instance.screenWidth - Layout.charWidth * 7) / 2, MainCanvas.instance.screenHeight - this.returnImage.getHeight() * 3, 16777215, 16711680, 20);
+               }
+            }
+         }
+
+         // The arrows appear only when more than one item is held.
+         if (this.goodsCount > 1) {
+            if (!this.goodsLoaded) {
+               // These are the same once-only bounds as on the market screen, taken here from the
+               // warehouse item.
+               this.arrowMinX = (short)(this.buttons[this.goodsIndex].getX() - (this.mouseUpImage.getWidth() << 1));
+               if ((Main.phonemodel == null || !Main.phonemodel.equals("E258")) && (Main.phonemodel == null || !Main.phonemodel.equals("L6"))) {
+                  this.arrowMaxX = (short)(this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + (Layout.charWidth << 2));
+               } else {
+                  this.arrowMaxX = (short)(this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + this.buttons[this.goodsIndex].name.length() * Layout.charWidth);
+               }
+
+               this.arrowPosX = this.arrowMinX;
+               this.arrowPosY = this.arrowMaxX;
+               this.goodsLoaded = true;
+            }
+
+            if (this.arrowPosX == this.arrowMinX) {
+               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               this.animTick += this.animStep;
+               if (this.animTick >= 400) {
+                  this.arrowPosX = (short)(this.arrowMinX + 5);
+                  this.arrowPosY = (short)(this.arrowMaxX + 5);
+                  this.animTick = 0;
+               }
+            } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
+               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               this.animTick += this.animStep;
+               if (this.animTick >= 400) {
+                  this.arrowPosX = this.arrowMinX;
+                  this.arrowPosY = this.arrowMaxX;
+                  this.animTick = 0;
+               }
+            }
+         }
+
+         Layout.drawHighlightedText(graphics, "仓库", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+         // The confirmation covers everything except the soft-key row, with black, 11 px stripes
+         // and then the wrapped dialogText. It is drawn after the title, so it hides the title.
+         if (this.confirmPending) {
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight - this.returnImage.getHeight());
+            graphics.setColor(4917773);
+
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, 0, 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight());
+            }
+
+            graphics.setColor(255, 255, 255);
+            if (this.dialogText != null) {
+               drawWrappedText(graphics, this.dialogText);
+            }
+         }
+      } else if (this.state == 8) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.bankImage, 0, gridY, 20);
+         graphics.drawLine(0, this.bankImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.bankImage.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.bankImage.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         graphics.drawImage(this.iconImageB, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() - 2, 20);
+         // Same 9-frame blink counter as the hospital screen. It times the coin beside iconImageB.
+         if (this.animTick >= 400) {
+            this.animTick = 0;
+         } else {
+            this.animTick += this.animStep;
+         }
+
+         if (this.animTick < 200) {
+            // The coin's y comes from goodsY, which this method never sets.
+            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.iconImageB.getWidth() + this.coinIcon.getWidth(), this.goodsY, 20);
+         }
+
+         // The bag and chest counts sit to the right of their icons at x = iconImageD width + 5,
+         // lowered by one glyph height.
+         graphics.drawImage(this.iconImageD, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight(), 20);
+         graphics.drawImage(this.debtImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3, 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            Layout.drawNumberFrames(graphics, bagCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            Layout.drawNumberFrames(graphics, chestCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
+         } else {
+            Layout.drawNumber(graphics, bagCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, chestCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         // Deposit prompt: accessTexts[listIndex] titles the box, which has the same eight-digit
+         // entry field and blinking cursor as the hospital dialog.
+         if (depositMode) {
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               if (this.overlayVisible && this.overlayFrameIndex < 12) {
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+               }
+            }
+
+            graphics.setColor(0);
+            graphics.fillRoundRect((MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.accessTexts[listIndex].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
+            graphics.setColor(12212563);
+            graphics.drawRoundRect((MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.accessTexts[listIndex].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
+            graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
+            graphics.setColor(16777215);
+            graphics.drawString(this.accessTexts[listIndex], (MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
+            if (!this.countText.equals("")) {
+               if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               } else {
+                  // Parsed as (stripWidth / 11) << 3: eight glyph widths, the same span that
+                  // frameWidth << 3 gives the entry box.
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.digitSprites.getWidth() / 11 << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               }
+            }
+
+            if (this.animTick < 200) {
+               graphics.setColor(255, 255, 255);
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, 20);
+            }
+         }
+
+         Layout.drawHighlightedText(graphics, "銀行", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+      } else if (this.state == 9) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         if (this.backgroundImage != null) {
+            graphics.drawImage(this.backgroundImage, (MainCanvas.instance.screenWidth - this.backgroundImage.getWidth()) / 2, (MainCanvas.instance.screenHeight - this.backgroundImage.getHeight()) / 2, 20);
+         }
+
+         graphics.setColor(16777215);
+         // An actionIndex below 50 selects a text from eventKeys. At 50 or above, only the
+         // background shows.
+         if (this.actionIndex < 50) {
+            drawWrappedText(graphics, this.eventKeys[actionIndex]);
+            if (Main.isMOTO) {
+               // When isMOTO, the acknowledge label goes on the right soft key, three characters
+               // in from the edge. Otherwise it goes on the left.
+               graphics.drawString("知道了", MainCanvas.instance.screenWidth - Layout.charWidth * 3, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+            } else {
+               graphics.drawString("知道了", 1, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+            }
+         }
+      } else if (this.state == 10) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.gameOverImages[0], 0, gridY, 20);
+         graphics.drawLine(0, this.gameOverImages[0].getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameOverImages[0].getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.gameOverImages[0].getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         // This screen shows only the return key, on the left when isMOTO.
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         graphics.setColor(255, 255, 255);
+
+         for(int i = 0; i < this.listLinesB.length && this.listLinesB != null; ++i) {
+            // Lines start right under the header image at gridY, one line height apart.
+            graphics.drawString(this.listLinesB[i], 3, this.gameOverImages[0].getHeight() + Layout.lineHeight * i + gridY, 20);
+         }
+      } else if (this.state == 11) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+         graphics.setColor(16711680);
+         graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
+         graphics.drawImage(this.gameEndImage, 0, gridY, 20);
+         graphics.drawLine(0, this.gameEndImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameEndImage.getHeight() + gridY);
+         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
+            if (MainCanvas.instance.screenWidth <= 128) {
+               if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               } else {
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+               }
+            } else {
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+            }
+
+            if (this.numFrames0 != null) {
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            } else {
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            }
+         } else {
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+         }
+
+         graphics.setColor(4917773);
+         short tabHeight = (short)(this.gameEndImage.getHeight() + 1 + gridY);
+         if (MainCanvas.instance.screenWidth >= 240) {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         } else {
+            for(int x = 0; x < MainCanvas.instance.screenWidth; x += 10) {
+               graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
+            }
+         }
+
+         if (Main.isMOTO) {
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         } else {
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+         }
+
+         graphics.setColor(255, 255, 255);
+
+         for(int i = 0; i < this.listLinesA.length && this.listLinesA != null; ++i) {
+            // Uses a fixed 25 where the game-over screen uses gridY. The two agree only while
+            // gridY keeps its initial 25.
+            graphics.drawString(this.listLinesA[i], 3, 25 + this.gameEndImage.getHeight() + Layout.lineHeight * i, 20);
+         }
+      } else if (this.state == 12) {
+         graphics.setColor(0);
+         graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+
+         for(int i = 0; i < this.helpLines.length && this.helpLines != null; ++i) {
+            // Every row is centered on the length of helpLines[0], so all rows share one left
+            // edge.
+            Layout.drawBorderedString(graphics, this.helpLines[i], (MainCanvas.instance.screenWidth - this.helpLines[0].length() * Layout.charWidth) / 2, Layout.lineHeight * i, 16777215, 16711680, 20);
+         }
+
+         // The return label is drawn only on two models. isMOTO puts it on the left.
+         if (Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) {
+            if (Main.isMOTO) {
+               graphics.drawString("返回", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+            } else {
+               graphics.drawString("返回", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+            }
+         }
+      }
+
+   }
+
+    /**
+     * game loop
+     */
+
+	/**
+	 * Routes one key press by its KeyMap action and the current state. Every move into a level
+	 * sets state 1 and builds a new LevelLoader(this). FIRE and the left soft key do the same work
+	 * and the star key largely mirrors them, while the pound key largely mirrors the right soft
+	 * key.
+	 */
+	protected final void handleKey(int keyCode) {
+		int action = KeyMap.getAction(keyCode);
+
+		//up move
+		if (action == Canvas.UP) {
+			if (state == 3) {
+				if (menuCursor > 0) {
+					menuCursor--;
+				} else {
+					// menuCursor cycles over 0 .. menuItems.length - 3, so the last two entries
+					// cannot be reached with UP or DOWN.
+					menuCursor = (byte) (menuItems.length - 3);
+				}
+			} else if (state == 5) {
+				// buying is a two-way choice, so UP and DOWN have the same effect.
+				if (buying) {
+					buying = false;
+				} else {
+					buying = true;
+				}
+			} else if (state == 6) {
+				// While either purchase is armed the choice is locked, so UP and DOWN cannot
+				// switch options under a typed amount.
+				if (!sellArmed && !buyArmed) {
+					if (confirmed) {
+						confirmed = false;
+					} else {
+						confirmed = true;
+					}
+				}
+			} else if (state == 8) {
+				if (!depositMode) {
+					// The three goods rows are a third of iconImageB's height apart, and listIndex
+					// 0..2 follows the row goodsY is on. With the numbers used for DOWN, only the
+					// top row 242 is at or below 243, so UP from it wraps to the bottom row 282
+					// with listIndex 2. The +3 against +2 leaves one pixel of slack for the
+					// integer division.
+					if (goodsY <= MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 3) {
+						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - (iconImageB.getHeight() / 3) + 2);
+						listIndex = 2;
+					} else {
+						goodsY -= (iconImageB.getHeight() / 3);
+						listIndex--;
+					}
+				}
+			}
+		//down move
+		} else if (action == Canvas.DOWN) {
+			if (state == 3) {
+				if (menuCursor < menuItems.length - 3) {
+					menuCursor++;
+				} else {
+					menuCursor = 0;
+				}
+			} else if (state == 5) {
+				if (buying) {
+					buying = false;
+				} else {
+					buying = true;
+				}
+			} else if (state == 6) {
+				if (!sellArmed && !buyArmed) {
+					if (confirmed) {
+						confirmed = false;
+					} else {
+						confirmed = true;
+					}
+				}
+			} else if (state == 8) {
+				if (!depositMode) {
+					// DOWN wraps only from the bottom row. Worked example with screenHeight 320, a
+					// return image 20 high and an icon 60 high: rows sit at 242, 262 and 282, a
+					// third of the icon height apart. The bound 320 - 20 - 40 + 3 = 263 is passed
+					// only by 282, which wraps to 242 with listIndex 0.
+					if (goodsY >= MainCanvas.instance.screenHeight - returnImage.getHeight() - (iconImageB.getHeight() / 3 << 1) + 3) {
+						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 2);
+						listIndex = 0;
+					} else {
+						goodsY += (iconImageB.getHeight() / 3);
+						listIndex++;
+					}
+				}
+			}
+		//move left
+		} else if (action == Canvas.LEFT) {
+			if (state == 2) {
+				// The slider has six stops, bgImage.getWidth() / 6 apart, starting at the centred
+				// image's left edge. Example: screen 240 wide and image 180 wide give stops at 30,
+				// 60, 90, 120, 150 and 180. LEFT from 30 wraps to 180 with sliderIndex 5.
+				if (clipX > (MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2) {
+					clipX -= bgImage.getWidth() / 6;
+					sliderIndex--;
+				} else {
+					clipX = (short) (((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2) + (((bgImage.getWidth() / 6) * 5)));
+					sliderIndex = 5;
+				}
+			} else if (state == 3) {
+				if (menuCursor == 1) {
+					// On entry 1, LEFT and RIGHT both flip busy. When busy is true the music is
+					// off and the player is released; when it is false a new MidiPlayer is loaded
+					// from Shared.musicData and started.
+					if ((busy = !busy)) {
+						if (Shared.player != null) {
+							Shared.player.stop();
+							Shared.player.release();
+							Shared.player = null;
+						}
+					} else {
+						Shared.player = new MidiPlayer();
+						if (Shared.player != null) {
+							Shared.player.load(Shared.musicData);
+							Shared.player.start();
+						}
+					}
+				}
+			} else if (state == 4) {
+				// frameIndex cycles over eight values, 0 to 7, in both directions.
+				if (frameIndex > 0) {
+					frameIndex--;
+				} else if (frameIndex <= 0) {
+					frameIndex = 7;
+				}
+			} else if (state == 5) {
+				if (!active) {
+					// With no amount entry open, LEFT and RIGHT cycle selectedSlot over
+					// customerCount slots. They also restart animFrame at 0 for the newly selected
+					// slot.
+					if (selectedSlot > 0) {
+						selectedSlot--;
+						animFrame = 0;
+					} else if (selectedSlot <= 0) {
+						selectedSlot = (byte) (customerCount - 1);
+						animFrame = 0;
+					}
+				//delete the last entered digit
+				} else if (active && !cancelPending) {
+					// The slot cleared is always digits[digitCount - 1], and with at most 4 digits
+					// in this state the chain covers every case.
+					if (digitCount > 0) {
+						if (digitCount == 1) {
+							digits[0] = 0;
+							digitCount--;
+							blankDigit = 11;
+						} else if (digitCount == 2) {
+							digits[1] = 0;
+							digitCount--;
+							blankDigit = 11;
+						} else if (digitCount == 3) {
+							digits[2] = 0;
+							digitCount--;
+							blankDigit = 11;
+						} else if (digitCount == 4) {
+							digits[3] = 0;
+							digitCount--;
+							blankDigit = 11;
+						}
+
+						//Job digital display
+						countText = "";
+						for (int i = 0; i < digits.length; i++) {
+							if (digits[i] != 0) {
+								countText += "" + digits[i];
+							}
+						}
+					}
+				} else if (cancelPending) {
+					cancelPending = false;
+					countText = "";
+					digitCount = 0;
+				}
+			} else if (state == 6) {
+				if (sellArmed && digitCount > 0) {
+					if (digitCount == 1) {
+						digits[0] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 2) {
+						digits[1] = 0;
+						digitCount--;
+						blankDigit = 11;
+					}
+
+					countText = "";
+					for (int i = 0; i < digits.length; i++) {
+						if (digits[i] != 0) {
+							countText += "" + digits[i];
+						}
+					}
+				}
+			} else if (state == 7) {
+				// With no goods, goodsIndex stays at 0 rather than wrapping.
+				if (goodsIndex > 0) {
+					goodsIndex--;
+				} else if (goodsIndex == 0) {
+					if (goodsCount != 0) {
+						goodsIndex = (byte) (goodsCount - 1);
+					}
+				}
+			} else if (state == 8) {
+				if (depositMode && digitCount > 0) {
+					if (digitCount == 1) {
+						digits[0] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 2) {
+						digits[1] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 3) {
+						digits[2] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 4) {
+						digits[3] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 5) {
+						digits[4] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 5) {
+						digits[4] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 6) {
+						digits[5] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 7) {
+						digits[6] = 0;
+						digitCount--;
+						blankDigit = 11;
+					} else if (digitCount == 8) {
+						digits[7] = 0;
+						digitCount--;
+						blankDigit = 11;
+					}
+
+					//Job digital display
+					countText = "";
+					for (int i = 0; i < digits.length; i++) {
+						if (digits[i] != 0) {
+							countText += "" + digits[i];
+						}
+					}
+				}
+			}
+		//right move
+		} else if (action == Canvas.RIGHT) {
+			if (state == 2) {
+				// RIGHT from the last stop wraps to the first, so sliderIndex stays in 0..5 in
+				// step with clipX.
+				if (clipX < (MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2 + (((bgImage.getWidth() / 6) * 5))) {
+					clipX += bgImage.getWidth() / 6;
+					sliderIndex++;
+				} else {
+					clipX = (short) ((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2);
+					sliderIndex = 0;
+				}
+			} else if (state == 3) {
+				if (menuCursor == 1) {
+					if ((busy = !busy)) {
+						if (Shared.player != null) {
+							Shared.player.release();
+						}
+					} else if ((Shared.player = new MidiPlayer()) != null) {
+						Shared.player.load(Shared.musicData);
+						Shared.player.start();
+					}
+				}
+			} else if (state == 4) {
+				if (frameIndex < 7) {
+					frameIndex++;
+				} else if (frameIndex >= 7) {
+					frameIndex = 0;
+				}
+			} else if (state == 5) {
+				if (!active) {
+					if (selectedSlot < customerCount - 1) {
+						selectedSlot++;
+						animFrame = 0;
+					} else if (selectedSlot >= customerCount - 1) {
+						selectedSlot = 0;
+						animFrame = 0;
+					}
+				}
+			} else if (state == 7) {
+				if (goodsIndex < goodsCount - 1) {
+					goodsIndex++;
+				} else {
+					goodsIndex = 0;
+				}
+			}
+		//Choose OK
+		} else if (action == Canvas.FIRE) {
+			if (state == 2) {
+				// Stops 0 to 4 start levels with kind 1 to 5, and only stop 0 sets resetOnEnter.
+				// Stop 5 opens the settings menu on its first entry.
+				if (sliderIndex == 0) {
+					kind = 1;
+					resetOnEnter = true;
+					startLevelOne = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 1) {
+					kind = 2;
+					startLevelTwo = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 2) {
+					kind = 3;
+					startLevelThree = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 3) {
+					kind = 4;
+					startLevelFour = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 4) {
+					kind = 5;
+					startLevelFive = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 5) {
+					menuCursor = 0;
+					state = 3;
+				}
+			} else if (state == 3) {
+				// Menu entries: 0 returns to the slider, 2 opens the help screen (screenId 7), and
+				// 3 shows the section of help.txt between the "staff:" and "staffEnd" markers,
+				// wrapped to the screen width, in state 12. Entry 4 opens the shop screen
+				// (screenId 9) and entry 5 saves and returns to the main menu.
+				if (menuCursor == 0) {
+					state = 2;
+				} else if (menuCursor == 2) {
+					if (MainCanvas.instance.helpScreen != null) {
+						MainCanvas.instance.helpScreen = null;
+					}
+					MainCanvas.instance.helpScreen = new HelpScreen();
+					MainCanvas.state = 7;
+				} else if (menuCursor == 3) {
+					helpLines = Layout.wrapText(Layout.getSection(Layout.readText("/txt/help.txt"), "staff:", "staffEnd"), "\r\n", MainCanvas.instance.screenWidth);
+					state = 12;
+				} else if (menuCursor == 4) {
+					if (MainCanvas.instance.shopScreen != null) {
+						MainCanvas.instance.shopScreen = null;
+					}
+					MainCanvas.instance.shopScreen = new ShopScreen();
+					MainCanvas.state = 9;
+				} else if (menuCursor == 5) {
+					SaveManager.save();
+					Main.self.showMenu();
+				}
+			} else if (state == 4) {
+				// Days stop advancing at 40. Both stores grow by integer division: chestCount 1000
+				// becomes 1100 (10%) and bagCount 5000 becomes 5050 (1%). Values below 10 and 100
+				// respectively do not grow at all.
+				if (dayProgress < 40) {
+					dayProgress++;
+					chestCount += chestCount / 10;
+					bagCount += bagCount / 100;
+				}
+				// Whether or not the day advanced, kind 0 with resetOnEnter reloads the daily
+				// level through state 1.
+				kind = 0;
+				resetOnEnter = true;
+				state = 1;
+				new LevelLoader(this);
+			} else if (state == 5) {
+				applyInputAmount();
+				overlayFrameIndex = 12;
+			} else if (state == 6) {
+				// The first FIRE arms one of two purchases and the second commits it. With
+				// confirmed false the player buys a typed amount of energy; with confirmed true
+				// the purchase fills energy up to 100.
+				if (!confirmed && !sellArmed) {
+					sellArmed = true;
+				} else if (confirmed && !buyArmed) {
+					buyArmed = true;
+				} else if (sellArmed) {
+					// Energy stops at 100, so the typed amount may not exceed the room left, and
+					// each point costs unitPrice. Example: energy 70 gives maxBuy 30; typing 20
+					// costs 20 * 3000 = 60000 and leaves energy at 90.
+					maxBuy = (byte) (100 - energy);
+					if (countText != "" && Integer.parseInt(countText) <= maxBuy && balance >= Integer.parseInt(countText) * unitPrice) {
+						balance -= Integer.parseInt(countText) * unitPrice;
+						energy += Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						sellArmed = false;
+						overlayFrameIndex = 12;
+					}
+				} else if (buyArmed) {
+					// The fill option charges for all the room left or nothing. With energy 70 it
+					// needs 30 * 3000 = 90000; if balance is short, bottomLabelFlag is raised and
+					// the option stays armed.
+					maxBuy = (byte) (100 - energy);
+					if (balance >= maxBuy * unitPrice) {
+						balance -= maxBuy * unitPrice;
+						energy += maxBuy;
+						digitCount = 0;
+						countText = "";
+						buyArmed = false;
+						overlayFrameIndex = 12;
+					} else {
+						bottomLabelFlag = true;
+					}
+				}
+			} else if (state == 8) {
+				if (!depositMode) {
+					depositMode = true;
+				} else if (depositMode) {
+					// Row 0 moves money from balance into bagCount, row 1 moves it back, and row 2
+					// pays chestCount down out of balance. Each amount must not exceed what it
+					// draws from. Example: balance 5000, chestCount 3000, row 2 with 2000 leaves
+					// balance 3000 and chestCount 1000. A failed check leaves depositMode and the
+					// typed digits as they are.
+					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
+						bagCount += Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+						balance += Integer.parseInt(countText);
+						bagCount -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
+						chestCount -= Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					}
+				}
+			} else if (state == 9) {
+				state = 5;
+			} else if (state == 12) {
+				state = 2;
+				// Leaving the staff text drops helpLines, except for the one model string compared
+				// here, where the lines are kept.
+				if (Main.phonemodel == null || !Main.phonemodel.equals("N7370")) {
+					helpLines = null;
+				}
+			}
+		//left soft key: confirm
+		} else if (action == KeyMap.CONFIRM) {
+			if (state == 2) {
+				if (sliderIndex == 0) {
+					kind = 1;
+					resetOnEnter = true;
+					startLevelOne = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 1) {
+					kind = 2;
+					startLevelTwo = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 2) {
+					kind = 3;
+					startLevelThree = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 3) {
+					kind = 4;
+					startLevelFour = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 4) {
+					kind = 5;
+					startLevelFive = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 5) {
+					menuCursor = 0;
+					state = 3;
+				}
+			} else if (state == 3) {
+				if (menuCursor == 0) {
+					state = 2;
+				} else if (menuCursor == 2) {
+					if (MainCanvas.instance.helpScreen != null) {
+						MainCanvas.instance.helpScreen = null;
+					}
+					MainCanvas.instance.helpScreen = new HelpScreen();
+					MainCanvas.state = 7;
+				} else if (menuCursor == 3) {
+					helpLines = Layout.wrapText(Layout.getSection(Layout.readText("/txt/help.txt"), "staff:", "staffEnd"), "\r\n", MainCanvas.instance.screenWidth);
+					state = 12;
+				} else if (menuCursor == 4) {
+					if (MainCanvas.instance.shopScreen != null) {
+						MainCanvas.instance.shopScreen = null;
+					}
+					MainCanvas.instance.shopScreen = new ShopScreen();
+					MainCanvas.state = 9;
+				} else if (menuCursor == 5) {
+					SaveManager.save();
+					Main.self.showMenu();
+				}
+			} else if (state == 4) {
+				if (dayProgress < 40) {
+					dayProgress++;
+					chestCount += chestCount / 10;
+					bagCount += bagCount / 100;
+				}
+				kind = 0;
+				resetOnEnter = true;
+				state = 1;
+				new LevelLoader(this);
+			} else if (state == 5) {
+				applyInputAmount();
+				overlayFrameIndex = 12;
+			} else if (state == 6) {
+				if (!confirmed && !sellArmed) {
+					sellArmed = true;
+				} else if (confirmed && !buyArmed) {
+					buyArmed = true;
+				} else if (sellArmed) {
+					maxBuy = (byte) (100 - energy);
+					if (countText != "" && Integer.parseInt(countText) <= maxBuy && balance >= Integer.parseInt(countText) * unitPrice) {
+						balance -= Integer.parseInt(countText) * unitPrice;
+						energy += Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						sellArmed = false;
+						overlayFrameIndex = 12;
+					}
+				} else if (buyArmed) {
+					maxBuy = (byte) (100 - energy);
+					if (balance >= maxBuy * unitPrice) {
+						balance -= maxBuy * unitPrice;
+						energy += maxBuy;
+						digitCount = 0;
+						countText = "";
+						buyArmed = false;
+						overlayFrameIndex = 12;
+					} else {
+						bottomLabelFlag = true;
+					}
+				}
+			} else if (state == 7) {
+				// The first press shows the confirmation text, and the second pays and raises
+				// capacity by buyAmount.
+				if (!confirmPending) {
+					confirmPending = true;
+					dialogText = "\u589e\u52a010\u500b\u8ca8\u6ac3\u9700\u8981\u5341\u842c\u5143,\u4f60\u78ba\u8a8d\u8981\u589e\u52a0\u55ce?";
+				} else if (confirmPending) {
+					// buyAmount and buyPrice are promoted to int before multiplying, so the 10 *
+					// 10000 = 100000 charge does not overflow their byte and short types. The
+					// dialog stays up after success or failure; only a back key clears
+					// confirmPending.
+					if (balance >= buyAmount * buyPrice) {
+						balance -= buyAmount * buyPrice;
+						capacity += buyAmount;
+						dialogText = "\u8cfc\u8cb7\u6210\u529f!\u5bb9\u91cf\u589e\u52a0\u5230" + capacity;
+					} else {
+						dialogText = "\u4f60\u6c92\u6709\u8db3\u5920\u7684\u91d1\u9322\u8cfc\u8cb7";
+					}
+				}
+			} else if (state == 8) {
+				if (!depositMode) {
+					depositMode = true;
+				} else if (depositMode) {
+					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
+						bagCount += Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+						balance += Integer.parseInt(countText);
+						bagCount -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
+						chestCount -= Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+						overlayFrameIndex = 12;
+					}
+				}
+			} else if (state == 9) {
+				// Confirming in state 9 goes back to state 5.
+				state = 5;
+			} else if (state == 11) {
+				// Shows the high-score screen first, then resets the game state.
+				Main.self.showHighMark();
+				Main.resetState();
+			} else if (state == 12) {
+				state = 2;
+				if (Main.phonemodel == null || !Main.phonemodel.equals("N7370")) {
+					// On this key the return also waits 400 ms after dropping the text; an
+					// interrupt only prints the stack trace.
+					try {
+						helpLines = null;
+						Thread.sleep(400L);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		//right soft key: back
+		} else if (action == KeyMap.BACK) {
+			if (state == 3) {
+				state = 2;
+			} else if (state == 4) {
+				if (dayProgress < 40) {
+					dayProgress++;
+					chestCount += chestCount / 10;
+					bagCount += bagCount / 100;
+				}
+				kind = 0;
+				resetOnEnter = true;
+				state = 1;
+				new LevelLoader(this);
+			} else if (state == 5) {
+				// Before day 40, leaving reloads the daily level without resetOnEnter. From day 40
+				// on, leaving ends the game instead.
+				if (!active && dayProgress < 40) {
+					resetOnEnter = false;
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				} else if (!active && dayProgress >= 40) {
+					//the last day: all goods must be sold before the game ends
+					if (0 < buttons.length) {
+						if (buttons[0] != null) {
+							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
+								message = "\u8acb\u51fa\u552e\u5168\u90e8\u8ca8\u7269";
+							} else {
+								message = "\u8acb\u51fa\u552e\u5168\u90e8\u8ca8\u7269,\u56de\u5bb6\u7d50\u5a5a\u5566";
+							}
+						} else {
+							// chestCount is settled out of balance before scoring, so balance can
+							// be negative from here on.
+							balance -= chestCount;
+							RecordEnumeration records = RecordStoreUtil.getEnumeration();
+							// When the score store already holds maxRecords entries, only a
+							// balance above bestGold is saved and leads to kind 6. Otherwise kind
+							// 6 needs only a non-negative balance. Every other case ends with kind
+							// 7.
+							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.minRecords) {
+								if (balance > bestGold) {
+									bestGold = balance;
+									SaveManager.save();
+									kind = 6;
+									state = 1;
+									new LevelLoader(this);
+								} else {
+									kind = 7;
+									state = 1;
+									new LevelLoader(this);
+								}
+							} else if (balance >= 0) {
+								kind = 6;
+								state = 1;
+								new LevelLoader(this);
+							} else {
+								kind = 7;
+								state = 1;
+								new LevelLoader(this);
+							}
+						}
+					}
+				} else {
+					// Otherwise an amount entry is open: this key closes it and discards the typed
+					// digits.
+					active = false;
+					digitCount = 0;
+					countText = "";
+					overlayFrameIndex = 12;
+				}
+			} else if (state == 6) {
+				// While a purchase is armed the key disarms it; only with nothing armed does it
+				// leave the screen.
+				if (sellArmed) {
+					sellArmed = false;
+					digitCount = 0;
+					countText = "";
+					overlayFrameIndex = 12;
+				} else if (buyArmed) {
+					buyArmed = false;
+					bottomLabelFlag = false;
+				} else if (!sellArmed || !buyArmed) {
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				}
+			} else if (state == 7) {
+				if (!confirmPending) {
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				} else {
+					confirmPending = false;
+				}
+			} else if (state == 8) {
+				// Inside the amount entry the key only closes it. Outside, it leaves and resets
+				// the row to 0 for the next visit.
+				if (depositMode) {
+					depositMode = false;
+					digitCount = 0;
+					countText = "";
+					overlayFrameIndex = 12;
+				} else if (!depositMode) {
+					listIndex = 0;
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				}
+			} else if (state == 10) {
+				SaveManager.save();
+				Main.self.showMenu();
+				// Releasing the end screen is skipped for the two model strings compared here.
+				if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370"))
+						&& (Main.phonemodel == null || !Main.phonemodel.equals("E398"))) {
+					releaseGameOverResources();
+				}
+			} else if (state == 11) {
+				SaveManager.save();
+				Main.self.showMenu();
+				releaseEndResources();
+			} else if (state == 12) {
+				state = 2;
+				if (Main.phonemodel == null || !Main.phonemodel.equals("N7370")) {
+					helpLines = null;
+				}
+			}
+		//number keys; a leading zero is not counted as a digit
+		} else if (action == Canvas.KEY_NUM0) {
+			// Amount length follows digitCount: at most 4 digits here (9999), 8 in state 8 (up to
+			// 99,999,999, still inside an int) and 2 in state 6 (up to 99). digits must therefore
+			// hold at least 8 entries.
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 0;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 0;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 0;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 0;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				// A zero keyed as the first digit is stored and appended to countText, but it does
+				// not advance digitCount, so the next digit overwrites digits[0].
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 0;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 0;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 0;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 0;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 0;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 0;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 0;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 0;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 0;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 0;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM1) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 1;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 1;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 1;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 1;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 1;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 1;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 1;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 1;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 1;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 1;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 1;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 1;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 1;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 1;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM2) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 2;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 2;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 2;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 2;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 2;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 2;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 2;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 2;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 2;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 2;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 2;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 2;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 2;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 2;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM3) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 3;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 3;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 3;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 3;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 3;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 3;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 3;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 3;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 3;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 3;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 3;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 3;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 3;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 3;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM4) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 4;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 4;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 4;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 4;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 4;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 4;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 4;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 4;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 4;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 4;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 4;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 4;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 4;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 4;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM5) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 5;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 5;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 5;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 5;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 5;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 5;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 5;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 5;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 5;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 5;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 5;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 5;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 5;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 5;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM6) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 6;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 6;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 6;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 6;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 6;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 6;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 6;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 6;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 6;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 6;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 6;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 6;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 6;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 6;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM7) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 7;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 7;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 7;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 7;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 7;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 7;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 7;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 7;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 7;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 7;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 7;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 7;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 7;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 7;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM8) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 8;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 8;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 8;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 8;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 8;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 8;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 8;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 8;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 8;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 8;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 8;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 8;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 8;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 8;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		} else if (action == Canvas.KEY_NUM9) {
+			if (state == 5 && active && digitCount < 4) {
+				if (digitCount == 0) {
+					blankDigit = 9;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 9;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 9;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 9;
+					digits[3] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 8 && depositMode && digitCount < 8) {
+				if (digitCount == 0) {
+					blankDigit = 9;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 9;
+					digits[1] = blankDigit;
+				} else if (digitCount == 2) {
+					blankDigit = 9;
+					digits[2] = blankDigit;
+				} else if (digitCount == 3) {
+					blankDigit = 9;
+					digits[3] = blankDigit;
+				} else if (digitCount == 4) {
+					blankDigit = 9;
+					digits[4] = blankDigit;
+				} else if (digitCount == 5) {
+					blankDigit = 9;
+					digits[5] = blankDigit;
+				} else if (digitCount == 6) {
+					blankDigit = 9;
+					digits[6] = blankDigit;
+				} else if (digitCount == 7) {
+					blankDigit = 9;
+					digits[7] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			} else if (state == 6 && digitCount < 2) {
+				if (digitCount == 0) {
+					blankDigit = 9;
+					digits[0] = blankDigit;
+				} else if (digitCount == 1) {
+					blankDigit = 9;
+					digits[1] = blankDigit;
+				}
+				countText += "" + digits[digitCount];
+				if (!(digitCount == 0 && digits[digitCount] == 0)) {
+					digitCount++;
+				}
+			}
+		//pound key: back
+		} else if (action == Canvas.KEY_POUND) {
+			if (state == 3) {
+				state = 2;
+			} else if (state == 4) {
+				if (dayProgress < 40) {
+					dayProgress++;
+					chestCount += chestCount / 10;
+					bagCount += bagCount / 100;
+				}
+				kind = 0;
+				resetOnEnter = true;
+				state = 1;
+				new LevelLoader(this);
+			} else if (state == 5) {
+				if (!active && dayProgress < 40) {
+					resetOnEnter = false;
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				} else if (!active && dayProgress >= 40) {
+					//the last day: all goods must be sold before the game ends
+					if (0 < buttons.length) {
+						if (buttons[0] != null) {
+							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
+								message = "\u8bf7\u51fa\u552e\u5168\u90e8\u8d27\u7269";
+							} else {
+								message = "\u8bf7\u51fa\u552e\u5168\u90e8\u8d27\u7269,\u56de\u5bb6\u7ed3\u5a5a\u5566";
+							}
+						} else {
+							balance -= chestCount;
+							RecordEnumeration records = RecordStoreUtil.getEnumeration();
+							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.minRecords) {
+								if (balance > bestGold) {
+									bestGold = balance;
+									SaveManager.save();
+									kind = 6;
+									state = 1;
+									new LevelLoader(this);
+								} else {
+									kind = 7;
+									state = 1;
+									new LevelLoader(this);
+								}
+							} else if (balance >= 0) {
+								kind = 6;
+								state = 1;
+								new LevelLoader(this);
+							} else {
+								kind = 7;
+								state = 1;
+								new LevelLoader(this);
+							}
+						}
+					}
+				} else {
+					active = false;
+					digitCount = 0;
+					countText = "";
+				}
+			} else if (state == 6) {
+				if (sellArmed) {
+					sellArmed = false;
+					digitCount = 0;
+					countText = "";
+				} else if (buyArmed) {
+					buyArmed = false;
+					bottomLabelFlag = false;
+				} else if (!sellArmed || !buyArmed) {
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				}
+			} else if (state == 7) {
+				if (!confirmPending) {
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				} else {
+					confirmPending = false;
+				}
+			} else if (state == 8) {
+				if (depositMode) {
+					depositMode = false;
+					digitCount = 0;
+					countText = "";
+				} else if (!depositMode) {
+					listIndex = 0;
+					kind = 0;
+					state = 1;
+					new LevelLoader(this);
+				}
+			} else if (state == 10) {
+				Main.self.showMenu();
+				if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370"))
+						&& (Main.phonemodel == null || !Main.phonemodel.equals("E398"))) {
+					releaseGameOverResources();
+				}
+			} else if (state == 11) {
+				Main.self.showMenu();
+				releaseEndResources();
+			} else if (state == 12) {
+				state = 2;
+				if (Main.phonemodel == null || !Main.phonemodel.equals("N7370")) {
+					helpLines = null;
+				}
+			}
+		//star key: confirm
+		} else if (action == Canvas.KEY_STAR) {
+			if (state == 2) {
+				if (sliderIndex == 0) {
+					kind = 1;
+					resetOnEnter = true;
+					startLevelOne = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 1) {
+					kind = 2;
+					startLevelTwo = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 2) {
+					kind = 3;
+					startLevelThree = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 3) {
+					kind = 4;
+					startLevelFive = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 4) {
+					kind = 5;
+					startLevelFour = true;
+					state = 1;
+					new LevelLoader(this);
+				} else if (sliderIndex == 5) {
+					menuCursor = 0;
+					state = 3;
+				}
+			} else if (state == 3) {
+				if (menuCursor == 0) {
+					state = 2;
+				} else if (menuCursor == 2) {
+					MainCanvas.instance.helpScreen = new HelpScreen();
+					MainCanvas.state = 7;
+				} else if (menuCursor == 3) {
+					helpLines = Layout.wrapText(Layout.getSection(Layout.readText("/txt/help.txt"), "staff:", "staffEnd"), "\r\n", MainCanvas.instance.screenWidth);
+					state = 12;
+				} else if (menuCursor == 4) {
+					Main.self.showMenu();
+				}
+			} else if (state == 4) {
+				if (dayProgress < 40) {
+					dayProgress++;
+					chestCount += chestCount / 10;
+					bagCount += bagCount / 100;
+				}
+				kind = 0;
+				resetOnEnter = true;
+				state = 1;
+				new LevelLoader(this);
+			} else if (state == 5) {
+				applyInputAmount();
+			} else if (state == 6) {
+				if (!confirmed && !sellArmed) {
+					sellArmed = true;
+				} else if (confirmed && !buyArmed) {
+					buyArmed = true;
+				} else if (sellArmed) {
+					maxBuy = (byte) (100 - energy);
+					if (countText != "" && Integer.parseInt(countText) <= maxBuy && balance >= Integer.parseInt(countText) * unitPrice) {
+						balance -= Integer.parseInt(countText) * unitPrice;
+						energy += Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						sellArmed = false;
+					}
+				} else if (buyArmed) {
+					maxBuy = (byte) (100 - energy);
+					if (balance >= maxBuy * unitPrice) {
+						balance -= maxBuy * unitPrice;
+						energy += maxBuy;
+						digitCount = 0;
+						countText = "";
+						buyArmed = false;
+					} else {
+						bottomLabelFlag = true;
+					}
+				}
+			} else if (state == 7) {
+				if (!confirmPending) {
+					confirmPending = true;
+					dialogText = "\u589e\u52a010\u4e2a\u8d27\u67dc\u9700\u8981\u5341\u4e07\u5143,\u4f60\u786e\u8ba4\u8981\u589e\u52a0\u5417?";
+				} else if (confirmPending) {
+					if (balance >= buyAmount * buyPrice) {
+						balance -= buyAmount * buyPrice;
+						capacity += buyAmount;
+						dialogText = "\u8d2d\u4e70\u6210\u529f!\u5bb9\u91cf\u589e\u52a0\u5230" + capacity;
+					} else {
+						dialogText = "\u4f60\u6ca1\u6709\u8db3\u591f\u7684\u91d1\u94b1\u8d2d\u4e70";
+					}
+				}
+			} else if (state == 8) {
+				if (!depositMode) {
+					depositMode = true;
+				} else if (depositMode) {
+					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
+						bagCount += Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+						balance += Integer.parseInt(countText);
+						bagCount -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
+						chestCount -= Integer.parseInt(countText);
+						balance -= Integer.parseInt(countText);
+						digitCount = 0;
+						countText = "";
+						depositMode = false;
+					}
+				}
+			} else if (state == 9) {
+				state = 5;
+			} else if (state == 11) {
+				Main.self.showHighMark();
+				Main.resetState();
+			} else if (state == 12) {
+				state = 2;
+				if (Main.phonemodel == null || !Main.phonemodel.equals("N7370")) {
+					helpLines = null;
+				}
+			}
+		}
+	}
+
+    /**
+     * Touch input for one game screen. The state byte selects which hotspots are live, and most number
+     * entry goes through one shared keypad backed by digits, digitCount and countText.
+     */
+
+  /**
+   * Routes one pointer tap by the current state. Within a state only the first matching area runs.
+   * Hotspot tests use strict inequalities, so a tap exactly on a cell border or screen edge
+   * matches nothing. The soft key areas are one fireImage wide and tall, in the two bottom
+   * corners.
+   */
+  public final void handleTap(int x, int y) {
+    // Motorola handsets: mirror taps on the soft key areas to the other side.
+    if (Main.isMOTO) {
+      // Example: with screen width 176 and image width 40, a tap at x 10 becomes 146 and one at
+      // 150 becomes 14. The else keeps a tap that was just moved from being moved back.
+      if (x <= fireImage.getWidth()) {
+        x += MainCanvas.instance.screenWidth - fireImage.getWidth();
+      } else if (x >= MainCanvas.instance.screenWidth - fireImage.getWidth()) {
+        x -= MainCanvas.instance.screenWidth - fireImage.getWidth();
+      }
+    }
+
+    // Taps are ignored in states 2 and 3.
+    if (state == 2) {
+    } else if (state == 12) {
+      // The way out of state 12 is the bottom strip, two button widths wide, at the right edge.
+      if (x > MainCanvas.instance.screenWidth - (Layout.buttonWidth << 1) &&
+          y > MainCanvas.instance.screenHeight - Layout.bottomMargin) {
+        state = 2;
+      }
+    } else if (state == 3) {
+    } else if (state == 9) {
+      // Handsets flagged isMOTO get this three-button hotspot at the right edge and all others at
+      // the left, matching the soft key mirroring above.
+      if (Main.isMOTO) {
+        if (x > MainCanvas.instance.screenWidth - Layout.buttonWidth * 3 &&
+            y > MainCanvas.instance.screenHeight - Layout.bottomMargin) {
+          state = 5;
+        }
+      } else {
+        if (x > 0 && x < Layout.buttonWidth * 3 &&
+            y > MainCanvas.instance.screenHeight - Layout.bottomMargin) {
+          state = 5;
+        }
+      }
+    } else if (state == 4) {
+      // Both soft keys end the day the same way. Each advances the counter, grows both balances
+      // and returns to the menu with resetOnEnter set.
+      if (x > 0 && x < fireImage.getWidth() &&
+          y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        if (dayProgress < 40) {
+          dayProgress++;
+          // Integer division makes growth stepwise. A bagCount of 250 becomes 252 (1 percent) and
+          // a chestCount of 55 becomes 60 (10 percent). A bagCount below 100 does not grow at all.
+          // Neither changes once dayProgress reaches 40.
+          bagCount += bagCount / 100;
+          chestCount += chestCount / 10;
+        }
+        // kind and state are assigned before the MenuScreen is constructed, so anything that
+        // constructor reads from this screen already sees the new values.
+        kind = 0;
+        resetOnEnter = true;
+        state = 1;
+        new LevelLoader(this);
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        if (dayProgress < 40) {
+          dayProgress++;
+          bagCount += bagCount / 100;
+          chestCount += chestCount / 10;
+        }
+
+        kind = 0;
+        resetOnEnter = true;
+        state = 1;
+        new LevelLoader(this);
+      }
+    } else if (state == 5) {
+      // State 5 keypad: a 3 by 4 grid of cellWidth by cellHeight cells. Digits 1 to 9 fill the
+      // first three rows row by row, and the bottom row holds delete and then 0. Each hit also
+      // moves the highlight to the top-left corner of that cell.
+      if (x > gridX && x < gridX + cellWidth &&
+          y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 0;
+        overlayX = gridX;
+        overlayY = (short)gridY;
+
+        // Digits are only taken while active is set and fewer than four have been typed, so the
+        // amount here is at most 9999.
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 1;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 1;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 1;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 1;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          // The count advances after every digit except a 0 in the first slot. That case only
+          // comes from the zero key.
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 1;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)gridY;
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 2;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 2;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 2;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 2;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 2;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)gridY;
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 3;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 3;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 3;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 3;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 3;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 4;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 4;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 4;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 4;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 4;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 5;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 5;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 5;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 5;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 5;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 6;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 6;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 6;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 6;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 6;
+        overlayX = gridX;
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 7;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 7;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 7;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 7;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 7;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 8;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 8;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 8;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 8;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 8;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 9;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 9;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 9;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 9;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 9;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight * 3);
+
+        // With no entry active, the delete key steps selectedSlot backward instead and restarts
+        // animFrame at 0.
+        if (!active) {
+          if (selectedSlot > 0) {
+            selectedSlot--;
+            animFrame = 0;
+            return;
+          }
+          if (selectedSlot <= 0) {
+            // From slot 0 the selection wraps to the last slot. If customerCount is 0 the slot
+            // becomes -1.
+            selectedSlot = (byte)(customerCount - 1);
+            animFrame = 0;
+            return;
+          }
+          return;
+        }
+
+        // Backspace clears the highest filled slot and decrements digitCount. While cancelPending
+        // is set it is skipped, and the whole entry is cleared below instead.
+        if (active && !cancelPending && digitCount > 0) {
+          if (digitCount == 1) {
+            digits[0] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 2) {
+            digits[1] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 3) {
+            digits[2] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 4) {
+            digits[3] = 0;
+            digitCount--;
+            blankDigit = 11;
+          }
+
+          // countText is rebuilt from the buffer rather than trimmed, and only nonzero slots add
+          // to it.
+          countText = "";
+          for (int i = 0; i < digits.length; i++) {
+            if (digits[i] != 0) {
+              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+            }
+          }
+          return;
+        } else if (cancelPending) {
+          cancelPending = false;
+          countText = "";
+          digitCount = 0;
+          return;
+        }
+        return;
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 10;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight * 3);
+
+        if (state == 5 && active && digitCount < 4) {
+          if (digitCount == 0) {
+            blankDigit = 0;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 0;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 0;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 0;
+            digits[3] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          // A 0 typed first is appended to countText without advancing digitCount. The next digit
+          // then overwrites slot 0 while the text keeps the 0. Integer.parseInt accepts that
+          // leading zero.
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > 0 && x < fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // The left soft key hands the typed amount to applyInputAmount, then sets the highlight to
+        // 12 whatever that call did.
+        applyInputAmount();
+        overlayFrameIndex = 12;
+      }
+      else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+               y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // Outside an entry and before day 40, the right soft key returns to the menu with
+        // resetOnEnter cleared, unlike the day-end path in state 4.
+        if (!active && dayProgress < 40) {
+          resetOnEnter = false;
+          kind = 0;
+          state = 1;
+          new LevelLoader(this);
+          return;
+        }
+        // From day 40 on, the right soft key ends the game, but only once buttons[0] is null.
+        // Until then message asks the player to sell all goods first. An empty buttons array makes
+        // the tap do nothing.
+        if (!active && dayProgress >= 40) {
+          if (0 < buttons.length) {
+            if (buttons[0] != null) {
+              // These two phone models get the shorter message; the longer one adds a second
+              // clause.
+              if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
+                message = "请出售全部货物";
+                return;
+              }
+              message = "请出售全部货物,回家结婚啦";
+              return;
+            }
+            // The final balance has the whole chestCount taken off it and can end up negative.
+            balance -= chestCount;
+            RecordEnumeration enumeration = RecordStoreUtil.getEnumeration();
+            recordCount = (byte)enumeration.numRecords();
+
+            // Once the record store holds at least minRecords entries, kind 6 follows only a
+            // balance above bestGold. Only in that case is bestGold raised and saved.
+            if (recordCount >= RecordStoreUtil.minRecords) {
+              if (balance > bestGold) {
+                bestGold = balance;
+                SaveManager.save();
+                kind = 6;
+                state = 1;
+                new LevelLoader(this);
+              } else {
+                kind = 7;
+                state = 1;
+                new LevelLoader(this);
+              }
+            } else if (balance >= 0) {
+              kind = 6;
+              state = 1;
+              new LevelLoader(this);
+            } else {
+              kind = 7;
+              state = 1;
+              new LevelLoader(this);
+            }
+          }
+        } else {
+          // While an entry is active, the right soft key abandons it. active, the count and the
+          // text are reset, but digits keeps its old values until they are overwritten.
+          active = false;
+          digitCount = 0;
+          countText = "";
+          overlayFrameIndex = 12;
+        }
+      }
+    } else if (state == 6) {
+      // State 6 uses the same keypad layout but takes at most two digits, so an amount here is at
+      // most 99. Digits are accepted whether or not a mode is armed.
+      if (x > gridX && x < gridX + cellWidth &&
+          y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 0;
+        overlayX = gridX;
+        overlayY = (short)gridY;
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 1;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 1;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 1;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)gridY;
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 2;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 2;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 2;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)gridY;
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 3;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 3;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 3;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 4;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 4;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 4;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 5;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 5;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 5;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + cellHeight);
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 6;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 6;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 6;
+        overlayX = gridX;
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 7;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 7;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 7;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 8;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 8;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 8;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + (cellHeight << 1));
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 9;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 9;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 9;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight * 3);
+
+        // Delete only works here while sellArmed is set.
+        if (sellArmed && digitCount > 0) {
+          if (digitCount == 1) {
+            digits[0] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 2) {
+            digits[1] = 0;
+            digitCount--;
+            blankDigit = 11;
+          }
+
+          countText = "";
+          for (int i = 0; i < digits.length; i++) {
+            if (digits[i] != 0) {
+              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+            }
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 10;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight * 3);
+
+        if (state == 6 && digitCount < 2) {
+          if (digitCount == 0) {
+            blankDigit = 0;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 0;
+            digits[1] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > 0 && x < fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // Confirmation takes two taps on the left soft key. The first only arms a mode, chosen by
+        // confirmed, and the second carries it out.
+        if (!confirmed && !sellArmed) {
+          sellArmed = true;
+          return;
+        } else if (confirmed && !buyArmed) {
+          buyArmed = true;
+          return;
+        } else {
+          if (sellArmed) {
+            // maxBuy is the room left below 100, so an energy of 70 allows 30.
+            maxBuy = (byte)(100 - energy);
+
+            // The typed amount must fit that room and be affordable. Otherwise the tap is ignored
+            // and the entry stays as typed.
+            if (countText != "" && Integer.parseInt(countText) <= maxBuy) {
+              // For example, 12 units at 3000 cost 36000 and raise energy by 12.
+              if (balance >= Integer.parseInt(countText) * unitPrice) {
+                balance -= Integer.parseInt(countText) * unitPrice;
+                energy += Integer.parseInt(countText);
+                digitCount = 0;
+                countText = "";
+                sellArmed = false;
+                overlayFrameIndex = 12;
+                return;
+              }
+            }
+          } else if (buyArmed) {
+            // This mode always fills up to 100, whatever was typed. At energy 70 it costs 30 ×
+            // 3000 = 90000. At energy 100 it costs 0 and only clears the mode.
+            maxBuy = (byte)(100 - energy);
+            if (balance >= maxBuy * unitPrice) {
+              balance -= maxBuy * unitPrice;
+              energy += maxBuy;
+              digitCount = 0;
+              countText = "";
+              buyArmed = false;
+              overlayFrameIndex = 12;
+              return;
+            } else {
+              // Without enough balance, buyArmed stays set and bottomLabelFlag is raised. The
+              // right soft key clears both.
+              bottomLabelFlag = true;
+              return;
+            }
+          }
+          return;
+        }
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // The right soft key backs out one level. An armed mode is dropped first, and only with
+        // neither mode armed does it return to the menu.
+        if (sellArmed) {
+          sellArmed = false;
+          digitCount = 0;
+          countText = "";
+          overlayFrameIndex = 12;
+          return;
+        } else if (buyArmed) {
+          buyArmed = false;
+          bottomLabelFlag = false;
+          return;
+        } else {
+          if (!sellArmed || !buyArmed) {
+            kind = 0;
+            state = 1;
+            new LevelLoader(this);
+            return;
+          }
+          return;
+        }
+      }
+    } else if (state == 7) {
+      // State 7 buys storage in steps of buyAmount. The first left tap only shows the confirmation
+      // text. Every later left tap, while confirmPending stays set, attempts another purchase.
+      if (x > 0 && x < fireImage.getWidth() &&
+          y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        if (!confirmPending) {
+          confirmPending = true;
+          dialogText = "增加10个货柜需要十万元,你确认要增加吗?";
+          return;
+        }
+        if (confirmPending) {
+          // Each purchase costs 10 × 10000 = 100000, the price named in the confirmation text. A
+          // failed purchase changes nothing but the text.
+          if (balance >= buyAmount * buyPrice) {
+            balance -= buyAmount * buyPrice;
+            // capacity is a short, so the total must stay within 32767.
+            capacity+= buyAmount;
+            dialogText = new StringBuffer().append("购买成功!容量增加到").append(capacity).toString();
+            return;
+          } else {
+            dialogText = "你没有足够的金钱购买";
+            return;
+          }
+        }
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // The right soft key leaves when no confirmation is open. Otherwise it only closes the
+        // confirmation.
+        if (!confirmPending) {
+          kind = 0;
+          state = 1;
+          new LevelLoader(this);
+          return;
+        } else {
+          confirmPending = false;
+        }
+      }
+    } else if (state == 8) {
+      // The state 8 keypad takes up to eight digits, at most 99999999. That fits in an int, so the
+      // Integer.parseInt calls below cannot overflow.
+      if (x > gridX && x < gridX + cellWidth &&
+          y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 0;
+        overlayX = gridX;
+        overlayY = (short)gridY;
+        // Digits count only while depositMode is on.
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 1;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 1;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 1;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 1;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 1;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 1;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 1;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 1;
+            digits[7] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 1;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)gridY;
+
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 2;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 2;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 2;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 2;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 2;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 2;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 2;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 2;
+            digits[7] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY && y < gridY + cellHeight) {
+        overlayVisible = true;
+        overlayFrameIndex = 2;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)gridY;
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 3;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 3;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 3;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 3;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 3;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 3;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 3;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 3;
+            digits[7] = blankDigit;
+          }
+
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 3;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight);
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 4;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 4;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 4;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 4;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 4;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 4;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 4;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 4;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 4;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight);
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 5;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 5;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 5;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 5;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 5;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 5;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 5;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 5;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
+        overlayVisible = true;
+        overlayFrameIndex = 5;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + cellHeight);
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 6;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 6;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 6;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 6;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 6;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 6;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 6;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 6;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 6;
+        overlayX = gridX;
+        overlayY = (short)(gridY + (cellHeight << 1));
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 7;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 7;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 7;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 7;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 7;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 7;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 7;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 7;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 7;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + (cellHeight << 1));
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 8;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 8;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 8;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 8;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 8;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 8;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 8;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 8;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
+                 y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
+        overlayVisible = true;
+        overlayFrameIndex = 8;
+        overlayX = (short)(gridX + (cellWidth << 1));
+        overlayY = (short)(gridY + (cellHeight << 1));
+        if (state == 8 && depositMode && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 9;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 9;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 9;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 9;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 9;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 9;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 9;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 9;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      } else if (x > gridX && x < gridX + cellWidth &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 9;
+        overlayX = gridX;
+        overlayY = (short)(gridY + cellHeight * 3);
+
+        // Delete removes the last typed digit while depositMode is on.
+        if (depositMode && digitCount > 0) {
+          if (digitCount == 1) {
+            digits[0] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 2) {
+            digits[1] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 3) {
+            digits[2] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 4) {
+            digits[3] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 5) {
+            digits[4] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 5) {
+            digits[4] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 6) {
+            digits[5] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 7) {
+            digits[6] = 0;
+            digitCount--;
+            blankDigit = 11;
+          } else if (digitCount == 8) {
+            digits[7] = 0;
+            digitCount--;
+            blankDigit = 11;
+          }
+          countText = "";
+          for (int i = 0; i < digits.length; i++) {
+            if (digits[i] != 0) {
+              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+            }
+          }
+          return;
+        }
+      } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
+                 y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
+        overlayVisible = true;
+        overlayFrameIndex = 10;
+        overlayX = (short)(gridX + cellWidth);
+        overlayY = (short)(gridY + cellHeight * 3);
+        if (state == 8 && digitCount < 8) {
+          if (digitCount == 0) {
+            blankDigit = 0;
+            digits[0] = blankDigit;
+          } else if (digitCount == 1) {
+            blankDigit = 0;
+            digits[1] = blankDigit;
+          } else if (digitCount == 2) {
+            blankDigit = 0;
+            digits[2] = blankDigit;
+          } else if (digitCount == 3) {
+            blankDigit = 0;
+            digits[3] = blankDigit;
+          } else if (digitCount == 4) {
+            blankDigit = 0;
+            digits[4] = blankDigit;
+          } else if (digitCount == 5) {
+            blankDigit = 0;
+            digits[5] = blankDigit;
+          } else if (digitCount == 6) {
+            blankDigit = 0;
+            digits[6] = blankDigit;
+          } else if (digitCount == 7) {
+            blankDigit = 0;
+            digits[7] = blankDigit;
+          }
+          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          if (digitCount != 0 || digits[digitCount] != 0) {
+            digitCount++;
+            return;
+          }
+          return;
+        }
+      }
+      else if (x > 0 && x < fireImage.getWidth() &&
+               y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // This is the same two-tap scheme as state 6. The first left tap turns depositMode on, and
+        // the second applies the amount to the operation chosen by listIndex.
+        if (!depositMode) {
+          depositMode = true;
+          return;
+        } else if (depositMode) {
+          // listIndex 0 moves the amount from balance into bagCount and may not exceed balance.
+          if (countText != "" && listIndex == 0 &&
+              Integer.parseInt(countText) <= balance) {
+            bagCount += Integer.parseInt(countText);
+            balance -= Integer.parseInt(countText);
+            digitCount = 0;
+            countText = "";
+            depositMode = false;
+            overlayFrameIndex = 12;
+            return;
+          }
+
+          // listIndex 1 moves the amount from bagCount back to balance and may not exceed
+          // bagCount.
+          if (countText != "" && listIndex == 1 &&
+              Integer.parseInt(countText) <= bagCount) {
+            balance += Integer.parseInt(countText);
+            bagCount -= Integer.parseInt(countText);
+            digitCount = 0;
+            countText = "";
+            depositMode = false;
+            overlayFrameIndex = 12;
+            return;
+          }
+
+          // listIndex 2 pays the amount off chestCount out of balance. Both must cover it, so this
+          // path never takes chestCount below 0.
+          if (countText != "" && listIndex == 2 &&
+              Integer.parseInt(countText) <= balance &&
+              Integer.parseInt(countText) <= chestCount) {
+            chestCount -= Integer.parseInt(countText);
+            balance -= Integer.parseInt(countText);
+            digitCount = 0;
+            countText = "";
+            depositMode = false;
+            overlayFrameIndex = 12;
+            return;
+          }
+          // If nothing matched, for example an empty or too large amount, the entry and
+          // depositMode stay as they are.
+          return;
+        }
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // The right soft key leaves deposit mode first, and only outside it does it return to the
+        // menu.
+        if (depositMode) {
+          depositMode = false;
+          digitCount = 0;
+          countText = "";
+          overlayFrameIndex = 12;
+          return;
+        } else if (!depositMode) {
+          // listIndex goes back to 0 on leaving, so the next visit starts on the first operation.
+          listIndex = 0;
+          kind = 0;
+          state = 1;
+          new LevelLoader(this);
+        }
+      }
+    } else if (state == 10) {
+      // The left soft key does nothing in state 10.
+      if (x > 0 && x < fireImage.getWidth() &&
+          y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        return;
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // Progress is saved before the menu is shown. Two phone models skip
+        // releaseGameOverResources.
+        SaveManager.save();
+        Main.self.showMenu();
+        if (Main.phonemodel != null && Main.phonemodel.equals("N7370")) {
+        } else if (Main.phonemodel != null && Main.phonemodel.equals("E398")) {
+        } else {
+          releaseGameOverResources();
+        }
+
+      }
+    } else if (state == 11) {
+      if (x > 0 && x < fireImage.getWidth() &&
+          y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        // The left soft key opens the high score view and clears the session. The right one saves,
+        // shows the menu and releases the end-screen resources.
+        Main.self.showHighMark();
+        Main.resetState();
+        return;
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        SaveManager.save();
+        Main.self.showMenu();
+        releaseEndResources();
+        return;
+      }
+    } else if (state == 12) {
+      if (x > 0 && x < fireImage.getWidth() &&
+          y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        state = 2;
+        if (Main.phonemodel != null && Main.phonemodel.equals("N7370")) {
+
+        } else {
+          try {
+            helpLines = null;
+            // helpLines is dropped and the thread that delivered the tap then sleeps for 400 ms.
+            // One phone model skips both steps. An interrupt only prints the stack trace, and
+            // state is already 2 by then.
+            Thread.sleep(400L);
+          } catch (InterruptedException e) {
+            e.printStackTrace();
+          }
+        }
+      } else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
+                 y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
+        state = 2;
+        if (Main.phonemodel != null && Main.phonemodel.equals("N7370")) {
+
+        } else {
+
+          helpLines = null;
+        }
+
+      }
+    }
+  }
+
+    /**
+     * Trading screen with a row of shop slots (displaySlots, picked by selectedSlot) and an inventory
+     * (buttons) whose stacks are merged by name. The money in balance and the prompt flag in active
+     * are static, so every instance shares them.
+     */
+
+  /**
+   * Confirms the amount prompt. countText is read as a whole decimal number, so it must hold only
+   * digits. When the buy check fails (too much for affordable or for free capacity), nothing
+   * changes and the prompt stays open with the typed text, because the sell branch needs buying to
+   * be true.
+   */
+  private void applyInputAmount()
+  {
+    // The first call opens the amount prompt; the next one applies the typed amount.
+    if (!active)
+    {
+      active = true;
+      // Opening the prompt always starts in buy mode and clears any earlier message.
+      this.buying = false;
+      this.cancelPending = true;
+      this.message = null;
+      return;
+    }
+    // Buy: add the amount to a matching stack, or put the item into the first free slot.
+    if ((!this.buying) && (active) && (!this.countText.equals("")) && (Integer.parseInt(this.countText) <= this.affordable) && (Integer.parseInt(this.countText) <= this.capacity - this.usedCapacity))
+    {
+      // Slots 0 to 9 all run the same steps on displaySlots[selectedSlot]. Any other value changes
+      // nothing here but still clears the input below.
+      if (this.selectedSlot == 0)
+      {
+        // The amount is at most capacity - usedCapacity, so it fits a short as long as
+        // usedCapacity is not negative.
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        // Money is taken before the stack search below, at the shop price. For example, 12 units
+        // at 5 cost 60.
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        // Slots are tried in order, and the first empty one ends the search. A stack of the same
+        // name after a gap is not merged, and the new stock goes into the gap instead.
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            // The new stack price is the quantity-weighted average, with integer division. For
+            // example, 10 held at 5 plus 10 bought at 8 gives (50 + 80) / 20 = 6. This reads the
+            // old stack quantity, so it must stay before the quantity update on the next line.
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            // The shop slot object itself goes into the inventory, so both arrays share it. The
+            // quantity set just above becomes the stack's size, and later changes through either
+            // array show in both.
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 1)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 2)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 3)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 4)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 5)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 6)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 7)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 8)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 9)
+      {
+        this.pendingAmount = ((short)Integer.parseInt(this.countText));
+        this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
+        balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          {
+            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.pendingAmount = 0;
+            break;
+          }
+          if (this.buttons[i1] == null)
+          {
+            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
+            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.pendingAmount = 0;
+            break;
+          }
+          i1++;
+        }
+      }
+      // Input is cleared and the prompt closed only when the buy check passed.
+      this.digitCount = 0;
+      this.countText = "";
+      active = false;
+      return;
+    }
+    // Sell: take the amount from the first matching stack that holds enough.
+    if ((this.buying) && (active) && (!this.countText.equals("")) && (this.buttons != null))
+    {
+      if (this.selectedSlot == 0)
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          // A sale needs one stack of that name holding at least the amount. Stock spread over
+          // several stacks is not combined.
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            // Paid at the shop slot's current price, not at the stack's averaged price.
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            // Clamp so usedCapacity never drops below 0.
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            // An emptied stack frees its slot, and later buys may fill it.
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            // A completed sale restarts the animation from its first frame.
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if (this.selectedSlot == 1)
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 2) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 3) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 4) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 5) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 6) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 7) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 8) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      } else if ((this.selectedSlot == 9) && (this.buttons != null))
+      {
+        int i1 = 0;
+        while (i1 < this.customerCount)
+        {
+          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          {
+            balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
+            this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
+            if (this.usedCapacity <= 0)
+              this.usedCapacity = 0;
+            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.buttons[i1].quantity <= 0)
+            {
+              this.buttons[i1] = null;
+            }
+            this.pendingAmount = 0;
+            this.animFrame = 0;
+
+            break;
+          }
+          i1++;
+        }
+      }
+      // Unlike a buy, the input is cleared and the prompt closed even when no stack could cover
+      // the amount.
+      this.digitCount = 0;
+      this.countText = "";
+      active = false;
+    }
+  }
+
+  // Draws the text in lines of a fixed number of characters.
+  private static void drawWrappedText(Graphics  g, String text)
+  {
+    g.setColor(255, 255, 255);
+    // Despite the name, this holds a width in pixels: the screen width less a 10-pixel margin.
+    // With width 176 and charWidth 6, 166 / 6 gives 27 characters per line.
+    short displayedLines = (short)(MainCanvas.instance.screenWidth - 10);
+    byte lineHeight = (byte)Layout.lineHeight;
+    // charsPerLine must be at least 1. At 0 the end index never moves past 0, and the loop never
+    // ends for non-empty text.
+    byte charsPerLine = (byte)(displayedLines / (short)(byte)Layout.charWidth);
+    int lineIndex = 0;
+    // Empty text still draws one empty line, then stops because end equals the length at once.
+    do {
+      short end;
+      if ((end = (short)((lineIndex + 1) * charsPerLine)) > text.length()) {
+        end = (short)text.length();
+      }
+      // Anchor 20 is TOP | LEFT. Line n sits at n * lineHeight + 2, so the first line starts one
+      // line height below the top.
+      g.drawString(
+        text.substring(lineIndex * charsPerLine, end), 2, (
+        lineIndex + 1) * lineHeight + 2, 20);
+      // This break is the only exit. The while test stays true until lineIndex would overflow.
+      if (end == text.length())
+        break;
+    }
+    while (++lineIndex >= 0);
+  }
+
+  /**
+   * Draws the text in a narrower column below hospitalImage, which must be loaded before this
+   * runs. It shares the wrapping rules of drawWrappedText, including the need for at least one
+   * character per line.
+   */
+  private void drawWrappedTextCentered(Graphics  g, String text)
+  {
+    // 16777215 is 0xFFFFFF, the same white as in drawWrappedText.
+    g.setColor(16777215);
+    // The column is half the screen plus two characters. Width 176 and charWidth 6 give 88 + 12 =
+    // 100 pixels, so 16 characters per line.
+    short displayedLines = (short)(MainCanvas.instance.screenWidth / 2 + (Layout.charWidth << 1));
+    byte lineHeight = (byte)Layout.lineHeight;
+    byte charsPerLine = (byte)(displayedLines / (short)(byte)Layout.charWidth);
+    if ((Main.phonemodel != null) && 
+      (Main.phonemodel.equals("E258")))
+    {
+      // One character fewer per line on that one model.
+      charsPerLine = (byte)(charsPerLine - 1);
+    }
+    int lineIndex = 0;
+    do
+    {
+      short end;
+      if ((end = (short)((lineIndex + 1) * charsPerLine)) > text.length()) {
+        end = (short)text.length();
+      }
+      String lineText = text.substring(lineIndex * charsPerLine, end);
+
+      if ((Main.phonemodel != null) && 
+        (Main.phonemodel.equals("N7610")))
+      {
+        // For this model the text starts at x 4, with a 12-pixel gap added under the image.
+        g.drawString(lineText, 4, (lineIndex + 1) * lineHeight + 
+          this.hospitalImage.getHeight() + 12, 20);
+      }
+      else if (MainCanvas.instance.screenWidth <= 128)
+      {
+        // On screens 128 wide or less, the step per line is half a line height plus 6 (lineHeight
+        // 14 gives 13), and the text starts at x 0.
+        g.drawString(lineText, 0, (lineIndex + 1) * (lineHeight / 2 + 6) + 
+          this.hospitalImage.getHeight() + 16, 20);
+      }
+      else
+      {
+        g.drawString(lineText, 4, (lineIndex + 1) * lineHeight + 
+          this.hospitalImage.getHeight() + 8, 20);
+      }
+      if (end == text.length())
+        break;
+    }
+    while (++lineIndex >= 0);
+  }
+  /**
+   * Static reader for the private kind field. g must not be null.
+   */
+  static byte getKind(GameScreen g)
+  {
+    return g.kind;
+  }
 }

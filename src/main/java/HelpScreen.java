@@ -30,8 +30,8 @@ public final class HelpScreen
         helpName = Layout.getValue(helpText, "helpName");
         // Only the text between "help:" and "end" is shown. It is split at CRLF and wrapped to the
         // screen width.
-        helpSource = Layout.substringBetween(helpText, "help:", "end");
-        lines = Layout.splitLines(helpSource, "\r\n", MainCanvas.instance.screenWidth);
+        helpSource = Layout.getSection(helpText, "help:", "end");
+        lines = Layout.wrapText(helpSource, "\r\n", MainCanvas.instance.screenWidth);
         // Two line heights are reserved for the title and the icons. For example, 30 lines, height
         // 208 and lineHeight 16 give 208 - 32 = 176, room for 11 rows, so maxScroll is 19.
         // maxScroll is negative when all lines fit.
@@ -127,9 +127,9 @@ public final class HelpScreen
             // help text is kept in that case.
             if (MainCanvas.instance.game != null)
             {
-                if (MainCanvas.instance.gameLayer != null)
+                if (MainCanvas.instance.overlay != null)
                 {
-                    MainCanvas.instance.gameLayer.cache = null;
+                    MainCanvas.instance.overlay = null;
                 }
                 MainCanvas.state = 5;
                 MainCanvas.instance.game.state = 2;
@@ -144,9 +144,9 @@ public final class HelpScreen
         {
             if (MainCanvas.instance.game != null)
             {
-                if (MainCanvas.instance.gameLayer != null)
+                if (MainCanvas.instance.overlay != null)
                 {
-                    MainCanvas.instance.gameLayer.cache = null;
+                    MainCanvas.instance.overlay = null;
                 }
                 MainCanvas.state = 5;
                 MainCanvas.instance.game.state = 2;
@@ -161,9 +161,9 @@ public final class HelpScreen
         {
             if (MainCanvas.instance.game != null)
             {
-                if (MainCanvas.instance.gameLayer != null)
+                if (MainCanvas.instance.overlay != null)
                 {
-                    MainCanvas.instance.gameLayer.cache = null;
+                    MainCanvas.instance.overlay = null;
                 }
                 MainCanvas.state = 5;
                 MainCanvas.instance.game.state = 2;
@@ -185,9 +185,9 @@ public final class HelpScreen
             {
                 if (MainCanvas.instance.game != null)
                 {
-                    if (MainCanvas.instance.gameLayer != null)
+                    if (MainCanvas.instance.overlay != null)
                     {
-                        MainCanvas.instance.gameLayer.cache = null;
+                        MainCanvas.instance.overlay = null;
                     }
                     MainCanvas.state = 5;
                     MainCanvas.instance.game.state = 2;
@@ -206,9 +206,9 @@ public final class HelpScreen
             {
                 if (MainCanvas.instance.game != null)
                 {
-                    if (MainCanvas.instance.gameLayer != null)
+                    if (MainCanvas.instance.overlay != null)
                     {
-                        MainCanvas.instance.gameLayer.cache = null;
+                        MainCanvas.instance.overlay = null;
                     }
                     MainCanvas.state = 5;
                     MainCanvas.instance.game.state = 2;

@@ -77,8 +77,8 @@ public final class MenuScreen2
                 System.out.println("GameData.loadFromRms=" + SaveManager.loaded);
                 System.out.println("GameData.dateForeverBlank=" + SaveManager.stage);
                 System.out.println("GameData.dateForeverBlank=" + SaveManager.level);
-                System.out.println("Game.foreverBlank=" + GameScreen.foreverBlank);
-                System.out.println("Game.foreverMoney=" + GameScreen.foreverMoney);
+                System.out.println("Game.foreverBlank=" + GameScreen.stage);
+                System.out.println("Game.foreverMoney=" + GameScreen.level);
             }
         }
         // 取得游戏背景的相关资源和信息
@@ -245,7 +245,7 @@ public final class MenuScreen2
             if (menuItems[selectedIndex].equals("开始游戏"))
             {
                 // The game is handed over through pendingGame instead of being shown directly.
-                MainCanvas.instance.pendingGame = new GameScreen2();
+                MainCanvas.instance.pendingGame = new GameScreen();
             }
             else if (menuItems[selectedIndex].equals("关于我们"))
             {

@@ -100,7 +100,7 @@ public final class ResourceCache {
 		}
 
 		if (!loaded) {					//如果未找到，则载入
-			img = Util.loadImage(imgID);
+			img = Layout.loadImage(imgID);
 			System.out.println("载入新的Image:" + imgID + ",w=" + img.getWidth() + ",h=" + img.getHeight() + ",驻内存类型=" + lifeCycle);
 
 			if (images == null) {

@@ -31,16 +31,16 @@ public final class ShopScreen {
 		selectedIndex = 0;
 		sender = new SmsSender();
 
-		String text = Util.readText("/txt/shop.txt");
+		String text = Layout.readText("/txt/shop.txt");
 
-		merchandiseNames = Util.parseStrings(text, "merchandiseName");
-		merchandiseInfos = Util.parseBlock(text, "merchandiseInfo:", "merchandiseInfoEnd", "=");
-		confirmLines = Util.wrapText(TextPack.confirmText, "\r\n", Game.canvas.screenWidth);
+		merchandiseNames = Layout.getValues(text, "merchandiseName");
+		merchandiseInfos = Layout.getEntries(text, "merchandiseInfo:", "merchandiseInfoEnd", "=");
+		confirmLines = Layout.wrapText(TextPack.confirmText, "\r\n", MainCanvas.instance.screenWidth);
 		// Rows line up with merchandiseNames by index; column 2 decides whether detail may advance
 		// to confirmation.
-		merchandiseAttributes = Util.parseIntTable(text, "merchandiseAttribute:", "merchandiseAttributeEnd", "=");
+		merchandiseAttributes = Layout.readIntTable(text, "merchandiseAttribute:", "merchandiseAttributeEnd", "=");
 
-		infoTime = Util.getByteValue(text, "infoTime");
+		infoTime = Layout.getByteValue(text, "infoTime");
 	}
 
 	public final void draw(Graphics g) {
@@ -55,13 +55,13 @@ public final class ShopScreen {
 		}
 
 		g.setColor(0xbdbdd0);		//填充背景
-		g.fillRect(0, 0, Game.canvas.screenWidth, Game.canvas.screenHeight);
+		g.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
 		g.setColor(0x5976F0);
-		g.fillRoundRect(2, 1, Game.canvas.screenWidth - 4, Util.lineHeight, 8, 8);
-		g.fillRoundRect(2, Util.lineHeight + 4, Game.canvas.screenWidth - 4, Game.canvas.screenHeight - Util.lineHeight, 8, 8);
+		g.fillRoundRect(2, 1, MainCanvas.instance.screenWidth - 4, Layout.lineHeight, 8, 8);
+		g.fillRoundRect(2, Layout.lineHeight + 4, MainCanvas.instance.screenWidth - 4, MainCanvas.instance.screenHeight - Layout.lineHeight, 8, 8);
 
 		g.setColor(0xffffff);		//白色输出标题
-		g.drawString("短信購買", (Game.canvas.screenWidth - 4 * Util.charWidth) / 2, 0, Graphics.TOP | Graphics.LEFT);
+		g.drawString("短信購買", (MainCanvas.instance.screenWidth - 4 * Layout.charWidth) / 2, 0, Graphics.TOP | Graphics.LEFT);
 
 		if (screenState == 0) {
 			if (merchandiseNames != null) {
@@ -69,62 +69,62 @@ public final class ShopScreen {
 				for (byte i = 0; i < merchandiseNames.length; i++) {		//绘制商品名称
 					// y = (i + 2) * lineHeight, e.g. 32 for the first item with lineHeight 16,
 					// leaving the title row and a gap.
-					Util.drawText(g, merchandiseNames[i],
-							(Game.canvas.screenWidth - merchandiseNames[i].length() * Util.charWidth) / 2, (i + 1) * Util.lineHeight + Util.lineHeight,
+					Layout.drawBorderedString(g, merchandiseNames[i],
+							(MainCanvas.instance.screenWidth - merchandiseNames[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + Layout.lineHeight,
 							0xff0000, 0xffffff, Graphics.TOP | Graphics.LEFT);
 				}
 
-				Util.drawText(g, merchandiseNames[selectedIndex], (Game.canvas.screenWidth - merchandiseNames[selectedIndex].length() * Util.charWidth) / 2, (selectedIndex + 1) * Util.lineHeight + Util.lineHeight, 0xff00ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, merchandiseNames[selectedIndex], (MainCanvas.instance.screenWidth - merchandiseNames[selectedIndex].length() * Layout.charWidth) / 2, (selectedIndex + 1) * Layout.lineHeight + Layout.lineHeight, 0xff00ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// Moto swaps the soft-key labels; handlePointer mirrors x to match.
 			if (Main.isMOTO) {
-				Util.drawText(g, "返回", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "說明", Game.canvas.screenWidth - (Util.charWidth << 1), Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "返回", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "說明", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			} else {
-				Util.drawText(g, "說明", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "返回", Game.canvas.screenWidth - (Util.charWidth << 1), Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "說明", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "返回", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 
 			// The popup covers the whole list in black.
 			if (popupText != null && !popupText.equals("") && popupTimer > 0) {
 				g.setColor(0);
-				g.fillRect(0, 0, Game.canvas.screenWidth, Game.canvas.screenHeight);
-				Util.drawText(g, popupText, (Game.canvas.screenWidth - popupText.length() * Util.charWidth + 4) / 2 + 2, (Game.canvas.screenHeight - Util.lineHeight) / 2, 0xffffff, 0xff0000, Graphics.TOP | Graphics.LEFT);
+				g.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
+				Layout.drawBorderedString(g, popupText, (MainCanvas.instance.screenWidth - popupText.length() * Layout.charWidth + 4) / 2 + 2, (MainCanvas.instance.screenHeight - Layout.lineHeight) / 2, 0xffffff, 0xff0000, Graphics.TOP | Graphics.LEFT);
 			}
 
 		} else if (screenState == 1) {		//详细介绍页面
 			for (byte i = 0; detailLines != null && i < detailLines.length; i++) {
-				Util.drawText(g, detailLines[i], 0, (i + 1) * Util.lineHeight + 4, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, detailLines[i], 0, (i + 1) * Layout.lineHeight + 4, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (Main.isMOTO) {
-				Util.drawText(g, "返回", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "購買", Game.canvas.screenWidth - (Util.charWidth << 1), Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "返回", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "購買", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			} else {
-				Util.drawText(g, "購買", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "返回", Game.canvas.screenWidth - (Util.charWidth << 1), Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "購買", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "返回", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 		} else if (screenState == 2) {	//确认购买页面
 			for (byte i = 0; confirmLines != null && i < confirmLines.length; i++) {
-				Util.drawText(g, confirmLines[i], 0, (i + 1) * Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, confirmLines[i], 0, (i + 1) * Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 
 			if (Main.isMOTO) {
-				Util.drawText(g, "否", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "是", Game.canvas.screenWidth - Util.charWidth, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "否", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "是", MainCanvas.instance.screenWidth - Layout.charWidth, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			} else {
-				Util.drawText(g, "是", 0, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
-				Util.drawText(g, "否", Game.canvas.screenWidth - Util.charWidth, Game.canvas.screenHeight - Util.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "是", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
+				Layout.drawBorderedString(g, "否", MainCanvas.instance.screenWidth - Layout.charWidth, MainCanvas.instance.screenHeight - Layout.lineHeight, 0x0000ff, 0xffffff, Graphics.TOP | Graphics.LEFT);
 			}
 			// Once a send starts, the status page replaces the confirmation text.
 			if ((statusText != null) && !statusText.equals("")) {
 				g.setColor(0xbdbdd0);		//填充背景
-				g.fillRect(0, 0, Game.canvas.screenWidth, Game.canvas.screenHeight);
+				g.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
 				g.setColor(0x5976F0);
-				g.fillRoundRect(2, 1, Game.canvas.screenWidth - 4, Util.lineHeight, 8, 8);
-				g.fillRoundRect(2, Util.lineHeight + 4, Game.canvas.screenWidth - 4, Game.canvas.screenHeight - Util.lineHeight, 8, 8);
-				Util.drawText(g, statusText, (Game.canvas.screenWidth - 4 * Util.charWidth) / 2, Game.canvas.screenHeight / 2, 0xffffff, 0x0000ff, Graphics.TOP | Graphics.LEFT);
+				g.fillRoundRect(2, 1, MainCanvas.instance.screenWidth - 4, Layout.lineHeight, 8, 8);
+				g.fillRoundRect(2, Layout.lineHeight + 4, MainCanvas.instance.screenWidth - 4, MainCanvas.instance.screenHeight - Layout.lineHeight, 8, 8);
+				Layout.drawBorderedString(g, statusText, (MainCanvas.instance.screenWidth - 4 * Layout.charWidth) / 2, MainCanvas.instance.screenHeight / 2, 0xffffff, 0x0000ff, Graphics.TOP | Graphics.LEFT);
 
 			}
 		}
@@ -135,12 +135,12 @@ public final class ShopScreen {
 	 * around.
 	 */
 	protected final void handleKey(int keyCode) {
-		int gameAction = KeyMap.toAction(keyCode);
+		int gameAction = KeyMap.getAction(keyCode);
 
-		if (gameAction == Canvas.FIRE || gameAction == Canvas.KEY_STAR || gameAction == KeyMap.leftSoftKey) {
+		if (gameAction == Canvas.FIRE || gameAction == Canvas.KEY_STAR || gameAction == KeyMap.CONFIRM) {
 			if (screenState == 0) {
 				if (merchandiseInfos != null) {
-					detailLines = Util.wrapText(merchandiseInfos[selectedIndex], "\r\n", Game.canvas.screenWidth);
+					detailLines = Layout.wrapText(merchandiseInfos[selectedIndex], "\r\n", MainCanvas.instance.screenWidth);
 				}
 				screenState = 1;
 			} else if (screenState == 1) {
@@ -170,11 +170,11 @@ public final class ShopScreen {
 					sender.send();
 				}
 			}
-		} else if (gameAction == Canvas.KEY_POUND || gameAction == KeyMap.rightSoftKey) {
+		} else if (gameAction == Canvas.KEY_POUND || gameAction == KeyMap.BACK) {
 			if (screenState == 0) {
-				if (Game.canvas.screen != null) {
-					if (Game.canvas.overlay != null) {
-						Game.canvas.overlay = null;
+				if (MainCanvas.instance.game != null) {
+					if (MainCanvas.instance.overlay != null) {
+						MainCanvas.instance.overlay = null;
 					}
 					try {
 						// Blocks the calling thread 300 ms after dropping the overlay, before
@@ -183,8 +183,8 @@ public final class ShopScreen {
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
-					Game.nextScreen = 5;
-					Game.canvas.screen.state = 2;
+					MainCanvas.state = 5;
+					MainCanvas.instance.game.state = 2;
 				}
 			} else if (screenState == 1) {
 				if (detailLines != null) {
@@ -219,20 +219,20 @@ public final class ShopScreen {
 		// right, and the right zone to the left. E.g. width 176, charWidth 12: x=10 becomes 162,
 		// the right soft key.
 		if (Main.isMOTO) {
-			if (x <= (Util.charWidth << 1)) {
-				x += Game.canvas.screenWidth - (Util.charWidth << 1);
-			} else if (x >= Game.canvas.screenWidth - (Util.charWidth << 1)) {
-				x -= Game.canvas.screenWidth - (Util.charWidth << 1);
+			if (x <= (Layout.charWidth << 1)) {
+				x += MainCanvas.instance.screenWidth - (Layout.charWidth << 1);
+			} else if (x >= MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) {
+				x -= MainCanvas.instance.screenWidth - (Layout.charWidth << 1);
 			}
 		}
 
 		// Soft-key zones are 2 chars wide along the bottom line row and repeat the key actions
 		// above.
-		if (x < (Util.charWidth << 1) && y > (Game.canvas.screenHeight - Util.lineHeight)) {
+		if (x < (Layout.charWidth << 1) && y > (MainCanvas.instance.screenHeight - Layout.lineHeight)) {
 			//左软键区域
 			if (screenState == 0) {
 				if (merchandiseInfos != null) {
-					detailLines = Util.wrapText(merchandiseInfos[selectedIndex], "\r\n", Game.canvas.screenWidth);
+					detailLines = Layout.wrapText(merchandiseInfos[selectedIndex], "\r\n", MainCanvas.instance.screenWidth);
 				}
 				screenState = 1;
 			} else if (screenState == 1) {
@@ -257,20 +257,20 @@ public final class ShopScreen {
 					sender.send();
 				}
 			}
-		} else if (x > (Game.canvas.screenWidth - (Util.charWidth << 1)) && y > (Game.canvas.screenHeight - Util.lineHeight)) {
+		} else if (x > (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) && y > (MainCanvas.instance.screenHeight - Layout.lineHeight)) {
 			//右软键区域
 			if (screenState == 0) {
-				if (Game.canvas.screen != null) {
-					if (Game.canvas.overlay != null) {
-						Game.canvas.overlay = null;
+				if (MainCanvas.instance.game != null) {
+					if (MainCanvas.instance.overlay != null) {
+						MainCanvas.instance.overlay = null;
 					}
 					try {
 						Thread.sleep(300);
 					} catch (InterruptedException ex) {
 						ex.printStackTrace();
 					}
-					Game.nextScreen = 5;
-					Game.canvas.screen.state = 2;
+					MainCanvas.state = 5;
+					MainCanvas.instance.game.state = 2;
 				}
 			} else if (screenState == 1) {
 				if (detailLines != null) {

@@ -1,0 +1,23 @@
+/**
+ * Stand-in for the SMS billing service, which is not part of this game and is not rebuilt here.
+ * It answers every purchase unpaid, a moment after it is sent: the shop then shows that the
+ * purchase failed, and the player may send again or go back.
+ */
+public final class SmsSender implements Runnable {
+	/** The merchandise being bought. */
+	byte index;
+
+	public void send() {
+		new Thread(this).start();
+	}
+
+	public void run() {
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		MainCanvas.instance.shopScreen.statusText = "購買失敗";
+		ShopScreen.sending = false;
+	}
+}
