@@ -1429,8 +1429,12 @@ public final class GameScreen {
 	 */
 	public final void loadVictory() {
 		loadStep = 0;
-		// The winning money enters the wealth ranking; the game has no name entry.
+		// The winning money enters the wealth ranking, under a fixed name since the game has no
+		// name entry, and counts as the best so far when it beats it.
 		RecordStoreUtil.add(balance, "玩家");
+		if (balance > bestGold) {
+			bestGold = balance;
+		}
 		endText = Layout.readText("/txt/gameEnd.txt");
 		gameEndText = Layout.getValue(endText, "gameEnd");
 		loadStep = 10;
@@ -3453,7 +3457,7 @@ public final class GameScreen {
 						//Job digital display
 						countText = "";
 						for (int i = 0; i < digits.length; i++) {
-							if (digits[i] != 0) {
+							if (i < digitCount) {
 								countText += "" + digits[i];
 							}
 						}
@@ -3477,7 +3481,7 @@ public final class GameScreen {
 
 					countText = "";
 					for (int i = 0; i < digits.length; i++) {
-						if (digits[i] != 0) {
+						if (i < digitCount) {
 							countText += "" + digits[i];
 						}
 					}
@@ -3534,7 +3538,7 @@ public final class GameScreen {
 					//Job digital display
 					countText = "";
 					for (int i = 0; i < digits.length; i++) {
-						if (digits[i] != 0) {
+						if (i < digitCount) {
 							countText += "" + digits[i];
 						}
 					}
@@ -5293,11 +5297,10 @@ public final class GameScreen {
             blankDigit = 11;
           }
 
-          // countText is rebuilt from the buffer rather than trimmed, and only nonzero slots add
-          // to it.
+          // countText is rebuilt from the buffer rather than trimmed, from the slots still typed.
           countText = "";
           for (int i = 0; i < digits.length; i++) {
-            if (digits[i] != 0) {
+            if (i < digitCount) {
               countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
             }
           }
@@ -5643,7 +5646,7 @@ public final class GameScreen {
 
           countText = "";
           for (int i = 0; i < digits.length; i++) {
-            if (digits[i] != 0) {
+            if (i < digitCount) {
               countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
             }
           }
@@ -6192,7 +6195,7 @@ public final class GameScreen {
           }
           countText = "";
           for (int i = 0; i < digits.length; i++) {
-            if (digits[i] != 0) {
+            if (i < digitCount) {
               countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
             }
           }

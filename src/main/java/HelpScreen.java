@@ -66,7 +66,7 @@ public final class HelpScreen
                     Graphics.TOP | Graphics.LEFT);
         }
         // 绘制下滚箭头图片
-        if (this.scrollOffset >= -(Layout.lineHeight * this.maxScroll))
+        if (this.scrollOffset > -(Layout.lineHeight * this.maxScroll))
         {
             g.drawImage(this.downIcon, (MainCanvas.instance.screenWidth - this.upIcon.getWidth()) / 2, MainCanvas.instance.screenHeight - this.downIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
@@ -115,7 +115,7 @@ public final class HelpScreen
         {
             // This uses the same bound as the down arrow, so the arrow stays visible for as long
             // as another step is possible.
-            if (this.scrollOffset >= -(Layout.lineHeight * this.maxScroll))
+            if (this.scrollOffset > -(Layout.lineHeight * this.maxScroll))
             {
                 this.scrollOffset -= Layout.lineHeight;
             }

@@ -303,7 +303,7 @@ public final class HighMarkScreen
         String recordItem;
 
         id = 0;
-        while (enuRMS.hasNextElement() && id < enuRMS.numRecords())
+        while (enuRMS.hasNextElement())
         {
             try
             {

@@ -80,7 +80,7 @@ public final class SaveManager {
 
 	/**
 	 * Returns true once the store opens, even if field reads fail. A missing store returns false
-	 * without a trace. Only level and stage are copied into GameScreen.
+	 * without a trace. The best gold, level and stage are copied into GameScreen.
 	 */
 	public static boolean load() {
 		RecordStore rs = null;
@@ -104,6 +104,7 @@ public final class SaveManager {
 				level = dis.readShort();
 				stage = dis.readShort();
 				
+				GameScreen.bestGold = score;
 				GameScreen.level = level;
 				GameScreen.stage = stage;
 				

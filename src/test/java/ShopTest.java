@@ -1,0 +1,121 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class ShopTest {
+	static final String SENDING = "發送中....";
+
+	/** New game, hub stop 5, in-game menu entry 4: the shop. */
+	static ShopScreen openShop() {
+		GameScreen game = Phone.newGame();
+		Phone.press(Phone.LEFT, Phone.FIRE);
+		assertEquals(3, game.state);
+		Phone.press(Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.DOWN, Phone.FIRE);
+		assertEquals(9, MainCanvas.state);
+		Phone.waitFor(() -> !ShopScreen.sending);
+		return MainCanvas.instance.shopScreen;
+	}
+
+	static void leaves(Runnable back) {
+		back.run();
+		assertEquals(1, ShopScreen.screenState);
+		back.run();
+		assertEquals(0, ShopScreen.screenState);
+		back.run();
+		assertEquals(5, MainCanvas.state);
+		assertEquals(2, MainCanvas.instance.game.state);
+	}
+
+	static void failsUnpaid(ShopScreen shop) {
+		assertTrue(ShopScreen.sending);
+		Phone.waitFor(() -> !ShopScreen.sending);
+		assertEquals("購買失敗", shop.statusText);
+	}
+
+	@Test
+	public void buyByKeys() {
+		ShopScreen shop = openShop();
+		Phone.press(Phone.FIRE);
+		assertEquals(1, ShopScreen.screenState);
+		Phone.press(Phone.CONFIRM);
+		assertEquals(2, ShopScreen.screenState);
+		Phone.press(Phone.FIRE);
+		assertEquals("发送中....", shop.statusText);
+		failsUnpaid(shop);
+		leaves(() -> Phone.press(Phone.BACK));
+	}
+
+	@Test
+	public void buyByTaps() {
+		ShopScreen shop = openShop();
+		Phone.tap(5, 215);
+		assertEquals(1, ShopScreen.screenState);
+		Phone.tap(5, 215);
+		assertEquals(2, ShopScreen.screenState);
+		Phone.tap(5, 215);
+		assertEquals(SENDING, shop.statusText);
+		failsUnpaid(shop);
+		leaves(() -> Phone.tap(170, 215));
+	}
+
+	@Test
+	public void listWrapsAndConfirmationIsGated() {
+		ShopScreen shop = openShop();
+		Phone.press(Phone.UP);
+		assertEquals(2, shop.selectedIndex);
+		Phone.press(Phone.DOWN);
+		assertEquals(0, shop.selectedIndex);
+		// entry 1 is type 5: needs GameScreen.ready
+		Phone.press(Phone.DOWN);
+		GameScreen.ready = false;
+		Phone.press(Phone.FIRE, Phone.FIRE);
+		assertEquals(1, ShopScreen.screenState);
+		GameScreen.ready = true;
+		Phone.press(Phone.FIRE);
+		assertEquals(2, ShopScreen.screenState);
+		// entry 2 is type 3: needs goodsAvailable false
+		Phone.press(Phone.BACK, Phone.BACK, Phone.DOWN);
+		GameScreen.goodsAvailable = true;
+		Phone.press(Phone.FIRE, Phone.FIRE);
+		assertEquals(1, ShopScreen.screenState);
+		GameScreen.goodsAvailable = false;
+		Phone.press(Phone.FIRE);
+		assertEquals(2, ShopScreen.screenState);
+		// back is ignored while sending; after the failure the player may send again
+		Phone.press(Phone.FIRE, Phone.BACK);
+		assertEquals(2, ShopScreen.screenState);
+		failsUnpaid(shop);
+		Phone.press(Phone.FIRE);
+		failsUnpaid(shop);
+		Phone.press(Phone.BACK);
+		assertEquals(1, ShopScreen.screenState);
+	}
+
+	static Object midi(String field) throws Exception {
+		java.lang.reflect.Field f = MidiPlayer.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return f.get(Shared.player);
+	}
+
+	/** Entry 1 of the in-game menu: LEFT and RIGHT each switch the music off, then on again. */
+	@Test
+	public void musicToggles() throws Exception {
+		GameScreen game = Phone.newGame();
+		Phone.press(Phone.LEFT, Phone.FIRE, Phone.DOWN);
+		GameScreen.busy = false;
+		for (int key : new int[] {Phone.LEFT, Phone.RIGHT}) {
+			MidiPlayer old = Shared.player;
+			Phone.press(key);
+			assertTrue(GameScreen.busy);
+			assertTrue(Shared.player == null || midi("player") == null);
+			Phone.press(key);
+			assertFalse(GameScreen.busy);
+			assertNotSame(old, Shared.player);
+			assertNotNull(midi("player"));
+			assertEquals(true, midi("playing"));
+		}
+		// no sound device here: the game goes on
+		Phone.press(Phone.UP, Phone.FIRE);
+		assertEquals(2, game.state);
+	}
+}
