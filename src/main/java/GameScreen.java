@@ -1187,6 +1187,16 @@ public final class GameScreen {
 		state = 6;
 	}
 
+	/** Whether any inventory slot holds goods; a sale empties its slot in place. */
+	private boolean holdsGoods() {
+		for (int i = 0; i < buttons.length; i++) {
+			if (buttons[i] != null) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * Goods screen loader, ending in state 7. goodsLoaded is cleared here and this method never
 	 * sets it back.
@@ -1251,10 +1261,13 @@ public final class GameScreen {
 		loadStep = 60;
 		// buttons must be non-null when this runs, because its length is read even when the image
 		// block above was skipped. goodsCount counts only non-null slots and was reset to 0 above,
-		// so repeated loads do not add up.
+		// so repeated loads do not add up. The held stacks move to the front, in order, so that
+		// buttons[0 .. goodsCount - 1] are the ones the warehouse shows and pages.
 		for (int count = 0; count < buttons.length; count++) {
 			if (buttons[count] != null) {
-				goodsCount++;
+				GoodsItem held = buttons[count];
+				buttons[count] = null;
+				buttons[goodsCount++] = held;
 			}
 		}
 		loadStep = 70;
@@ -1430,11 +1443,8 @@ public final class GameScreen {
 	public final void loadVictory() {
 		loadStep = 0;
 		// The winning money enters the wealth ranking, under a fixed name since the game has no
-		// name entry, and counts as the best so far when it beats it.
+		// name entry.
 		RecordStoreUtil.add(balance, "玩家");
-		if (balance > bestGold) {
-			bestGold = balance;
-		}
 		endText = Layout.readText("/txt/gameEnd.txt");
 		gameEndText = Layout.getValue(endText, "gameEnd");
 		loadStep = 10;
@@ -3935,7 +3945,7 @@ public final class GameScreen {
 				} else if (!active && dayProgress >= 40) {
 					//the last day: all goods must be sold before the game ends
 					if (0 < buttons.length) {
-						if (buttons[0] != null) {
+						if (holdsGoods()) {
 							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
 								message = "\u8acb\u51fa\u552e\u5168\u90e8\u8ca8\u7269";
 							} else {
@@ -4686,7 +4696,7 @@ public final class GameScreen {
 				} else if (!active && dayProgress >= 40) {
 					//the last day: all goods must be sold before the game ends
 					if (0 < buttons.length) {
-						if (buttons[0] != null) {
+						if (holdsGoods()) {
 							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
 								message = "\u8bf7\u51fa\u552e\u5168\u90e8\u8d27\u7269";
 							} else {
@@ -5362,12 +5372,12 @@ public final class GameScreen {
           new LevelLoader(this);
           return;
         }
-        // From day 40 on, the right soft key ends the game, but only once buttons[0] is null.
+        // From day 40 on, the right soft key ends the game, but only once every slot is empty.
         // Until then message asks the player to sell all goods first. An empty buttons array makes
         // the tap do nothing.
         if (!active && dayProgress >= 40) {
           if (0 < buttons.length) {
-            if (buttons[0] != null) {
+            if (holdsGoods()) {
               // These two phone models get the shorter message; the longer one adds a second
               // clause.
               if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {

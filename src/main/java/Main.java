@@ -70,10 +70,6 @@ public final class Main extends MIDlet {
 		MainCanvas.state = 7;
 	}
 
-	void showGame() {
-		canvas.pendingGame = new GameScreen();
-	}
-
 	/** Puts the values a game carries between its screens back to those of a new game. */
 	static void resetState() {
 		GameScreen.balance = 5000;

@@ -4,7 +4,8 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The game's one canvas. Its loop paints the current screen into the buffer and shows it, and it
- * hands each key and tap to the current screen.
+ * hands each key and tap to the current screen. A frame and a key or tap never overlap: both hold
+ * the canvas's lock.
  */
 public final class MainCanvas extends BufferedCanvas implements Runnable {
 	static MainCanvas instance;
@@ -29,12 +30,14 @@ public final class MainCanvas extends BufferedCanvas implements Runnable {
 	public void run() {
 		Graphics g = buffer.getGraphics();
 		while (running) {
-			if (pendingGame != null) {
-				game = pendingGame;
-				pendingGame = null;
-				state = 5;
+			synchronized (this) {
+				if (pendingGame != null) {
+					game = pendingGame;
+					pendingGame = null;
+					state = 5;
+				}
+				paintScreen(g);
 			}
-			paintScreen(g);
 			repaint();
 			serviceRepaints();
 			try {
@@ -68,7 +71,7 @@ public final class MainCanvas extends BufferedCanvas implements Runnable {
 		}
 	}
 
-	protected void keyPressed(int keyCode) {
+	protected synchronized void keyPressed(int keyCode) {
 		switch (state) {
 		case 3:
 			menu.handleKey(keyCode);
@@ -95,7 +98,7 @@ public final class MainCanvas extends BufferedCanvas implements Runnable {
 		}
 	}
 
-	protected void pointerPressed(int x, int y) {
+	protected synchronized void pointerPressed(int x, int y) {
 		switch (state) {
 		case 4:
 			about.handlePointer(x, y);

@@ -239,9 +239,10 @@ public final class MenuScreen2
         gameAction = KeyMap.getAction(keycode);
 
         // 确认键：按当前菜单项文字执行
-        if (gameAction == Canvas.FIRE || gameAction == KeyMap.CONFIRM)
+        if (gameAction == Canvas.FIRE || gameAction == KeyMap.CONFIRM || gameAction == 42)
         {
-            // Confirm goes by label text, so it works whether or not the link entry is present.
+            // Confirm and star go by label text, so they work whether or not the link entry is
+            // present.
             if (menuItems[selectedIndex].equals("开始游戏"))
             {
                 // The game is handed over through pendingGame instead of being shown directly.
@@ -320,42 +321,5 @@ public final class MenuScreen2
         }
         else if (gameAction == 35)
         {}
-        else if (gameAction == 42)
-        {
-            // 开始游戏
-            if (this.selectedIndex == 0)
-            {
-                // This branch goes by position, not text. Indices 0 to 4 match the labels only
-                // when there is no link entry, and index 5 has no action here.
-                Main.self.showGame();
-            }
-            // 关于我们
-            else if (this.selectedIndex == 1)
-            {
-                Main.self.showAbout();
-            }
-            // 财富排行
-            else if (this.selectedIndex == 2)
-            {
-                Main.self.showHighMark();
-            }
-            // 游戏帮助
-            else if (this.selectedIndex == 3)
-            {
-                Main.self.showHelp();
-            }
-            // 退出游戏
-            else if (this.selectedIndex == 4)
-            {
-                try
-                {
-                    Main.self.destroyApp(true);
-                }
-                catch (MIDletStateChangeException e)
-                {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 }

@@ -1,7 +1,7 @@
 /**
  * Stand-in for the SMS billing service, which is not part of this game and is not rebuilt here.
  * It answers every purchase unpaid, a moment after it is sent: the shop then shows that the
- * purchase failed, and the player may send again or go back.
+ * purchase failed over its list, and the player may send again or go back.
  */
 public final class SmsSender implements Runnable {
 	/** The merchandise being bought. */
@@ -17,7 +17,14 @@ public final class SmsSender implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		MainCanvas.instance.shopScreen.statusText = "購買失敗";
-		ShopScreen.sending = false;
+		// The answer leaves the status page for the list and shows in its popup, between frames.
+		synchronized (MainCanvas.instance) {
+			ShopScreen shop = MainCanvas.instance.shopScreen;
+			shop.statusText = null;
+			shop.popupText = "購買失敗";
+			shop.popupTimer = shop.infoTime;
+			ShopScreen.screenState = 0;
+			ShopScreen.sending = false;
+		}
 	}
 }

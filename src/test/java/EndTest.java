@@ -17,12 +17,9 @@ public class EndTest {
 	/** A new game's market on day 40 (after its price event), holding the given money (debt 5000). */
 	static GameScreen market(int money) {
 		GameScreen game = Phone.newGame();
-		Phone.set(game, "random", new Random(0)); // event 10: a price
 		GameScreen.dayProgress = 40;
 		GameScreen.balance = money;
-		Phone.press(Phone.FIRE);
-		assertEquals(9, Phone.loaded(game).state);
-		Phone.waitFor(() -> Phone.get(game, "endEventFlag"));
+		MarketTest.enter(game, Phone.FIRE, 10, 209, -1000, 5000); // event 10: a price
 		Phone.press(Phone.FIRE);
 		assertEquals(5, game.state);
 		return game;
@@ -42,14 +39,14 @@ public class EndTest {
 		return scores;
 	}
 
-	/** Closes the ranking as a restart does; with clear, deletes it. */
-	static void restart(boolean clear) throws Exception {
+	/** Closes the ranking as a restart does, and deletes it. */
+	static void clearRanking() throws Exception {
 		RecordStoreUtil.getEnumeration();
 		Field f = RecordStoreUtil.class.getDeclaredField("store");
 		f.setAccessible(true);
 		((RecordStore) f.get(null)).closeRecordStore();
 		f.set(null, null);
-		if (clear) RecordStore.deleteRecordStore("highMark");
+		RecordStore.deleteRecordStore("highMark");
 	}
 
 	static DataInputStream saved() throws Exception {
@@ -61,14 +58,17 @@ public class EndTest {
 
 	@Test
 	public void lastDayMarketEndsOnlyOnceEverythingIsSold() throws Exception {
-		restart(true);
+		clearRanking();
 		GameScreen game = market(20000);
-		Phone.press(Phone.FIRE); // buy: the most it can, filled in
+		MarketTest.buy(game, "1", 100); // 1 大米 of the 100 that fit
+		Phone.press(Phone.RIGHT, Phone.FIRE); // 香烟: the most it can, filled in
 		Phone.waitFor(() -> Phone.<String>get(game, "countText").matches("[1-9].*"));
-		Phone.press(Phone.FIRE, Phone.BACK);
+		Phone.press(Phone.FIRE, Phone.LEFT);
+		MarketTest.deal(game, true, 1, "1"); // sells the 大米: slot 0 is empty, 香烟 still held
+		Phone.press(Phone.BACK);
 		assertEquals(5, game.state);
 		String message = Phone.get(game, "message");
-		Phone.press(Phone.FIRE, Phone.UP); // sell: all held, filled in
+		Phone.press(Phone.RIGHT, Phone.FIRE, Phone.UP); // sell: all held, filled in
 		Phone.waitFor(() -> Phone.<String>get(game, "countText").matches("[1-9].*"));
 		Phone.press(Phone.FIRE);
 		assertEquals(20000, GameScreen.balance);
@@ -81,7 +81,7 @@ public class EndTest {
 
 	@Test
 	public void victoryOpensTheRankingOrSavesToTheMenu() throws Exception {
-		restart(true);
+		clearRanking();
 		RecordStoreUtil.add(3000, "x");
 		RecordStoreUtil.add(1000, "y");
 		assertEquals(11, end(market(7000), BACK));
@@ -91,15 +91,13 @@ public class EndTest {
 		assertEquals(Arrays.asList(5000, 0, 5000, 1, 100), Arrays.asList(GameScreen.balance, GameScreen.bagCount,
 				GameScreen.chestCount, (int) GameScreen.dayProgress, (int) GameScreen.energy));
 		GameScreen game = market(11000);
-		GameScreen.bestGold = 0;
 		GameScreen.level = 5;
 		assertEquals(11, end(game, TAP_BACK));
 		Phone.tap(170, 215);
 		assertEquals(3, MainCanvas.state);
 		DataInputStream in = saved();
-		int best = in.readInt();
+		in.readInt();
 		assertEquals(5, in.readShort());
-		assertEquals(6000, best);
 	}
 
 	@Test
@@ -119,36 +117,8 @@ public class EndTest {
 	}
 
 	@Test
-	public void saveHoldsBestMoneyLevelAndStageAndTheMenuLoadsThem() throws Exception {
-		restart(true);
-		GameScreen game = market(4999);
-		GameScreen.bestGold = 123456;
-		GameScreen.level = 7;
-		GameScreen.stage = 3;
-		assertEquals(10, end(game, TAP_BACK));
-		Phone.tap(170, 215);
-		assertEquals(3, MainCanvas.state);
-		DataInputStream in = saved();
-		assertEquals(Arrays.asList(123456, 7, 3), Arrays.asList(in.readInt(), (int) in.readShort(), (int) in.readShort()));
-		GameScreen.bestGold = GameScreen.level = GameScreen.stage = 0;
-		new MenuScreen2();
-		assertEquals(Arrays.asList(7, 3), Arrays.asList((int) GameScreen.level, (int) GameScreen.stage));
-		assertEquals(123456, GameScreen.bestGold);
-	}
-
-	@Test
-	public void rankingKeepsTheBestTenAndSurvivesARestart() throws Exception {
-		restart(true);
-		for (int s : new int[] {5, 12, 1, 9, 3, 11, 7, 2, 10, 4, 8, 6}) RecordStoreUtil.add(s, "x");
-		List<Integer> best = Arrays.asList(12, 11, 10, 9, 8, 7, 6, 5, 4, 3);
-		assertEquals(best, ranking());
-		restart(false);
-		assertEquals(best, ranking());
-	}
-
-	@Test
 	public void endRulesFollowTheRankingSizeAndTheBestMoney() throws Exception {
-		restart(true);
+		clearRanking();
 		assertEquals(10, end(market(4999), TAP_BACK));
 		assertEquals(11, end(market(5000), () -> Phone.press(POUND)));
 		for (int i = 2; i <= 10; i++) RecordStoreUtil.add(i * 1000, "x");

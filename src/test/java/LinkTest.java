@@ -17,7 +17,7 @@ public class LinkTest {
 		AppConfig.linkName = "官网";
 		AppConfig.linkUrl = "http://localhost/";
 		MainCanvas.instance.menu = new MenuScreen2();
-		Phone.press(Phone.LEFT, Phone.LEFT, Phone.FIRE); // 退出游戏, then the entry before it
+		Phone.press(Phone.LEFT, Phone.LEFT, 42); // 退出游戏, then the entry before it; star acts like FIRE
 		assertEquals(Arrays.asList("http://localhost/"), urls);
 		Phone.waitFor(() -> !MainCanvas.instance.running);
 		Phone.waitFor(() -> MIDletBridge.getCurrentMIDlet() != Main.self);

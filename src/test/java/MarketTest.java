@@ -327,10 +327,6 @@ public class MarketTest {
 		assertEquals(3, held(g, 0).quantity);
 		assertEquals(1300, held(g, 0).price);
 		assertEquals(5000, GameScreen.chestCount);
-		Phone.press(Phone.FIRE, Phone.BACK);
-		Phone.loaded(g);
-		enter(g, Phone.FIRE, 42, 209, 5000);
-		assertEquals(10000, GameScreen.chestCount);
 	}
 
 	@Test

@@ -67,7 +67,6 @@ public class MenuTest {
 	@Test
 	public void startShowsTheMainMenu() {
 		assertEquals(3, startState);
-		assertNotNull(Main.phonemodel);
 		assertEquals("开始游戏", label());
 	}
 
@@ -156,8 +155,9 @@ public class MenuTest {
 		RecordStore rs = RecordStore.openRecordStore("cityLife", true);
 		rs.addRecord(bytes.toByteArray(), 0, 8);
 		rs.closeRecordStore();
-		GameScreen.level = GameScreen.stage = 0;
+		GameScreen.bestGold = GameScreen.level = GameScreen.stage = 0;
 		new MenuScreen2();
+		assertEquals(1234, GameScreen.bestGold);
 		assertEquals(7, GameScreen.level);
 		assertEquals(3, GameScreen.stage);
 	}

@@ -16,20 +16,21 @@ public class ShopTest {
 		return MainCanvas.instance.shopScreen;
 	}
 
+	/** From the list, back returns to the game's hub. */
 	static void leaves(Runnable back) {
-		back.run();
-		assertEquals(1, ShopScreen.screenState);
-		back.run();
-		assertEquals(0, ShopScreen.screenState);
 		back.run();
 		assertEquals(5, MainCanvas.state);
 		assertEquals(2, MainCanvas.instance.game.state);
 	}
 
+	/** The answer is unpaid: the list comes back with it in the popup, which the frames count down. */
 	static void failsUnpaid(ShopScreen shop) {
 		assertTrue(ShopScreen.sending);
 		Phone.waitFor(() -> !ShopScreen.sending);
-		assertEquals("購買失敗", shop.statusText);
+		assertEquals(0, ShopScreen.screenState);
+		assertEquals("購買失敗", shop.popupText);
+		assertTrue(shop.popupTimer > 0 && shop.popupTimer <= shop.infoTime);
+		Phone.waitFor(() -> shop.popupText == null);
 	}
 
 	@Test
@@ -41,6 +42,11 @@ public class ShopTest {
 		assertEquals(2, ShopScreen.screenState);
 		Phone.press(Phone.FIRE);
 		assertEquals("发送中....", shop.statusText);
+		failsUnpaid(shop);
+		Phone.press(Phone.FIRE, Phone.FIRE); // a new try shows the confirmation again
+		assertEquals(2, ShopScreen.screenState);
+		assertNull(shop.statusText);
+		Phone.press(Phone.FIRE);
 		failsUnpaid(shop);
 		leaves(() -> Phone.press(Phone.BACK));
 	}
@@ -81,14 +87,10 @@ public class ShopTest {
 		GameScreen.goodsAvailable = false;
 		Phone.press(Phone.FIRE);
 		assertEquals(2, ShopScreen.screenState);
-		// back is ignored while sending; after the failure the player may send again
+		// back is ignored while sending
 		Phone.press(Phone.FIRE, Phone.BACK);
 		assertEquals(2, ShopScreen.screenState);
 		failsUnpaid(shop);
-		Phone.press(Phone.FIRE);
-		failsUnpaid(shop);
-		Phone.press(Phone.BACK);
-		assertEquals(1, ShopScreen.screenState);
 	}
 
 	static Object midi(String field) throws Exception {

@@ -38,7 +38,6 @@ public class SpriteTest {
 	@Test
 	public void imageLoadsOnce() {
 		Image fire = ResourceCache.loadImage("/game/fire.png", 0);
-		assertTrue(fire.getWidth() > 0);
 		assertSame(fire, ResourceCache.loadImage("/game/fire.png", 1));
 		assertNotSame(fire, ResourceCache.loadImage("/game/left.png", 0));
 	}

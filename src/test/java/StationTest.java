@@ -47,6 +47,12 @@ public class StationTest {
 		Phone.tap(170, 215);
 	}
 
+	/** Waits until the warehouse draws the item: each frame steps its animation. */
+	static void drawn(GoodsItem item) {
+		int frame = item.getFrame();
+		Phone.waitFor(() -> item.getFrame() != frame);
+	}
+
 	static <T> T field(GameScreen g, String name) {
 		return Phone.get(g, name);
 	}
@@ -110,13 +116,14 @@ public class StationTest {
 	public void warehousePagesHeldGoodsAndBuysCapacity() {
 		GoodsItem[] held = Phone.get(g, "buttons");
 		Image two = Image.createImage(16, 8);
-		held[0] = new GoodsItem(two, 8, 8, "a", 100, (short) 3);
-		held[1] = new GoodsItem(two, 8, 8, "b", 200, (short) 5);
+		GoodsItem a = new GoodsItem(two, 8, 8, "a", 100, (short) 3), b = new GoodsItem(two, 8, 8, "b", 200, (short) 5);
+		held[1] = a; // slots 0 and 2 were sold out
+		held[3] = b;
 		enter(3, 7);
+		drawn(a);
 		Phone.press(Phone.RIGHT);
 		assertEquals(1, (byte) (Byte) field(g, "goodsIndex"));
-		int frame = held[1].getFrame();
-		Phone.waitFor(() -> held[1].getFrame() != frame); // the paged item is drawn
+		drawn(b);
 		Phone.press(Phone.RIGHT);
 		assertEquals(0, (byte) (Byte) field(g, "goodsIndex"));
 		Phone.press(Phone.LEFT);
