@@ -1001,6 +1001,7 @@ public final class GameScreen {
                 }
 
                 loadStep = 95;
+                endEventFlag = false;
 
                 if (actionIndex >= 50) {
                     state = 5;

@@ -327,6 +327,11 @@ public class MarketTest {
 		assertEquals(3, held(g, 0).quantity);
 		assertEquals(1300, held(g, 0).price);
 		assertEquals(5000, GameScreen.chestCount);
+		Phone.press(Phone.FIRE, Phone.BACK);
+		Phone.loaded(g);
+		GameScreen.dayProgress = 40;
+		enter(g, Phone.FIRE, 17, 209, 5000); // the last day's event applies too: 图书 down
+		assertEquals(60 / 4, g.displaySlots[8].price);
 	}
 
 	@Test
