@@ -69,8 +69,8 @@ public abstract class BufferedCanvas extends Canvas {
 
 	public final void setClip(int x, int y, int width, int height) {
 		clipDirty = true;
-		clipX = 0;
-		clipY = 0;
+		clipX = x;
+		clipY = y;
 		clipWidth = width;
 		clipHeight = height;
 		repaint();

@@ -1987,8 +1987,7 @@ public final class GameScreen {
           buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[32]);
           break;
         } else if (buttons[i1] == null) {
-          goodsSlots[9].quantity = eventData[32];
-          buttons[i1] = goodsSlots[9];
+          buttons[i1] = new GoodsItem(goodsSlots[9], (short) eventData[32]);
           break;
         }
         }
@@ -2002,8 +2001,7 @@ public final class GameScreen {
           buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[33]);
           break;
         } else if (buttons[i1] == null) {
-          goodsSlots[3].quantity = (short) eventData[33];
-          buttons[i1] = goodsSlots[3];
+          buttons[i1] = new GoodsItem(goodsSlots[3], (short) eventData[33]);
           break;
         }
         }
@@ -2014,8 +2012,7 @@ public final class GameScreen {
           buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[34]);
           break;
         } else if (buttons[i1] == null) {
-          goodsSlots[4].quantity = (short) eventData[34];
-          buttons[i1] = goodsSlots[4];
+          buttons[i1] = new GoodsItem(goodsSlots[4], (short) eventData[34]);
           break;
         }
         }
@@ -2028,8 +2025,7 @@ public final class GameScreen {
           buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[35]);
           break;
         } else if (buttons[i1] == null) {
-          goodsSlots[itemIndex].quantity = (short) eventData[35];
-          buttons[i1] = goodsSlots[itemIndex];
+          buttons[i1] = new GoodsItem(goodsSlots[itemIndex], (short) eventData[35]);
           break;
         }
         }
@@ -3982,6 +3978,7 @@ public final class GameScreen {
 								state = 1;
 								new LevelLoader(this);
 							}
+							records.destroy();
 						}
 					}
 				} else {
@@ -4073,7 +4070,7 @@ public final class GameScreen {
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
 					digitCount++;
 				}
-			} else if (state == 8 && digitCount < 8) {
+			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
 					blankDigit = 0;
 					digits[0] = blankDigit;
@@ -4727,6 +4724,7 @@ public final class GameScreen {
 								state = 1;
 								new LevelLoader(this);
 							}
+							records.destroy();
 						}
 					}
 				} else {
@@ -4940,12 +4938,11 @@ public final class GameScreen {
 
     // Taps are ignored in states 2 and 3.
     if (state == 2) {
-    } else if (state == 12) {
-      // The way out of state 12 is the bottom strip, two button widths wide, at the right edge.
-      if (x > MainCanvas.instance.screenWidth - (Layout.buttonWidth << 1) &&
+    } else if (state == 12 && x > MainCanvas.instance.screenWidth - (Layout.buttonWidth << 1) &&
           y > MainCanvas.instance.screenHeight - Layout.bottomMargin) {
-        state = 2;
-      }
+      // One way out of state 12 is the bottom strip, two button widths wide, at the right edge.
+      // Other taps in state 12 go on to its soft keys below.
+      state = 2;
     } else if (state == 3) {
     } else if (state == 9) {
       // Handsets flagged isMOTO get this three-button hotspot at the right edge and all others at
@@ -5392,6 +5389,7 @@ public final class GameScreen {
             balance -= chestCount;
             RecordEnumeration enumeration = RecordStoreUtil.getEnumeration();
             recordCount = (byte)enumeration.numRecords();
+            enumeration.destroy();
 
             // Once the record store holds at least minRecords entries, kind 6 follows only a
             // balance above bestGold. Only in that case is bestGold raised and saved.
@@ -6218,7 +6216,7 @@ public final class GameScreen {
         overlayFrameIndex = 10;
         overlayX = (short)(gridX + cellWidth);
         overlayY = (short)(gridY + cellHeight * 3);
-        if (state == 8 && digitCount < 8) {
+        if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
             blankDigit = 0;
             digits[0] = blankDigit;
@@ -6439,11 +6437,9 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            // The shop slot object itself goes into the inventory, so both arrays share it. The
-            // quantity set just above becomes the stack's size, and later changes through either
-            // array show in both.
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            // The inventory gets a stack of its own, so later changes to it leave the shop slot
+            // as it is.
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6466,8 +6462,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6490,8 +6485,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6514,8 +6508,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6538,8 +6531,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6562,8 +6554,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6586,8 +6577,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6610,8 +6600,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6634,8 +6623,7 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6658,13 +6646,19 @@ public final class GameScreen {
           }
           if (this.buttons[i1] == null)
           {
-            this.displaySlots[this.selectedSlot].quantity = this.pendingAmount;
-            this.buttons[i1] = this.displaySlots[this.selectedSlot];
+            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
           i1++;
         }
+      }
+      // When no slot took the stock, nothing was bought: the money and the capacity go back.
+      if (this.pendingAmount != 0)
+      {
+        this.usedCapacity = ((short)(this.usedCapacity - this.pendingAmount));
+        balance += this.displaySlots[this.selectedSlot].price * this.pendingAmount;
+        this.pendingAmount = 0;
       }
       // Input is cleared and the prompt closed only when the buy check passed.
       this.digitCount = 0;

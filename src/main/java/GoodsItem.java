@@ -13,4 +13,12 @@ public final class GoodsItem extends Sprite {
 		this.price = price;
 		this.quantity = quantity;
 	}
+
+	/** A stack of its own with the item's picture, name and price, holding this quantity. */
+	public GoodsItem(GoodsItem item, short quantity) {
+		super(item);
+		this.name = item.name;
+		this.price = item.price;
+		this.quantity = quantity;
+	}
 }

@@ -218,7 +218,7 @@ public final class MenuScreen2
             g.drawImage(this.triangleImages[1], (MainCanvas.instance.screenWidth - Layout.charWidth * 6) / 2 + this.triangleImages[0].getWidth() + Layout.charWidth * 6,
                     MainCanvas.instance.screenHeight - Layout.lineHeight - 10, Graphics.TOP | Graphics.LEFT);
         }
-        else if (this.animTimer > MenuScreen2.ANIM_RECT_SIZE / 2)
+        else if (this.animTimer >= MenuScreen2.ANIM_RECT_SIZE / 2)
         {
             g.drawImage(this.triangleImages[0], (MainCanvas.instance.screenWidth - Layout.charWidth * 6) / 2 - this.triangleImages[0].getWidth(), MainCanvas.instance.screenHeight - Layout.lineHeight - 10,
                     Graphics.TOP | Graphics.LEFT);

@@ -13,8 +13,8 @@ public final class MidiPlayer {
 	private boolean playing;
 
 	/**
-	 * Loops forever (-1) and is prefetched so start() plays without a loading delay. The volume
-	 * control is fetched only while none is held, so later loads keep the first one.
+	 * Loops forever (-1) and is prefetched so start() plays without a loading delay. Each load
+	 * takes the new player's volume control.
 	 */
 	public final void load(String filename) {
 		InputStream in = null;
@@ -25,18 +25,23 @@ public final class MidiPlayer {
 			player.realize();
 			player.setLoopCount(-1);
 			player.prefetch();
-			if (volumeControl == null && player != null) {
+			if (player != null) {
 				volumeControl = (VolumeControl) player.getControl("VolumeControl");
 			}
 			if (volumeControl != null) {
 				volumeControl.setLevel(volume);
 
 			}
-			in.close();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} catch (MediaException ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 	
@@ -46,10 +51,10 @@ public final class MidiPlayer {
 		if (player != null && !playing) {
 			try {
 				player.start();
+				playing = true;
 			} catch (MediaException ex) {
 				ex.printStackTrace();
 			}
-			playing = true;
 		}
 	}
 	
@@ -74,6 +79,7 @@ public final class MidiPlayer {
 			player.deallocate();
 			player.close();
 			player = null;
+			playing = false;
 		}
 
 		// gc and the 20 ms sleep run even when no player was loaded.

@@ -89,7 +89,8 @@ public final class SaveManager {
 			rs = RecordStore.openRecordStore("cityLife", false);
 			
 			RecordEnumeration re = rs.enumerateRecords(null, null, false);
-			byte[] raw = null;
+			// An empty store reads as no fields.
+			byte[] raw = new byte[0];
 			
 			if (re.hasNextElement()) {
 				int index = re.nextRecordId();

@@ -235,6 +235,17 @@ public class MarketTest {
 		assertTrue(GameScreen.active);
 		assertEquals(3000, GameScreen.balance);
 		assertNull(held(g, 1));
+		// room again, but the eight slots the market searches all hold other goods
+		Phone.press(Phone.BACK);
+		g.capacity = 200;
+		for (int i = 1; i < 8; i++) {
+			Phone.<GoodsItem[]>get(g, "buttons")[i] = held(g, 0);
+		}
+		buy(g, "1", 21); // 3000 / 141
+		assertFalse(GameScreen.active);
+		assertEquals(3000, GameScreen.balance);
+		assertEquals(100, num(g, "usedCapacity"));
+		assertEquals(100, held(g, 0).quantity);
 	}
 
 	@Test
@@ -256,6 +267,18 @@ public class MarketTest {
 		deal(g, true, 15, "15");
 		assertEquals(5000 - 1410 - 955 + 191 * 15, GameScreen.balance);
 		assertNull(held(g, 0));
+		// 图书 in slot 0, 大米 in slot 1; once slot 0 is sold out, a new 大米 stack takes it
+		Phone.press(Phone.LEFT);
+		buy(g, "1", 100);
+		Phone.press(Phone.RIGHT);
+		buy(g, "10", 28); // 5480 / 191
+		Phone.press(Phone.LEFT);
+		deal(g, true, 1, "1");
+		Phone.press(Phone.RIGHT);
+		buy(g, "5", 18); // 3590 / 191
+		assertEquals(5, held(g, 0).quantity);
+		assertEquals(10, held(g, 1).quantity);
+		assertEquals(191, held(g, 1).price);
 	}
 
 	@Test

@@ -147,6 +147,12 @@ public class MenuTest {
 
 	@Test
 	public void menuLoadsTheSavedGame() throws Exception {
+		RecordStore.openRecordStore("cityLife", true).closeRecordStore();
+		RecordStore.deleteRecordStore("cityLife");
+		RecordStore.openRecordStore("cityLife", true).closeRecordStore();
+		SaveManager.loaded = false;
+		new MenuScreen2(); // an empty save store opens, with nothing to read
+		assertTrue(SaveManager.loaded);
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeInt(1234);

@@ -116,6 +116,11 @@ public class ShopTest {
 			assertNotNull(midi("player"));
 			assertEquals(true, midi("playing"));
 		}
+		// released while playing, the next load plays again
+		Shared.player.release();
+		Shared.player.load(Shared.musicData);
+		Shared.player.start();
+		assertEquals(javax.microedition.media.Player.STARTED, ((javax.microedition.media.Player) midi("player")).getState());
 		// no sound device here: the game goes on
 		Phone.press(Phone.UP, Phone.FIRE);
 		assertEquals(2, game.state);
