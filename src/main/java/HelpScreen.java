@@ -140,7 +140,7 @@ public final class HelpScreen
                 MainCanvas.state = 3;
             }
         }
-        else if (gameAction == 35)
+        else if (gameAction == Canvas.KEY_POUND)
         {
             if (MainCanvas.instance.game != null)
             {
@@ -157,7 +157,7 @@ public final class HelpScreen
                 MainCanvas.state = 3;
             }
         }
-        else if (gameAction == 42)
+        else if (gameAction == Canvas.KEY_STAR)
         {
             if (MainCanvas.instance.game != null)
             {

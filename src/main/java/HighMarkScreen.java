@@ -424,7 +424,7 @@ public final class HighMarkScreen
             }
         }
         // 返回上级菜单
-        else if (gameAction == 35)
+        else if (gameAction == Canvas.KEY_POUND)
         {
             if (MainCanvas.instance.menu == null)
             {

@@ -239,7 +239,7 @@ public final class MenuScreen2
         gameAction = KeyMap.getAction(keycode);
 
         // 确认键：按当前菜单项文字执行
-        if (gameAction == Canvas.FIRE || gameAction == KeyMap.CONFIRM || gameAction == 42)
+        if (gameAction == Canvas.FIRE || gameAction == KeyMap.CONFIRM || gameAction == Canvas.KEY_STAR)
         {
             // Confirm and star go by label text, so they work whether or not the link entry is
             // present.
@@ -319,7 +319,7 @@ public final class MenuScreen2
                 this.selectedIndex++;
             }
         }
-        else if (gameAction == 35)
+        else if (gameAction == Canvas.KEY_POUND)
         {}
     }
 }
