@@ -30,15 +30,15 @@ public final class GameScreen {
     private String[] goodNames;
     private String[] goodsImageKeys;
     private Random random;
-    private short columnCount;
+    private short rollA;
     private short rollB;
     private short rollC;
     private short rollD;
     private short rollE;
-    private short maxCount;
+    private short rollF;
     private short rollG;
     private short rollH;
-    private short colSpacing;
+    private short rollI;
     private short rollJ;
     private Image[] goodsImages;
     private int[] goodsRangeA;
@@ -78,8 +78,8 @@ public final class GameScreen {
     private Image businessImage;
     private Image buyImage;
     private Image buyPressedImage;
-    private Image optionImageB;
-    private Image optionImageOnB;
+    private Image sellImage;
+    private Image sellPressedImage;
     private String[] buyKeys;
     private String[] sellKeys;
     private Image fireImage;
@@ -92,7 +92,7 @@ public final class GameScreen {
      * from 40 on the right soft key in state 5 takes the end-of-game path.
      */
     protected static byte dayProgress;
-    private byte customerCount;
+    private byte shownGoods;
     private byte actionIndex;
     private String[] eventKeys;
     private byte[] eventData;
@@ -124,13 +124,13 @@ public final class GameScreen {
     private short clipX;
     private short clipY;
     private Image footerOverlay;
-    private GoodsItem[] buttons;
+    private GoodsItem[] inventory;
     private Image footerLeftImage;
-    private String[] listLinesA;
+    private String[] victoryLines;
     private String victoryText;
     private String gameEndText;
     private Image gameEndImage;
-    private String[] listLinesB;
+    private String[] overLines;
     private String overText;
     private Image[] gameOverImages;
     private String endText;
@@ -139,8 +139,8 @@ public final class GameScreen {
     private byte goodsIndex;
     private byte goodsCount;
     private String title2;
-    private Image[] tabImages;
-    private Image bgImage;
+    private Image[] stationImages;
+    private Image footerImage;
     private Image countDigits;
     private String hp;
     private String moneyImage;
@@ -151,28 +151,28 @@ public final class GameScreen {
     private Image[] dayDigits;
     private Image hospitalImage;
     private Image hospitalMouseImage;
-    private Image tabImageC;
+    private Image treatmentImage;
     private String hospitalImageName;
     private String hospitalMouseName;
     private String treatmentName;
     private String[] treatmentHints;
     private Image bankImage;
-    private Image iconImageB;
+    private Image takeImage;
     private Image debtImage;
-    private Image iconImageD;
+    private Image savingsImage;
     private String bankImageName;
     private String takeImageName;
     private String savingsImageName;
     private String debtImageName;
     private short goodsY;
     private String[] accessTexts;
-    private Image tabImageD;
-    private Image iconSlotImage;
+    private Image warehouseImage;
+    private Image multiplyImage;
     private String subwayImageName;
-    private Image headerImageB;
+    private Image subwayImage;
     private String orbitImageName;
-    private Image headerImageC;
-    private String[] buttonLabels;
+    private Image orbitImage;
+    private String[] marketNames;
     private short totalGoods;
     /**
      * Shared by all instances. It is true while the amount prompt is open.
@@ -180,7 +180,7 @@ public final class GameScreen {
     protected static boolean active;
     private int affordable;
     /**
-     * balance, bestGold, dayProgress, energy, bagCount and chestCount are static, so they carry
+     * balance, bestGold, dayProgress, energy, savings and debt are static, so they carry
      * over when a level is reloaded and are shared by every GameScreen.
      *
      * Static, so every instance reads and changes the same money.
@@ -205,8 +205,8 @@ public final class GameScreen {
      * 100, which keeps it inside byte range.
      */
     static byte energy = 100;
-    static int bagCount;
-    static int chestCount;
+    static int savings;
+    static int debt;
     private Image overlayImage;
     private Image[] overlayFrames;
     /**
@@ -250,7 +250,7 @@ public final class GameScreen {
     /**
      * Drawn as a number beside signImage on every HUD. As a byte it holds at most 127.
      */
-    private static byte unitLabelX = 40;
+    private static byte lastDay = 40;
     private boolean cancelPending;
     private String message;
     private byte listIndex;
@@ -319,11 +319,11 @@ public final class GameScreen {
         Main.resetState();
         capacity = 100;
         configText = Layout.readText("/txt/game.txt");
-        buttons = new GoodsItem[10];
+        inventory = new GoodsItem[10];
         displaySlots = new GoodsItem[10];
         digits = new byte[8];
         random = new Random();
-        tabImages = new Image[8];
+        stationImages = new Image[8];
         String[] sliderNames = Layout.getValues(configText, "slider");
         sliderImages = new Image[3];
         for (int i = 0; i < sliderImages.length; i++) {
@@ -353,17 +353,17 @@ public final class GameScreen {
         releaseAll();
         loadStep = 0;
         String[] stationNames = Layout.getValues(configText, "stationImage");
-        for (int i = 0; i < tabImages.length; i++) {
-            tabImages[i] = Layout.loadImage(stationNames[i]);
+        for (int i = 0; i < stationImages.length; i++) {
+            stationImages[i] = Layout.loadImage(stationNames[i]);
         }
         loadStep = 30;
-        bgImage = Layout.loadImage(Layout.getValue(configText, "footerImage"));
+        footerImage = Layout.loadImage(Layout.getValue(configText, "footerImage"));
         footerOverlay = Layout.loadImage(Layout.getValue(configText, "footerOverlay"));
         footerLeftImage = Layout.loadImage(Layout.getValue(configText, "footerLeft"));
-        clipX = (short) ((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2 + bgImage.getWidth() / 6 * sliderIndex);
+        clipX = (short) ((MainCanvas.instance.screenWidth - footerImage.getWidth()) / 2 + footerImage.getWidth() / 6 * sliderIndex);
         savingsImageName = Layout.getValue(configText, "savingsImage");
         debtImageName = Layout.getValue(configText, "debtImage");
-        iconImageD = Layout.loadImage(savingsImageName);
+        savingsImage = Layout.loadImage(savingsImageName);
         debtImage = Layout.loadImage(debtImageName);
         menuItems = Layout.getValues(configText, "gameMenu");
         loadStep = 60;
@@ -494,9 +494,9 @@ public final class GameScreen {
 
         businessImage = Layout.loadImage(businessKey);
         buyImage = Layout.loadImage(buyKeys[0]);
-        optionImageB = Layout.loadImage(sellKeys[0]);
+        sellImage = Layout.loadImage(sellKeys[0]);
         buyPressedImage = Layout.loadImage(buyKeys[1]);
-        optionImageOnB = Layout.loadImage(sellKeys[1]);
+        sellPressedImage = Layout.loadImage(sellKeys[1]);
 
         fireImage = Layout.loadImage(fireImageName);
         returnImage = Layout.loadImage(returnImageName);
@@ -570,7 +570,7 @@ public final class GameScreen {
         // whatever resetOnEnter is. displaySlots and random must already be set before this method
         // runs.
         if (resetOnEnter && dayProgress < 40) {
-            customerCount = 0;
+            shownGoods = 0;
             for (int i = 0; i < displaySlots.length; i++) {
                 displaySlots[i] = null;
             }
@@ -578,15 +578,15 @@ public final class GameScreen {
             // Math.abs runs before the cast to short, so a stored roll can still be negative:
             // nextInt 40000 gives abs 40000, which becomes -25536 as a short. The Math.abs around
             // each modulo below is what keeps the counts from going negative.
-            columnCount = (short) Math.abs(random.nextInt());
+            rollA = (short) Math.abs(random.nextInt());
             rollB = (short) Math.abs(random.nextInt());
             rollC = (short) Math.abs(random.nextInt());
             rollD = (short) Math.abs(random.nextInt());
             rollE = (short) Math.abs(random.nextInt());
-            maxCount = (short) Math.abs(random.nextInt());
+            rollF = (short) Math.abs(random.nextInt());
             rollG = (short) Math.abs(random.nextInt());
             rollH = (short) Math.abs(random.nextInt());
-            colSpacing = (short) Math.abs(random.nextInt());
+            rollI = (short) Math.abs(random.nextInt());
             rollJ = (short) Math.abs(random.nextInt());
 
             loadStep = 70;
@@ -594,7 +594,7 @@ public final class GameScreen {
             // added to it rather than being clamped. With range {5, 20}, roll 3 gives 8 and roll
             // 12 stays 12, so 5..9 can each be reached two ways. range[1] must be non-zero, or %
             // throws ArithmeticException.
-            goodsSlots[0].price = Math.abs(columnCount % goodsRangeA[1]);
+            goodsSlots[0].price = Math.abs(rollA % goodsRangeA[1]);
             if (goodsSlots[0].price < goodsRangeA[0]) {
                 goodsSlots[0].price = goodsSlots[0].price + goodsRangeA[0];
             }
@@ -619,7 +619,7 @@ public final class GameScreen {
                 goodsSlots[4].price = goodsSlots[4].price + goodsRangeE[0];
             }
 
-            goodsSlots[5].price = Math.abs(maxCount % goodsRangeF[1]);
+            goodsSlots[5].price = Math.abs(rollF % goodsRangeF[1]);
             if (goodsSlots[5].price < goodsRangeF[0]) {
                 goodsSlots[5].price = goodsSlots[5].price + goodsRangeF[0];
             }
@@ -634,7 +634,7 @@ public final class GameScreen {
                 goodsSlots[7].price = goodsSlots[7].price + goodsRangeH[0];
             }
 
-            goodsSlots[8].price = Math.abs(colSpacing % goodsRangeI[1]);
+            goodsSlots[8].price = Math.abs(rollI % goodsRangeI[1]);
             if (goodsSlots[8].price < goodsRangeI[0]) {
                 goodsSlots[8].price = goodsSlots[8].price + goodsRangeI[0];
             }
@@ -676,7 +676,7 @@ public final class GameScreen {
                 }
             }
 
-            actionIndex = (byte) Math.abs(columnCount % 50);
+            actionIndex = (byte) Math.abs(rollA % 50);
 
             // The good picked by the roll is put back if it was left out
             matchCount = 0;
@@ -903,11 +903,11 @@ public final class GameScreen {
             if (endEventFlag) {
                 endEventFlag = false;
             }
-            // customerCount was zeroed at the start of this branch. It ends as the number of shown
+            // shownGoods was zeroed at the start of this branch. It ends as the number of shown
             // goods: 8, or 9 after a put-back.
             for (int i = 0; i < displaySlots.length; i++) {
                 if (displaySlots[i] != null) {
-                    customerCount++;
+                    shownGoods++;
                 }
             }
 
@@ -930,27 +930,27 @@ public final class GameScreen {
             } else {
 
                 // From dayProgress 40 on, all ten goods are shown with none left out or put back,
-                // and customerCount is fixed at 10 to match.
-                customerCount = 10;
+                // and shownGoods is fixed at 10 to match.
+                shownGoods = 10;
                 for (int i = 0; i < displaySlots.length; i++) {
                     displaySlots[i] = goodsSlots[i];
                 }
 
-                columnCount = (short) Math.abs(random.nextInt());
+                rollA = (short) Math.abs(random.nextInt());
                 rollB = (short) Math.abs(random.nextInt());
                 rollC = (short) Math.abs(random.nextInt());
                 rollD = (short) Math.abs(random.nextInt());
                 rollE = (short) Math.abs(random.nextInt());
-                maxCount = (short) Math.abs(random.nextInt());
+                rollF = (short) Math.abs(random.nextInt());
                 rollG = (short) Math.abs(random.nextInt());
                 rollH = (short) Math.abs(random.nextInt());
-                colSpacing = (short) Math.abs(random.nextInt());
+                rollI = (short) Math.abs(random.nextInt());
                 rollJ = (short) Math.abs(random.nextInt());
 
                 // In this branch actionIndex only chooses the state set below; it does not change
                 // which goods are shown.
-                actionIndex = (byte) Math.abs(columnCount % 50);
-                goodsSlots[0].price = Math.abs(columnCount % goodsRangeA[1]);
+                actionIndex = (byte) Math.abs(rollA % 50);
+                goodsSlots[0].price = Math.abs(rollA % goodsRangeA[1]);
                 if (goodsSlots[0].price < goodsRangeA[0]) {
                     goodsSlots[0].price = goodsSlots[0].price + goodsRangeA[0];
                 }
@@ -975,7 +975,7 @@ public final class GameScreen {
                     goodsSlots[4].price = goodsSlots[4].price + goodsRangeE[0];
                 }
 
-                goodsSlots[5].price = Math.abs(maxCount % goodsRangeF[1]);
+                goodsSlots[5].price = Math.abs(rollF % goodsRangeF[1]);
                 if (goodsSlots[5].price < goodsRangeF[0]) {
                     goodsSlots[5].price = goodsSlots[5].price + goodsRangeF[0];
                 }
@@ -990,7 +990,7 @@ public final class GameScreen {
                     goodsSlots[7].price = goodsSlots[7].price + goodsRangeH[0];
                 }
 
-                goodsSlots[8].price = Math.abs(colSpacing % goodsRangeI[1]);
+                goodsSlots[8].price = Math.abs(rollI % goodsRangeI[1]);
                 if (goodsSlots[8].price < goodsRangeI[0]) {
                     goodsSlots[8].price = goodsSlots[8].price + goodsRangeI[0];
                 }
@@ -1065,11 +1065,11 @@ public final class GameScreen {
 		moneyImage = Layout.getValue(configText, "moneyImage");
 		orbitImageName = Layout.getValue(configText, "orbitImage");
 		mouseImageNames = Layout.getValues(configText, "mouse");
-		buttonLabels = Layout.getValues(configText, "MarketName");
+		marketNames = Layout.getValues(configText, "MarketName");
 		numItems = Layout.getValues(configText, "numImage");
 		loadStep = 20;
-		headerImageC = Layout.loadImage(orbitImageName);
-		headerImageB = Layout.loadImage(subwayImageName);
+		orbitImage = Layout.loadImage(orbitImageName);
+		subwayImage = Layout.loadImage(subwayImageName);
 		loadStep = 30;
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
@@ -1149,7 +1149,7 @@ public final class GameScreen {
 		hospitalImage = Layout.loadImage(hospitalImageName);
 		loadStep = 40;
 		hospitalMouseImage = Layout.loadImage(hospitalMouseName);
-		tabImageC = Layout.loadImage(treatmentName);
+		treatmentImage = Layout.loadImage(treatmentName);
 		loadStep = 50;
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
@@ -1190,8 +1190,8 @@ public final class GameScreen {
 
 	/** Whether any inventory slot holds goods; a sale empties its slot in place. */
 	private boolean holdsGoods() {
-		for (int i = 0; i < buttons.length; i++) {
-			if (buttons[i] != null) {
+		for (int i = 0; i < inventory.length; i++) {
+			if (inventory[i] != null) {
 				return true;
 			}
 		}
@@ -1219,17 +1219,17 @@ public final class GameScreen {
 		numItems = Layout.getValues(configText, "numImage");
 		mouseImageNames = Layout.getValues(configText, "mouse");
 		loadStep = 20;
-		iconSlotImage = Layout.loadImage("/game/multiply.ps");
+		multiplyImage = Layout.loadImage("/game/multiply.ps");
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
 		hpImage = Layout.loadImage(hp);
 		coinIcon = Layout.loadImage(moneyImage);
 		loadStep = 30;
-		tabImageD = Layout.loadImage(warehouseImageName);
+		warehouseImage = Layout.loadImage(warehouseImageName);
 		loadStep = 40;
-		// goodsImageKeys needs ten entries. The goods images are loaded only when buttons is
+		// goodsImageKeys needs ten entries. The goods images are loaded only when inventory is
 		// non-null.
-		if (buttons != null) {
+		if (inventory != null) {
 			goodsImages = new Image[10];
 			goodsImageKeys[0].toLowerCase();
 			goodsImages[0] = Layout.loadImage(goodsImageKeys[0]);
@@ -1260,15 +1260,15 @@ public final class GameScreen {
 		arrowPosX = (short) (goodsImages[0].getWidth() / 2);
 		arrowPosY = (short) (goodsImages[0].getWidth() * 5);
 		loadStep = 60;
-		// buttons must be non-null when this runs, because its length is read even when the image
+		// inventory must be non-null when this runs, because its length is read even when the image
 		// block above was skipped. goodsCount counts only non-null slots and was reset to 0 above,
 		// so repeated loads do not add up. The held stacks move to the front, in order, so that
-		// buttons[0 .. goodsCount - 1] are the ones the warehouse shows and pages.
-		for (int count = 0; count < buttons.length; count++) {
-			if (buttons[count] != null) {
-				GoodsItem held = buttons[count];
-				buttons[count] = null;
-				buttons[goodsCount++] = held;
+		// inventory[0 .. goodsCount - 1] are the ones the warehouse shows and pages.
+		for (int count = 0; count < inventory.length; count++) {
+			if (inventory[count] != null) {
+				GoodsItem held = inventory[count];
+				inventory[count] = null;
+				inventory[goodsCount++] = held;
 			}
 		}
 		loadStep = 70;
@@ -1323,11 +1323,11 @@ public final class GameScreen {
 		accessTexts = Layout.getValues(configText, "accessStr");
 		cursorImage = Layout.loadImage("/game/cursor.ps");
 		loadStep = 20;
-		iconImageD = Layout.loadImage(savingsImageName);
+		savingsImage = Layout.loadImage(savingsImageName);
 		debtImage = Layout.loadImage(debtImageName);
 		loadStep = 30;
 		bankImage = Layout.loadImage(bankImageName);
-		iconImageB = Layout.loadImage(takeImageName);
+		takeImage = Layout.loadImage(takeImageName);
 		loadStep = 40;
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
@@ -1364,9 +1364,9 @@ public final class GameScreen {
 			digitTwo = null;
 		}
 		loadStep = 90;
-		// returnImage and iconImageB must be loaded before this line. For example, a screen 208 px
+		// returnImage and takeImage must be loaded before this line. For example, a screen 208 px
 		// high with a 20 px return image and a 16 px take image gives 208 - 20 - 16 + 2 = 174.
-		goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 2);
+		goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
 		loadStep = 100;
 		state = 8;
 	}
@@ -1394,7 +1394,7 @@ public final class GameScreen {
 		loadStep = 60;
 		// The text is wrapped to the screen width less 5 px. The raw section is then dropped,
 		// since only the wrapped lines are kept.
-		listLinesB = Layout.wrapText(overText, "\r\n", MainCanvas.instance.screenWidth - 5);
+		overLines = Layout.wrapText(overText, "\r\n", MainCanvas.instance.screenWidth - 5);
 		overText = null;
 		gameOverImages = new Image[2];
 		// gameOverLines needs at least two entries.
@@ -1461,7 +1461,7 @@ public final class GameScreen {
 		loadStep = 50;
 		// The text is wrapped to the screen width less 5 px, and victoryText is dropped once the
 		// lines exist.
-		listLinesA = Layout.wrapText(victoryText, "\r\n", MainCanvas.instance.screenWidth - 5);
+		victoryLines = Layout.wrapText(victoryText, "\r\n", MainCanvas.instance.screenWidth - 5);
 		victoryText = null;
 		gameEndImage = Layout.loadImage(gameEndText);
 		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
@@ -1523,17 +1523,17 @@ public final class GameScreen {
 		menuItems = null;
 		hpImage = null;
 		coinIcon = null;
-		bgImage = null;
+		footerImage = null;
 		footerLeftImage = null;
 		footerOverlay = null;
 		savingsImageName = null;
 		debtImageName = null;
-		iconImageD = null;
+		savingsImage = null;
 		debtImage = null;
-		// tabImages must already be an array here, because its length is read without a null
+		// stationImages must already be an array here, because its length is read without a null
 		// check. Its slots are cleared but the array itself is kept.
-		for (int index = 0; index < tabImages.length; index++) {
-			tabImages[index] = null;
+		for (int index = 0; index < stationImages.length; index++) {
+			stationImages[index] = null;
 		}
 		numItems = null;
 	}
@@ -1615,14 +1615,14 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
           
             // If several entries share the name, the last one's quantity wins. If none match,
             // animFrame keeps its previous value.
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1631,11 +1631,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1644,11 +1644,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1657,11 +1657,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1670,11 +1670,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1683,11 +1683,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1696,11 +1696,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1709,11 +1709,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1722,11 +1722,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1735,11 +1735,11 @@ public final class GameScreen {
           if (affordable >= capacity - usedCapacity)
             affordable = capacity - usedCapacity;
 
-          for (int i = 0; i < buttons.length; i++) {
-            if (buttons[i] == null)
+          for (int i = 0; i < inventory.length; i++) {
+            if (inventory[i] == null)
               continue;
-            if (buttons[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = buttons[i].quantity;
+            if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
+              animFrame = inventory[i].quantity;
             }
           }
         }
@@ -1938,18 +1938,18 @@ public final class GameScreen {
         if (actionIndex == 20 && !endEventFlag) {
           // Removes balance / divisor and keeps the rest, for example 1000 with a divisor of 4
           // leaves 750. Integer division means a balance smaller than the divisor loses nothing,
-          // and a zero divisor throws ArithmeticException. The same applies to every bagCount and
+          // and a zero divisor throws ArithmeticException. The same applies to every savings and
           // balance case up to 31.
           balance -= balance / eventData[20];
           endEventFlag = true;
         } else if (actionIndex == 21 && !endEventFlag) {
-          bagCount -= bagCount / eventData[21];
+          savings -= savings / eventData[21];
           endEventFlag = true;
         } else if (actionIndex == 22 && !endEventFlag) {
           balance -= balance / eventData[22];
           endEventFlag = true;
         } else if (actionIndex == 23 && !endEventFlag) {
-          bagCount -= bagCount / eventData[23];
+          savings -= savings / eventData[23];
           endEventFlag = true;
         } else if (actionIndex == 24 && !endEventFlag) {
           balance -= balance / eventData[24];
@@ -1967,52 +1967,52 @@ public final class GameScreen {
           balance -= balance / eventData[28];
           endEventFlag = true;
         } else if (actionIndex == 29 && !endEventFlag) {
-          bagCount -= bagCount / eventData[29];
+          savings -= savings / eventData[29];
           endEventFlag = true;
         } else if (actionIndex == 30 && !endEventFlag) {
-          bagCount -= bagCount / eventData[30];
+          savings -= savings / eventData[30];
           endEventFlag = true;
         } else if (actionIndex == 31 && !endEventFlag) {
          balance -= balance / eventData[31];
           endEventFlag = true;
         } else if (actionIndex == 32 && !endEventFlag) {
-         // Only the first customerCount entries of buttons are searched. An entry with the same name
+         // Only the first shownGoods entries of inventory are searched. An entry with the same name
          // takes the merge, otherwise the first null entry takes the offered item. A matching
          // entry after an earlier null one is never reached.
-         for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[9].name)) {
+         for(int i1 = 0; i1 < shownGoods; i1++) { if (inventory[i1] != null && inventory[i1].name.equals(goodsSlots[9].name)) {
           // Weighted average price, computed before the quantity changes. For example, 10 held at
           // 20 and 5 offered at 50 gives (200 + 250) / 15 = 30. The divisor must not be zero.
-          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[9].price * eventData[32]) / (buttons[i1].quantity + eventData[32]);
+          inventory[i1].price = (inventory[i1].price * inventory[i1].quantity + goodsSlots[9].price * eventData[32]) / (inventory[i1].quantity + eventData[32]);
           // The sum is cast back to short and wraps above 32767.
-          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[32]);
+          inventory[i1].quantity = (short) (inventory[i1].quantity + eventData[32]);
           break;
-        } else if (buttons[i1] == null) {
-          buttons[i1] = new GoodsItem(goodsSlots[9], (short) eventData[32]);
+        } else if (inventory[i1] == null) {
+          inventory[i1] = new GoodsItem(goodsSlots[9], (short) eventData[32]);
           break;
         }
         }
-          // The flag is set even when no matching or empty entry exists below customerCount, and the
+          // The flag is set even when no matching or empty entry exists below shownGoods, and the
           // item is then dropped. This must stay, because goodsSlots is null on later frames and
           // running the loop again would fail.
           endEventFlag = true;
         } else if (actionIndex == 33 && !endEventFlag) {
-          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[3].name)) {
-          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[3].price * eventData[33]) / (buttons[i1].quantity + eventData[33]);
-          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[33]);
+          for(int i1 = 0; i1 < shownGoods; i1++) { if (inventory[i1] != null && inventory[i1].name.equals(goodsSlots[3].name)) {
+          inventory[i1].price = (inventory[i1].price * inventory[i1].quantity + goodsSlots[3].price * eventData[33]) / (inventory[i1].quantity + eventData[33]);
+          inventory[i1].quantity = (short) (inventory[i1].quantity + eventData[33]);
           break;
-        } else if (buttons[i1] == null) {
-          buttons[i1] = new GoodsItem(goodsSlots[3], (short) eventData[33]);
+        } else if (inventory[i1] == null) {
+          inventory[i1] = new GoodsItem(goodsSlots[3], (short) eventData[33]);
           break;
         }
         }
           endEventFlag = true;
         } else if (actionIndex == 34 && !endEventFlag) {
-          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[4].name)) {
-          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[4].price * eventData[34]) / (buttons[i1].quantity + eventData[34]);
-          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[34]);
+          for(int i1 = 0; i1 < shownGoods; i1++) { if (inventory[i1] != null && inventory[i1].name.equals(goodsSlots[4].name)) {
+          inventory[i1].price = (inventory[i1].price * inventory[i1].quantity + goodsSlots[4].price * eventData[34]) / (inventory[i1].quantity + eventData[34]);
+          inventory[i1].quantity = (short) (inventory[i1].quantity + eventData[34]);
           break;
-        } else if (buttons[i1] == null) {
-          buttons[i1] = new GoodsItem(goodsSlots[4], (short) eventData[34]);
+        } else if (inventory[i1] == null) {
+          inventory[i1] = new GoodsItem(goodsSlots[4], (short) eventData[34]);
           break;
         }
         }
@@ -2020,12 +2020,12 @@ public final class GameScreen {
         } else if (actionIndex == 35 && !endEventFlag) {
           // The item is chosen by itemIndex here, while events 32-34 use fixed slots. itemIndex
           // must point to a non-null goodsSlots entry.
-          for(int i1 = 0; i1 < customerCount; i1++) { if (buttons[i1] != null && buttons[i1].name.equals(goodsSlots[itemIndex].name)) {
-          buttons[i1].price = (buttons[i1].price * buttons[i1].quantity + goodsSlots[itemIndex].price * eventData[35]) / (buttons[i1].quantity + eventData[35]);
-          buttons[i1].quantity = (short) (buttons[i1].quantity + eventData[35]);
+          for(int i1 = 0; i1 < shownGoods; i1++) { if (inventory[i1] != null && inventory[i1].name.equals(goodsSlots[itemIndex].name)) {
+          inventory[i1].price = (inventory[i1].price * inventory[i1].quantity + goodsSlots[itemIndex].price * eventData[35]) / (inventory[i1].quantity + eventData[35]);
+          inventory[i1].quantity = (short) (inventory[i1].quantity + eventData[35]);
           break;
-        } else if (buttons[i1] == null) {
-          buttons[i1] = new GoodsItem(goodsSlots[itemIndex], (short) eventData[35]);
+        } else if (inventory[i1] == null) {
+          inventory[i1] = new GoodsItem(goodsSlots[itemIndex], (short) eventData[35]);
           break;
         }
         }
@@ -2055,13 +2055,13 @@ public final class GameScreen {
         } else if (actionIndex == 41 && !endEventFlag) {
           // Adds a thousand per unit of the event value, for example 5 gives 5000. Events 42 and
           // 43 do the same.
-          chestCount += (eventData[41] * 1000);
+          debt += (eventData[41] * 1000);
           endEventFlag = true;
         } else if (actionIndex == 42 && !endEventFlag) {
-          chestCount = chestCount + (eventData[42] * 1000);
+          debt = debt + (eventData[42] * 1000);
           endEventFlag = true;
         } else if (actionIndex == 43 && !endEventFlag) {
-          chestCount = chestCount + (eventData[43] * 1000);
+          debt = debt + (eventData[43] * 1000);
           endEventFlag = true;
         } else if (actionIndex == 44 && !endEventFlag) {
           energy -= eventData[44];
@@ -2084,8 +2084,8 @@ public final class GameScreen {
         }
       }
       // Every offer slot is cleared once the event branch has run, so this loop must stay after
-      // it. Events 32-35 put the goodsSlots object itself into buttons, and buttons keeps that
-      // object after its slot here is set to null. A later frame cannot safely reread goodsSlots.
+      // it. Events 32-35 give inventory a stack of its own, so clearing a slot here leaves it as it
+      // is. A later frame cannot safely reread goodsSlots.
       for (int i = 0; i < goodsSlots.length; i++) {
         if (goodsSlots[i] == null) {
           continue;
@@ -2098,13 +2098,13 @@ public final class GameScreen {
 
     }
     else if (state == 7) {
-      if (buttons != null) {
-        for (byte i = 0; i < buttons.length; i++) {
+      if (inventory != null) {
+        for (byte i = 0; i < inventory.length; i++) {
           // Entries whose quantity has reached 0 are removed, so empty stock no longer takes a
-          // slot in buttons.
-          if ((buttons[i] != null) && (buttons[i].quantity == 0)) {
-            buttons[i] = null;
-            System.out.println("selfGoods[" + i + "]=" + buttons[i]);
+          // slot in inventory.
+          if ((inventory[i] != null) && (inventory[i].quantity == 0)) {
+            inventory[i] = null;
+            System.out.println("selfGoods[" + i + "]=" + inventory[i]);
           }
         }
       }
@@ -2173,10 +2173,10 @@ public final class GameScreen {
          // Header layout shared by most screens: a red rule 2 px above gridY, the header image at
          // gridY, and a second rule along its bottom edge.
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         // tabImages is indexed by frameIndex. This image's height places the lower rule, the
-         // stripes and the bag and chest rows.
-         graphics.drawImage(this.tabImages[frameIndex], 0, gridY, 20);
-         graphics.drawLine(0, gridY + this.tabImages[frameIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.tabImages[frameIndex].getHeight());
+         // stationImages is indexed by frameIndex. This image's height places the lower rule, the
+         // stripes and the savings and debt rows.
+         graphics.drawImage(this.stationImages[frameIndex], 0, gridY, 20);
+         graphics.drawLine(0, gridY + this.stationImages[frameIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.stationImages[frameIndex].getHeight());
          graphics.drawImage(this.hpImage, 0, 1, 20);
          graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
          // Two models draw every HUD number from strip images. All other models, and a null
@@ -2189,14 +2189,14 @@ public final class GameScreen {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
                   // Strip digits: the image holds 11 equal glyphs side by side, so each glyph is
                   // width / 11 wide. A 110 px strip gives 10 px glyphs.
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   // Draws the coin again at the lowered balance row. The copy drawn at 2 + hpImage
                   // height above it stays.
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
@@ -2205,7 +2205,7 @@ public final class GameScreen {
                // The right margin is twice the glyph height of goldDigits, which leaves room for
                // the number beside the sign.
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -2223,12 +2223,12 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
          // Stripes start one pixel below the red rule that closes the header.
-         short tabHeight = (short)(gridY + this.tabImages[frameIndex].getHeight() + 1);
+         short tabHeight = (short)(gridY + this.stationImages[frameIndex].getHeight() + 1);
          if (MainCanvas.instance.screenWidth >= 240) {
             // Dark stripes 4 px wide run from under the header to the bottom. From 240 px width
             // they repeat every 11 px, 22 stripes at 240; narrower screens repeat every 10 px, 18
@@ -2244,24 +2244,24 @@ public final class GameScreen {
 
          // The footer image is bottom-centered. footerLeftImage sits directly above it, 5 px from
          // the left edge.
-         graphics.drawImage(this.bgImage, (MainCanvas.instance.screenWidth - this.bgImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), 20);
-         graphics.drawImage(this.footerLeftImage, 5, MainCanvas.instance.screenHeight - this.bgImage.getHeight() - this.footerLeftImage.getHeight(), 20);
-         // The clip narrows drawing to a window one sixth as wide as bgImage, starting at clipX.
-         // Only that sixth of footerOverlay shows; a 120 px bgImage gives a 20 px window. clipX
+         graphics.drawImage(this.footerImage, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), 20);
+         graphics.drawImage(this.footerLeftImage, 5, MainCanvas.instance.screenHeight - this.footerImage.getHeight() - this.footerLeftImage.getHeight(), 20);
+         // The clip narrows drawing to a window one sixth as wide as footerImage, starting at clipX.
+         // Only that sixth of footerOverlay shows; a 120 px footerImage gives a 20 px window. clipX
          // chooses the sixth.
-         graphics.setClip(this.clipX, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), this.bgImage.getWidth() / 6, this.bgImage.getHeight());
-         graphics.drawImage(this.footerOverlay, (MainCanvas.instance.screenWidth - this.bgImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.bgImage.getHeight(), 20);
+         graphics.setClip(this.clipX, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), this.footerImage.getWidth() / 6, this.footerImage.getHeight());
+         graphics.drawImage(this.footerOverlay, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), 20);
          // Restores the full-screen clip. Without it, every later draw on this screen would be cut
          // to the footer window.
          graphics.setClip(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          // One model stacks the two icons tighter. The count rows below use the same offsets, so
          // the two blocks must change together.
          if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
-            graphics.drawImage(this.iconImageD, MainCanvas.instance.screenWidth / 2 - this.iconImageD.getWidth(), gridY + this.tabImages[frameIndex].getHeight(), 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.iconImageD.getHeight() / 2, 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight(), 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2, 20);
          } else {
-            graphics.drawImage(this.iconImageD, MainCanvas.instance.screenWidth / 2 - this.iconImageD.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2, 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2, 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
          }
 
          // Three models draw these counts from the countDigits strip. The rest use dayDigits
@@ -2269,15 +2269,15 @@ public final class GameScreen {
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
                // Counts sit 4 px right of center, beside icons that end at the center line.
-               Layout.drawNumberFrames(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.iconImageD.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
             } else {
-               Layout.drawNumberFrames(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
             }
          } else {
-            Layout.drawNumber(graphics, bagCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + this.iconImageD.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
-            Layout.drawNumber(graphics, chestCount, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.tabImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
          }
       } else if (this.state == 3) {
          graphics.setColor(0);
@@ -2312,27 +2312,27 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(16711680);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.headerImageB, 0, gridY, 20);
-         graphics.drawLine(0, this.headerImageB.getHeight() + gridY, MainCanvas.instance.screenWidth, this.headerImageB.getHeight() + gridY);
+         graphics.drawImage(this.subwayImage, 0, gridY, 20);
+         graphics.drawLine(0, this.subwayImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.subwayImage.getHeight() + gridY);
          graphics.drawImage(this.hpImage, 0, 1, 20);
          graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -2348,11 +2348,11 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
-         short tabHeight = (short)(this.headerImageB.getHeight() + 1 + gridY);
+         short tabHeight = (short)(this.subwayImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
                graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
@@ -2363,8 +2363,8 @@ public final class GameScreen {
             }
          }
 
-         // headerImageC is centered horizontally right under headerImageB.
-         graphics.drawImage(this.headerImageC, (MainCanvas.instance.screenWidth - this.headerImageC.getWidth()) / 2, this.headerImageB.getHeight() + gridY, 20);
+         // orbitImage is centered horizontally right under subwayImage.
+         graphics.drawImage(this.orbitImage, (MainCanvas.instance.screenWidth - this.orbitImage.getWidth()) / 2, this.subwayImage.getHeight() + gridY, 20);
          // Main.isMOTO swaps the soft-key images: returnImage on the left, fireImage on the right.
          if (Main.isMOTO) {
             graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
@@ -2378,7 +2378,7 @@ public final class GameScreen {
          // The centering assumes a two-character title: x = (width - 2 * charWidth) / 2.
          Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 16315392, 11215139, 20);
          // The label for frameIndex is centered one line above the soft keys.
-         Layout.drawBorderedString(graphics, this.buttonLabels[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.buttonLabels[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 16315392, 11215139, 20);
+         Layout.drawBorderedString(graphics, this.marketNames[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 16315392, 11215139, 20);
          // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
          // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
          // one of the two values, or nothing is drawn and animTick never moves.
@@ -2423,19 +2423,19 @@ public final class GameScreen {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -2451,7 +2451,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
@@ -2505,16 +2505,16 @@ public final class GameScreen {
 
             Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 16777215, 16711680, 20);
 
-            // Scans buttons for an entry with the same name as the shown item. Each entry that
+            // Scans inventory for an entry with the same name as the shown item. Each entry that
             // does not match, null ones included, paints the price in the default digits. The
             // first match paints over the same spot in the comparison style and ends the scan, so
             // with no match the default style is what stays on screen.
-            for(int i = 0; i < this.buttons.length; ++i) {
-               if (this.buttons[i] != null && this.displaySlots[selectedSlot].name.equals(this.buttons[i].name)) {
+            for(int i = 0; i < this.inventory.length; ++i) {
+               if (this.inventory[i] != null && this.displaySlots[selectedSlot].name.equals(this.inventory[i].name)) {
                   // Comparison style: goldDigits, or digitTwo on the strip-digit models, when the
                   // matching entry's price is at least the shown price; otherwise numFrames1, or
                   // digitOne.
-                  if (this.buttons[i].price >= this.displaySlots[selectedSlot].price) {
+                  if (this.inventory[i].price >= this.displaySlots[selectedSlot].price) {
                      if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                         Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.goldDigits, this.goldDigits[0].getWidth(), 20);
                      } else {
@@ -2610,18 +2610,18 @@ public final class GameScreen {
                // pair sits 5 px lower.
                if (MainCanvas.instance.screenWidth <= 128) {
                   graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
-                  graphics.drawImage(this.optionImageB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
                } else {
                   graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
-                  graphics.drawImage(this.optionImageB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
                }
             } else if (this.buying) {
                if (MainCanvas.instance.screenWidth <= 128) {
                   graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
-                  graphics.drawImage(this.optionImageOnB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
                } else {
                   graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
-                  graphics.drawImage(this.optionImageOnB, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
                }
             }
 
@@ -2705,19 +2705,19 @@ public final class GameScreen {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -2733,7 +2733,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
@@ -2758,7 +2758,7 @@ public final class GameScreen {
 
          // Shift binds looser than division, so this is (width / 3) * 2, two thirds of the way
          // across. A width of 176 gives 58 * 2 = 116.
-         graphics.drawImage(this.tabImageC, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight() - 5, 20);
+         graphics.drawImage(this.treatmentImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() - 5, 20);
          // This screen advances the blink counter on its own. After each update it runs 50, 100 …
          // 400 and then 0, a 9-frame cycle with animStep 50. The mouse image shows on the four
          // frames below 200.
@@ -2769,11 +2769,11 @@ public final class GameScreen {
          }
 
          if (this.animTick < 200) {
-            // confirmed lowers the mouse image by half the height of tabImageC.
+            // confirmed lowers the mouse image by half the height of treatmentImage.
             if (this.confirmed) {
-               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.tabImageC.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight() / 2, 20);
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() / 2, 20);
             } else {
-               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.tabImageC.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.tabImageC.getHeight(), 20);
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight(), 20);
             }
          }
 
@@ -2833,27 +2833,27 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(16711680);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.tabImageD, 0, gridY, 20);
-         graphics.drawLine(0, this.tabImageD.getHeight() + gridY, MainCanvas.instance.screenWidth, this.tabImageD.getHeight() + gridY);
+         graphics.drawImage(this.warehouseImage, 0, gridY, 20);
+         graphics.drawLine(0, this.warehouseImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.warehouseImage.getHeight() + gridY);
          graphics.drawImage(this.hpImage, 0, 1, 20);
          graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -2869,11 +2869,11 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
-         short tabHeight = (short)(this.tabImageD.getHeight() + 1 + gridY);
+         short tabHeight = (short)(this.warehouseImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
                graphics.fillRect(x + 0, tabHeight, 4, MainCanvas.instance.screenHeight - tabHeight);
@@ -2894,34 +2894,34 @@ public final class GameScreen {
 
          // Only the goodsIndex entry is shown. A null entry falls through to the empty-notice
          // branch.
-         if (this.buttons[this.goodsIndex] != null) {
-            this.buttons[this.goodsIndex].setPosition(MainCanvas.instance.screenWidth / 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - this.buttons[this.goodsIndex].getHeight() - 10);
-            this.buttons[this.goodsIndex].paint(graphics);
-            this.buttons[this.goodsIndex].nextFrame();
+         if (this.inventory[this.goodsIndex] != null) {
+            this.inventory[this.goodsIndex].setPosition(MainCanvas.instance.screenWidth / 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - this.inventory[this.goodsIndex].getHeight() - 10);
+            this.inventory[this.goodsIndex].paint(graphics);
+            this.inventory[this.goodsIndex].nextFrame();
             if (MainCanvas.instance.screenWidth <= 128) {
-               graphics.drawImage(this.coinIcon, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 3, 20);
+               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 3, 20);
             } else {
-               graphics.drawImage(this.coinIcon, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), 20);
+               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), 20);
             }
 
-            Layout.drawBorderedString(graphics, this.buttons[this.goodsIndex].name, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.inventory[this.goodsIndex].name, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 16777215, 16711680, 20);
             if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                // Price and quantity share one row. The price follows the coin, the slot icon sits
                // five digit widths further on, and the quantity starts one character past the
                // icon. Prices wider than five digits run into the icon.
-               graphics.drawImage(this.iconSlotImage, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
-               Layout.drawNumberFrames(graphics, this.buttons[this.goodsIndex].price, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, this.buttons[this.goodsIndex].quantity, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
+               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
             } else {
-               graphics.drawImage(this.iconSlotImage, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
-               Layout.drawNumber(graphics, this.buttons[this.goodsIndex].price, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, this.buttons[this.goodsIndex].quantity, this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
+               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
             }
          } else {
             byte emptyCount = 0;
 
-            for(int i = 0; i < this.buttons.length; ++i) {
-               if (this.buttons[i] == null) {
+            for(int i = 0; i < this.inventory.length; ++i) {
+               if (this.inventory[i] == null) {
                   ++emptyCount;
                }
 
@@ -2939,11 +2939,11 @@ public final class GameScreen {
             if (!this.goodsLoaded) {
                // These are the same once-only bounds as on the market screen, taken here from the
                // warehouse item.
-               this.arrowMinX = (short)(this.buttons[this.goodsIndex].getX() - (this.mouseUpImage.getWidth() << 1));
+               this.arrowMinX = (short)(this.inventory[this.goodsIndex].getX() - (this.mouseUpImage.getWidth() << 1));
                if ((Main.phonemodel == null || !Main.phonemodel.equals("E258")) && (Main.phonemodel == null || !Main.phonemodel.equals("L6"))) {
-                  this.arrowMaxX = (short)(this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + (Layout.charWidth << 2));
+                  this.arrowMaxX = (short)(this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + (Layout.charWidth << 2));
                } else {
-                  this.arrowMaxX = (short)(this.buttons[this.goodsIndex].getX() + this.buttons[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + this.buttons[this.goodsIndex].name.length() * Layout.charWidth);
+                  this.arrowMaxX = (short)(this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + this.inventory[this.goodsIndex].name.length() * Layout.charWidth);
                }
 
                this.arrowPosX = this.arrowMinX;
@@ -3002,19 +3002,19 @@ public final class GameScreen {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -3030,7 +3030,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
@@ -3053,8 +3053,8 @@ public final class GameScreen {
             graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
          }
 
-         graphics.drawImage(this.iconImageB, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() - 2, 20);
-         // Same 9-frame blink counter as the hospital screen. It times the coin beside iconImageB.
+         graphics.drawImage(this.takeImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() - 2, 20);
+         // Same 9-frame blink counter as the hospital screen. It times the coin beside takeImage.
          if (this.animTick >= 400) {
             this.animTick = 0;
          } else {
@@ -3063,19 +3063,19 @@ public final class GameScreen {
 
          if (this.animTick < 200) {
             // The coin's y comes from goodsY, which this method never sets.
-            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.iconImageB.getWidth() + this.coinIcon.getWidth(), this.goodsY, 20);
+            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.takeImage.getWidth() + this.coinIcon.getWidth(), this.goodsY, 20);
          }
 
-         // The bag and chest counts sit to the right of their icons at x = iconImageD width + 5,
+         // The savings and debt counts sit to the right of their icons at x = savingsImage width + 5,
          // lowered by one glyph height.
-         graphics.drawImage(this.iconImageD, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight(), 20);
+         graphics.drawImage(this.savingsImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight(), 20);
          graphics.drawImage(this.debtImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3, 20);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-            Layout.drawNumberFrames(graphics, bagCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
-            Layout.drawNumberFrames(graphics, chestCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            Layout.drawNumberFrames(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            Layout.drawNumberFrames(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
          } else {
-            Layout.drawNumber(graphics, bagCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.iconImageB.getHeight() + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, chestCount, this.iconImageD.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          // Deposit prompt: accessTexts[listIndex] titles the box, which has the same eight-digit
@@ -3145,19 +3145,19 @@ public final class GameScreen {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -3173,7 +3173,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
@@ -3197,9 +3197,9 @@ public final class GameScreen {
 
          graphics.setColor(255, 255, 255);
 
-         for(int i = 0; i < this.listLinesB.length && this.listLinesB != null; ++i) {
+         for(int i = 0; i < this.overLines.length && this.overLines != null; ++i) {
             // Lines start right under the header image at gridY, one line height apart.
-            graphics.drawString(this.listLinesB[i], 3, this.gameOverImages[0].getHeight() + Layout.lineHeight * i + gridY, 20);
+            graphics.drawString(this.overLines[i], 3, this.gameOverImages[0].getHeight() + Layout.lineHeight * i + gridY, 20);
          }
       } else if (this.state == 11) {
          graphics.setColor(0);
@@ -3214,19 +3214,19 @@ public final class GameScreen {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
                   Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                } else {
                   graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                   Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
                   graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
                }
             } else {
                graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
                graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
                Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
             }
 
@@ -3242,7 +3242,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
             Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
             Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, unitLabelX, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
          graphics.setColor(4917773);
@@ -3267,10 +3267,10 @@ public final class GameScreen {
 
          graphics.setColor(255, 255, 255);
 
-         for(int i = 0; i < this.listLinesA.length && this.listLinesA != null; ++i) {
+         for(int i = 0; i < this.victoryLines.length && this.victoryLines != null; ++i) {
             // Uses a fixed 25 where the game-over screen uses gridY. The two agree only while
             // gridY keeps its initial 25.
-            graphics.drawString(this.listLinesA[i], 3, 25 + this.gameEndImage.getHeight() + Layout.lineHeight * i, 20);
+            graphics.drawString(this.victoryLines[i], 3, 25 + this.gameEndImage.getHeight() + Layout.lineHeight * i, 20);
          }
       } else if (this.state == 12) {
          graphics.setColor(0);
@@ -3336,16 +3336,16 @@ public final class GameScreen {
 				}
 			} else if (state == 8) {
 				if (!depositMode) {
-					// The three goods rows are a third of iconImageB's height apart, and listIndex
+					// The three goods rows are a third of takeImage's height apart, and listIndex
 					// 0..2 follows the row goodsY is on. With the numbers used for DOWN, only the
 					// top row 242 is at or below 243, so UP from it wraps to the bottom row 282
 					// with listIndex 2. The +3 against +2 leaves one pixel of slack for the
 					// integer division.
-					if (goodsY <= MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 3) {
-						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - (iconImageB.getHeight() / 3) + 2);
+					if (goodsY <= MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 3) {
+						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3) + 2);
 						listIndex = 2;
 					} else {
-						goodsY -= (iconImageB.getHeight() / 3);
+						goodsY -= (takeImage.getHeight() / 3);
 						listIndex--;
 					}
 				}
@@ -3378,11 +3378,11 @@ public final class GameScreen {
 					// return image 20 high and an icon 60 high: rows sit at 242, 262 and 282, a
 					// third of the icon height apart. The bound 320 - 20 - 40 + 3 = 263 is passed
 					// only by 282, which wraps to 242 with listIndex 0.
-					if (goodsY >= MainCanvas.instance.screenHeight - returnImage.getHeight() - (iconImageB.getHeight() / 3 << 1) + 3) {
-						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - iconImageB.getHeight() + 2);
+					if (goodsY >= MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3 << 1) + 3) {
+						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
 						listIndex = 0;
 					} else {
-						goodsY += (iconImageB.getHeight() / 3);
+						goodsY += (takeImage.getHeight() / 3);
 						listIndex++;
 					}
 				}
@@ -3390,14 +3390,14 @@ public final class GameScreen {
 		//move left
 		} else if (action == Canvas.LEFT) {
 			if (state == 2) {
-				// The slider has six stops, bgImage.getWidth() / 6 apart, starting at the centred
+				// The slider has six stops, footerImage.getWidth() / 6 apart, starting at the centred
 				// image's left edge. Example: screen 240 wide and image 180 wide give stops at 30,
 				// 60, 90, 120, 150 and 180. LEFT from 30 wraps to 180 with sliderIndex 5.
-				if (clipX > (MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2) {
-					clipX -= bgImage.getWidth() / 6;
+				if (clipX > (MainCanvas.instance.screenWidth - footerImage.getWidth()) / 2) {
+					clipX -= footerImage.getWidth() / 6;
 					sliderIndex--;
 				} else {
-					clipX = (short) (((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2) + (((bgImage.getWidth() / 6) * 5)));
+					clipX = (short) (((MainCanvas.instance.screenWidth - footerImage.getWidth()) / 2) + (((footerImage.getWidth() / 6) * 5)));
 					sliderIndex = 5;
 				}
 			} else if (state == 3) {
@@ -3429,13 +3429,13 @@ public final class GameScreen {
 			} else if (state == 5) {
 				if (!active) {
 					// With no amount entry open, LEFT and RIGHT cycle selectedSlot over
-					// customerCount slots. They also restart animFrame at 0 for the newly selected
+					// shownGoods slots. They also restart animFrame at 0 for the newly selected
 					// slot.
 					if (selectedSlot > 0) {
 						selectedSlot--;
 						animFrame = 0;
 					} else if (selectedSlot <= 0) {
-						selectedSlot = (byte) (customerCount - 1);
+						selectedSlot = (byte) (shownGoods - 1);
 						animFrame = 0;
 					}
 				//delete the last entered digit
@@ -3556,11 +3556,11 @@ public final class GameScreen {
 			if (state == 2) {
 				// RIGHT from the last stop wraps to the first, so sliderIndex stays in 0..5 in
 				// step with clipX.
-				if (clipX < (MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2 + (((bgImage.getWidth() / 6) * 5))) {
-					clipX += bgImage.getWidth() / 6;
+				if (clipX < (MainCanvas.instance.screenWidth - footerImage.getWidth()) / 2 + (((footerImage.getWidth() / 6) * 5))) {
+					clipX += footerImage.getWidth() / 6;
 					sliderIndex++;
 				} else {
-					clipX = (short) ((MainCanvas.instance.screenWidth - bgImage.getWidth()) / 2);
+					clipX = (short) ((MainCanvas.instance.screenWidth - footerImage.getWidth()) / 2);
 					sliderIndex = 0;
 				}
 			} else if (state == 3) {
@@ -3582,10 +3582,10 @@ public final class GameScreen {
 				}
 			} else if (state == 5) {
 				if (!active) {
-					if (selectedSlot < customerCount - 1) {
+					if (selectedSlot < shownGoods - 1) {
 						selectedSlot++;
 						animFrame = 0;
-					} else if (selectedSlot >= customerCount - 1) {
+					} else if (selectedSlot >= shownGoods - 1) {
 						selectedSlot = 0;
 						animFrame = 0;
 					}
@@ -3659,13 +3659,13 @@ public final class GameScreen {
 					Main.self.showMenu();
 				}
 			} else if (state == 4) {
-				// Days stop advancing at 40. Both stores grow by integer division: chestCount 1000
-				// becomes 1100 (10%) and bagCount 5000 becomes 5050 (1%). Values below 10 and 100
+				// Days stop advancing at 40. Both stores grow by integer division: debt 1000
+				// becomes 1100 (10%) and savings 5000 becomes 5050 (1%). Values below 10 and 100
 				// respectively do not grow at all.
 				if (dayProgress < 40) {
 					dayProgress++;
-					chestCount += chestCount / 10;
-					bagCount += bagCount / 100;
+					debt += debt / 10;
+					savings += savings / 100;
 				}
 				// Whether or not the day advanced, kind 0 with resetOnEnter reloads the daily
 				// level through state 1.
@@ -3717,27 +3717,27 @@ public final class GameScreen {
 				if (!depositMode) {
 					depositMode = true;
 				} else if (depositMode) {
-					// Row 0 moves money from balance into bagCount, row 1 moves it back, and row 2
-					// pays chestCount down out of balance. Each amount must not exceed what it
-					// draws from. Example: balance 5000, chestCount 3000, row 2 with 2000 leaves
-					// balance 3000 and chestCount 1000. A failed check leaves depositMode and the
+					// Row 0 moves money from balance into savings, row 1 moves it back, and row 2
+					// pays debt down out of balance. Each amount must not exceed what it
+					// draws from. Example: balance 5000, debt 3000, row 2 with 2000 leaves
+					// balance 3000 and debt 1000. A failed check leaves depositMode and the
 					// typed digits as they are.
 					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
-						bagCount += Integer.parseInt(countText);
+						savings += Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
 						overlayFrameIndex = 12;
-					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= savings) {
 						balance += Integer.parseInt(countText);
-						bagCount -= Integer.parseInt(countText);
+						savings -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
 						overlayFrameIndex = 12;
-					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
-						chestCount -= Integer.parseInt(countText);
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= debt) {
+						debt -= Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
@@ -3813,8 +3813,8 @@ public final class GameScreen {
 			} else if (state == 4) {
 				if (dayProgress < 40) {
 					dayProgress++;
-					chestCount += chestCount / 10;
-					bagCount += bagCount / 100;
+					debt += debt / 10;
+					savings += savings / 100;
 				}
 				kind = 0;
 				resetOnEnter = true;
@@ -3875,21 +3875,21 @@ public final class GameScreen {
 					depositMode = true;
 				} else if (depositMode) {
 					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
-						bagCount += Integer.parseInt(countText);
+						savings += Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
 						overlayFrameIndex = 12;
-					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= savings) {
 						balance += Integer.parseInt(countText);
-						bagCount -= Integer.parseInt(countText);
+						savings -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
 						overlayFrameIndex = 12;
-					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
-						chestCount -= Integer.parseInt(countText);
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= debt) {
+						debt -= Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
@@ -3924,8 +3924,8 @@ public final class GameScreen {
 			} else if (state == 4) {
 				if (dayProgress < 40) {
 					dayProgress++;
-					chestCount += chestCount / 10;
-					bagCount += bagCount / 100;
+					debt += debt / 10;
+					savings += savings / 100;
 				}
 				kind = 0;
 				resetOnEnter = true;
@@ -3941,7 +3941,7 @@ public final class GameScreen {
 					new LevelLoader(this);
 				} else if (!active && dayProgress >= 40) {
 					//the last day: all goods must be sold before the game ends
-					if (0 < buttons.length) {
+					if (0 < inventory.length) {
 						if (holdsGoods()) {
 							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
 								message = "\u8acb\u51fa\u552e\u5168\u90e8\u8ca8\u7269";
@@ -3949,15 +3949,15 @@ public final class GameScreen {
 								message = "\u8acb\u51fa\u552e\u5168\u90e8\u8ca8\u7269,\u56de\u5bb6\u7d50\u5a5a\u5566";
 							}
 						} else {
-							// chestCount is settled out of balance before scoring, so balance can
+							// debt is settled out of balance before scoring, so balance can
 							// be negative from here on.
-							balance -= chestCount;
+							balance -= debt;
 							RecordEnumeration records = RecordStoreUtil.getEnumeration();
 							// When the score store already holds maxRecords entries, only a
 							// balance above bestGold is saved and leads to kind 6. Otherwise kind
 							// 6 needs only a non-negative balance. Every other case ends with kind
 							// 7.
-							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.minRecords) {
+							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.maxRecords) {
 								if (balance > bestGold) {
 									bestGold = balance;
 									SaveManager.save();
@@ -4678,8 +4678,8 @@ public final class GameScreen {
 			} else if (state == 4) {
 				if (dayProgress < 40) {
 					dayProgress++;
-					chestCount += chestCount / 10;
-					bagCount += bagCount / 100;
+					debt += debt / 10;
+					savings += savings / 100;
 				}
 				kind = 0;
 				resetOnEnter = true;
@@ -4693,7 +4693,7 @@ public final class GameScreen {
 					new LevelLoader(this);
 				} else if (!active && dayProgress >= 40) {
 					//the last day: all goods must be sold before the game ends
-					if (0 < buttons.length) {
+					if (0 < inventory.length) {
 						if (holdsGoods()) {
 							if (Main.phonemodel.equals("E258") || Main.phonemodel.equals("L6")) {
 								message = "\u8bf7\u51fa\u552e\u5168\u90e8\u8d27\u7269";
@@ -4701,9 +4701,9 @@ public final class GameScreen {
 								message = "\u8bf7\u51fa\u552e\u5168\u90e8\u8d27\u7269,\u56de\u5bb6\u7ed3\u5a5a\u5566";
 							}
 						} else {
-							balance -= chestCount;
+							balance -= debt;
 							RecordEnumeration records = RecordStoreUtil.getEnumeration();
-							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.minRecords) {
+							if ((recordCount = (byte) records.numRecords()) >= RecordStoreUtil.maxRecords) {
 								if (balance > bestGold) {
 									bestGold = balance;
 									SaveManager.save();
@@ -4827,8 +4827,8 @@ public final class GameScreen {
 			} else if (state == 4) {
 				if (dayProgress < 40) {
 					dayProgress++;
-					chestCount += chestCount / 10;
-					bagCount += bagCount / 100;
+					debt += debt / 10;
+					savings += savings / 100;
 				}
 				kind = 0;
 				resetOnEnter = true;
@@ -4880,19 +4880,19 @@ public final class GameScreen {
 					depositMode = true;
 				} else if (depositMode) {
 					if (countText != "" && listIndex == 0 && Integer.parseInt(countText) <= balance) {
-						bagCount += Integer.parseInt(countText);
+						savings += Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= bagCount) {
+					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= savings) {
 						balance += Integer.parseInt(countText);
-						bagCount -= Integer.parseInt(countText);
+						savings -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= chestCount) {
-						chestCount -= Integer.parseInt(countText);
+					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= debt) {
+						debt -= Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
@@ -4965,11 +4965,11 @@ public final class GameScreen {
           y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
         if (dayProgress < 40) {
           dayProgress++;
-          // Integer division makes growth stepwise. A bagCount of 250 becomes 252 (1 percent) and
-          // a chestCount of 55 becomes 60 (10 percent). A bagCount below 100 does not grow at all.
+          // Integer division makes growth stepwise. A savings of 250 becomes 252 (1 percent) and
+          // a debt of 55 becomes 60 (10 percent). A savings below 100 does not grow at all.
           // Neither changes once dayProgress reaches 40.
-          bagCount += bagCount / 100;
-          chestCount += chestCount / 10;
+          savings += savings / 100;
+          debt += debt / 10;
         }
         // kind and state are assigned before the MenuScreen is constructed, so anything that
         // constructor reads from this screen already sees the new values.
@@ -4981,8 +4981,8 @@ public final class GameScreen {
                  y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
         if (dayProgress < 40) {
           dayProgress++;
-          bagCount += bagCount / 100;
-          chestCount += chestCount / 10;
+          savings += savings / 100;
+          debt += debt / 10;
         }
 
         kind = 0;
@@ -5275,9 +5275,9 @@ public final class GameScreen {
             return;
           }
           if (selectedSlot <= 0) {
-            // From slot 0 the selection wraps to the last slot. If customerCount is 0 the slot
+            // From slot 0 the selection wraps to the last slot. If shownGoods is 0 the slot
             // becomes -1.
-            selectedSlot = (byte)(customerCount - 1);
+            selectedSlot = (byte)(shownGoods - 1);
             animFrame = 0;
             return;
           }
@@ -5371,10 +5371,10 @@ public final class GameScreen {
           return;
         }
         // From day 40 on, the right soft key ends the game, but only once every slot is empty.
-        // Until then message asks the player to sell all goods first. An empty buttons array makes
+        // Until then message asks the player to sell all goods first. An empty inventory array makes
         // the tap do nothing.
         if (!active && dayProgress >= 40) {
-          if (0 < buttons.length) {
+          if (0 < inventory.length) {
             if (holdsGoods()) {
               // These two phone models get the shorter message; the longer one adds a second
               // clause.
@@ -5385,15 +5385,15 @@ public final class GameScreen {
               message = "请出售全部货物,回家结婚啦";
               return;
             }
-            // The final balance has the whole chestCount taken off it and can end up negative.
-            balance -= chestCount;
+            // The final balance has the whole debt taken off it and can end up negative.
+            balance -= debt;
             RecordEnumeration enumeration = RecordStoreUtil.getEnumeration();
             recordCount = (byte)enumeration.numRecords();
             enumeration.destroy();
 
-            // Once the record store holds at least minRecords entries, kind 6 follows only a
+            // Once the record store holds at least maxRecords entries, kind 6 follows only a
             // balance above bestGold. Only in that case is bestGold raised and saved.
-            if (recordCount >= RecordStoreUtil.minRecords) {
+            if (recordCount >= RecordStoreUtil.maxRecords) {
               if (balance > bestGold) {
                 bestGold = balance;
                 SaveManager.save();
@@ -6258,10 +6258,10 @@ public final class GameScreen {
           depositMode = true;
           return;
         } else if (depositMode) {
-          // listIndex 0 moves the amount from balance into bagCount and may not exceed balance.
+          // listIndex 0 moves the amount from balance into savings and may not exceed balance.
           if (countText != "" && listIndex == 0 &&
               Integer.parseInt(countText) <= balance) {
-            bagCount += Integer.parseInt(countText);
+            savings += Integer.parseInt(countText);
             balance -= Integer.parseInt(countText);
             digitCount = 0;
             countText = "";
@@ -6270,12 +6270,12 @@ public final class GameScreen {
             return;
           }
 
-          // listIndex 1 moves the amount from bagCount back to balance and may not exceed
-          // bagCount.
+          // listIndex 1 moves the amount from savings back to balance and may not exceed
+          // savings.
           if (countText != "" && listIndex == 1 &&
-              Integer.parseInt(countText) <= bagCount) {
+              Integer.parseInt(countText) <= savings) {
             balance += Integer.parseInt(countText);
-            bagCount -= Integer.parseInt(countText);
+            savings -= Integer.parseInt(countText);
             digitCount = 0;
             countText = "";
             depositMode = false;
@@ -6283,12 +6283,12 @@ public final class GameScreen {
             return;
           }
 
-          // listIndex 2 pays the amount off chestCount out of balance. Both must cover it, so this
-          // path never takes chestCount below 0.
+          // listIndex 2 pays the amount off debt out of balance. Both must cover it, so this
+          // path never takes debt below 0.
           if (countText != "" && listIndex == 2 &&
               Integer.parseInt(countText) <= balance &&
-              Integer.parseInt(countText) <= chestCount) {
-            chestCount -= Integer.parseInt(countText);
+              Integer.parseInt(countText) <= debt) {
+            debt -= Integer.parseInt(countText);
             balance -= Integer.parseInt(countText);
             digitCount = 0;
             countText = "";
@@ -6384,7 +6384,7 @@ public final class GameScreen {
 
     /**
      * Trading screen with a row of shop slots (displaySlots, picked by selectedSlot) and an inventory
-     * (buttons) whose stacks are merged by name. The money in balance and the prompt flag in active
+     * (inventory) whose stacks are merged by name. The money in balance and the prompt flag in active
      * are static, so every instance shares them.
      */
 
@@ -6423,23 +6423,23 @@ public final class GameScreen {
         int i1 = 0;
         // Slots are tried in order, and the first empty one ends the search. A stack of the same
         // name after a gap is not merged, and the new stock goes into the gap instead.
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
             // The new stack price is the quantity-weighted average, with integer division. For
             // example, 10 held at 5 plus 10 bought at 8 gives (50 + 80) / 20 = 6. This reads the
             // old stack quantity, so it must stay before the quantity update on the next line.
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
             // The inventory gets a stack of its own, so later changes to it leave the shop slot
             // as it is.
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6451,18 +6451,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6474,18 +6474,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6497,18 +6497,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6520,18 +6520,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6543,18 +6543,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6566,18 +6566,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6589,18 +6589,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6612,18 +6612,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6635,18 +6635,18 @@ public final class GameScreen {
         this.usedCapacity = ((short)(this.usedCapacity + Integer.parseInt(this.countText)));
         balance -= this.displaySlots[this.selectedSlot].price * this.pendingAmount;
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)))
           {
-            this.buttons[i1].price = ((this.buttons[i1].price * this.buttons[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.buttons[i1].quantity + this.pendingAmount));
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity + this.pendingAmount));
+            this.inventory[i1].price = ((this.inventory[i1].price * this.inventory[i1].quantity + this.displaySlots[this.selectedSlot].price * this.pendingAmount) / (this.inventory[i1].quantity + this.pendingAmount));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity + this.pendingAmount));
             this.pendingAmount = 0;
             break;
           }
-          if (this.buttons[i1] == null)
+          if (this.inventory[i1] == null)
           {
-            this.buttons[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
+            this.inventory[i1] = new GoodsItem(this.displaySlots[this.selectedSlot], this.pendingAmount);
             this.pendingAmount = 0;
             break;
           }
@@ -6667,16 +6667,16 @@ public final class GameScreen {
       return;
     }
     // Sell: take the amount from the first matching stack that holds enough.
-    if ((this.buying) && (active) && (!this.countText.equals("")) && (this.buttons != null))
+    if ((this.buying) && (active) && (!this.countText.equals("")) && (this.inventory != null))
     {
       if (this.selectedSlot == 0)
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
           // A sale needs one stack of that name holding at least the amount. Stock spread over
           // several stacks is not combined.
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             // Paid at the shop slot's current price, not at the stack's averaged price.
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
@@ -6684,11 +6684,11 @@ public final class GameScreen {
             // Clamp so usedCapacity never drops below 0.
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
             // An emptied stack frees its slot, and later buys may fill it.
-            if (this.buttons[i1].quantity <= 0)
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             // A completed sale restarts the animation from its first frame.
@@ -6701,18 +6701,18 @@ public final class GameScreen {
       } else if (this.selectedSlot == 1)
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.buttons[i1].name.equals(this.displaySlots[this.selectedSlot].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.inventory[i1].name.equals(this.displaySlots[this.selectedSlot].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6721,21 +6721,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 2) && (this.buttons != null))
+      } else if ((this.selectedSlot == 2) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6744,21 +6744,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 3) && (this.buttons != null))
+      } else if ((this.selectedSlot == 3) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6767,21 +6767,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 4) && (this.buttons != null))
+      } else if ((this.selectedSlot == 4) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6790,21 +6790,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 5) && (this.buttons != null))
+      } else if ((this.selectedSlot == 5) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6813,21 +6813,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 6) && (this.buttons != null))
+      } else if ((this.selectedSlot == 6) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6836,21 +6836,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 7) && (this.buttons != null))
+      } else if ((this.selectedSlot == 7) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6859,21 +6859,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 8) && (this.buttons != null))
+      } else if ((this.selectedSlot == 8) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;
@@ -6882,21 +6882,21 @@ public final class GameScreen {
           }
           i1++;
         }
-      } else if ((this.selectedSlot == 9) && (this.buttons != null))
+      } else if ((this.selectedSlot == 9) && (this.inventory != null))
       {
         int i1 = 0;
-        while (i1 < this.customerCount)
+        while (i1 < this.shownGoods)
         {
-          if ((this.buttons[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.buttons[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.buttons[i1].quantity))
+          if ((this.inventory[i1] != null) && (this.displaySlots[this.selectedSlot].name.equals(this.inventory[i1].name)) && ((short)Integer.parseInt(this.countText) <= this.inventory[i1].quantity))
           {
             balance += this.displaySlots[this.selectedSlot].price * (short)Integer.parseInt(this.countText);
             this.usedCapacity = ((short)(this.usedCapacity - (short)Integer.parseInt(this.countText)));
             if (this.usedCapacity <= 0)
               this.usedCapacity = 0;
-            this.buttons[i1].quantity = ((short)(this.buttons[i1].quantity - (short)Integer.parseInt(this.countText)));
-            if (this.buttons[i1].quantity <= 0)
+            this.inventory[i1].quantity = ((short)(this.inventory[i1].quantity - (short)Integer.parseInt(this.countText)));
+            if (this.inventory[i1].quantity <= 0)
             {
-              this.buttons[i1] = null;
+              this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
             this.animFrame = 0;

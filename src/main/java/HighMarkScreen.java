@@ -14,7 +14,7 @@ import javax.microedition.rms.RecordStoreNotOpenException;
 public final class HighMarkScreen
 {
     /** 每行白点的横坐标，-1表示不绘制 */
-    private int[] columnHeights;
+    private int[] dotX;
     /** 画面背景图片路径 */
     private String highMarkImagePath;
     /** 生成随机背景图案的对象 */
@@ -58,7 +58,7 @@ public final class HighMarkScreen
     public HighMarkScreen()
     {
         // 初始化背景白点
-        this.initColumns();
+        this.initDots();
         // 获得背景的相关资源和信息
         this.highMarkText = Layout.readText("/txt/highMark.txt");
         // 获得“名字”的位置
@@ -147,19 +147,19 @@ public final class HighMarkScreen
     {
         // Each entry is the x of a white dot on screen row i. Random.nextInt is signed, so x falls
         // in -449 to 449, and negative values are off screen.
-        this.columnHeights[0] = random.nextInt() % 450;
+        this.dotX[0] = random.nextInt() % 450;
         // The loop runs from the bottom up so each row copies its upper neighbour's value from the
         // previous frame before that value is overwritten. A dot moves down one row per frame with
         // a drift of -2 to 2 pixels. A row whose neighbour is -1 keeps its old value.
-        for (int i = this.columnHeights.length - 1; i > 0; i--)
+        for (int i = this.dotX.length - 1; i > 0; i--)
         {
-            if (this.columnHeights[i - 1] != -1)
+            if (this.dotX[i - 1] != -1)
             {
-                this.columnHeights[i] = this.columnHeights[i - 1] + random.nextInt() % 3;
+                this.dotX[i] = this.dotX[i - 1] + random.nextInt() % 3;
             }
         }
         // Row 0 only seeds row 1 and is never drawn itself.
-        this.columnHeights[0] = -1;
+        this.dotX[0] = -1;
 
         g.setColor(0x000000);
         g.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
@@ -216,12 +216,12 @@ public final class HighMarkScreen
         }
         // 绘制背景随机分布的白色像素点
         g.setColor(255, 255, 255);
-        for (int i = 0; i < this.columnHeights.length; i++)
+        for (int i = 0; i < this.dotX.length; i++)
         {
-            if (this.columnHeights[i] != -1)
+            if (this.dotX[i] != -1)
             {
                 // A line with equal end points draws a single pixel.
-                g.drawLine(this.columnHeights[i], i, this.columnHeights[i], i);
+                g.drawLine(this.dotX[i], i, this.dotX[i], i);
             }
         }
         // 设置Clip，显示出数据所在的矩形区域
@@ -479,15 +479,15 @@ public final class HighMarkScreen
     /**
      * 初始化背景数组为无白点状态
      */
-    private void initColumns()
+    private void initDots()
     {
         // There is one entry per screen row, and every entry starts at -1, so no dots show until
         // rows fill in from the top.
         this.random = new Random();
-        this.columnHeights = new int[MainCanvas.instance.screenHeight];
-        for (int i = 0; i < this.columnHeights.length; i++)
+        this.dotX = new int[MainCanvas.instance.screenHeight];
+        for (int i = 0; i < this.dotX.length; i++)
         {
-            this.columnHeights[i] = -1;
+            this.dotX[i] = -1;
         }
     }
 }

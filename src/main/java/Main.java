@@ -73,8 +73,8 @@ public final class Main extends MIDlet {
 	/** Puts the values a game carries between its screens back to those of a new game. */
 	static void resetState() {
 		GameScreen.balance = 5000;
-		GameScreen.bagCount = 0;
-		GameScreen.chestCount = 5000;
+		GameScreen.savings = 0;
+		GameScreen.debt = 5000;
 		GameScreen.dayProgress = 1;
 		GameScreen.energy = 100;
 	}

@@ -15,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
  */
 public final class RecordStoreUtil implements RecordComparator {
 	/** The ranking keeps at most this many entries. */
-	public static final int minRecords = 10;
+	public static final int maxRecords = 10;
 	/** Entries in the ranking when getEnumeration last ran. */
 	public static int count;
 	private static RecordStore store;
@@ -37,7 +37,7 @@ public final class RecordStoreUtil implements RecordComparator {
 		}
 	}
 
-	/** Adds an entry, then drops the lowest ones past minRecords. */
+	/** Adds an entry, then drops the lowest ones past maxRecords. */
 	public static void add(int score, String name) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -48,7 +48,7 @@ public final class RecordStoreUtil implements RecordComparator {
 			RecordEnumeration records = getEnumeration();
 			for (int i = 0; records.hasNextElement(); i++) {
 				int id = records.nextRecordId();
-				if (i >= minRecords) {
+				if (i >= maxRecords) {
 					store.deleteRecord(id);
 				}
 			}

@@ -88,8 +88,8 @@ public class EndTest {
 		Phone.press(Phone.CONFIRM);
 		assertEquals(6, MainCanvas.state);
 		assertEquals(Arrays.asList(3000, 2000, 1000), ranking());
-		assertEquals(Arrays.asList(5000, 0, 5000, 1, 100), Arrays.asList(GameScreen.balance, GameScreen.bagCount,
-				GameScreen.chestCount, (int) GameScreen.dayProgress, (int) GameScreen.energy));
+		assertEquals(Arrays.asList(5000, 0, 5000, 1, 100), Arrays.asList(GameScreen.balance, GameScreen.savings,
+				GameScreen.debt, (int) GameScreen.dayProgress, (int) GameScreen.energy));
 		GameScreen game = market(11000);
 		GameScreen.level = 5;
 		assertEquals(11, end(game, TAP_BACK));

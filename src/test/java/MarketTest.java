@@ -63,7 +63,7 @@ public class MarketTest {
 	}
 
 	static GoodsItem held(GameScreen g, int i) {
-		return Phone.<GoodsItem[]>get(g, "buttons")[i];
+		return Phone.<GoodsItem[]>get(g, "inventory")[i];
 	}
 
 	static void tapCell(GameScreen g, int col, int row) {
@@ -76,18 +76,18 @@ public class MarketTest {
 		GameScreen.balance = 1;
 		GameScreen.energy = 70;
 		GameScreen.dayProgress = 9;
-		GameScreen.bagCount = 3;
-		GameScreen.chestCount = 4;
+		GameScreen.savings = 3;
+		GameScreen.debt = 4;
 		GameScreen g = game();
 		assertEquals(2, g.state);
 		assertEquals(100, GameScreen.energy);
 		assertEquals(5000, GameScreen.balance);
 		assertEquals(1, GameScreen.dayProgress);
-		assertEquals(0, GameScreen.bagCount);
-		assertEquals(5000, GameScreen.chestCount);
+		assertEquals(0, GameScreen.savings);
+		assertEquals(5000, GameScreen.debt);
 		assertEquals(100, g.capacity);
 		assertEquals(0, num(g, "frameIndex"));
-		assertNotNull(Phone.<Object[]>get(g, "tabImages")[0]); // the station's header
+		assertNotNull(Phone.<Object[]>get(g, "stationImages")[0]); // the station's header
 	}
 
 	@Test
@@ -116,7 +116,7 @@ public class MarketTest {
 	@Test
 	public void subwayTravelsToThePickedStationAndStepsTheDay() {
 		GameScreen g = game();
-		GameScreen.bagCount = 1000;
+		GameScreen.savings = 1000;
 		Phone.press(Phone.RIGHT, Phone.FIRE);
 		assertEquals(4, Phone.loaded(g).state);
 		Phone.press(Phone.LEFT); // 0 wraps to 7
@@ -125,10 +125,10 @@ public class MarketTest {
 		Phone.press(Phone.FIRE);
 		assertEquals(2, Phone.loaded(g).state);
 		assertEquals(2, num(g, "frameIndex"));
-		assertNotNull(Phone.<Object[]>get(g, "tabImages")[2]);
+		assertNotNull(Phone.<Object[]>get(g, "stationImages")[2]);
 		assertEquals(2, GameScreen.dayProgress);
-		assertEquals(5500, GameScreen.chestCount);
-		assertEquals(1010, GameScreen.bagCount);
+		assertEquals(5500, GameScreen.debt);
+		assertEquals(1010, GameScreen.savings);
 		Phone.press(Phone.FIRE); // the slider stayed on the subway
 		assertEquals(4, Phone.loaded(g).state);
 		Phone.press(Phone.RIGHT);
@@ -136,15 +136,15 @@ public class MarketTest {
 		assertEquals(2, Phone.loaded(g).state);
 		assertEquals(3, num(g, "frameIndex"));
 		assertEquals(3, GameScreen.dayProgress);
-		assertEquals(6050, GameScreen.chestCount);
-		assertEquals(1020, GameScreen.bagCount);
+		assertEquals(6050, GameScreen.debt);
+		assertEquals(1020, GameScreen.savings);
 	}
 
 	@Test
 	public void softKeysTravelTooAndTheDayStopsAt40() {
 		GameScreen g = game();
-		GameScreen.bagCount = 300;
-		GameScreen.chestCount = 70;
+		GameScreen.savings = 300;
+		GameScreen.debt = 70;
 		Phone.press(Phone.RIGHT, Phone.FIRE);
 		Phone.loaded(g);
 		Phone.tap(5, 215);
@@ -154,16 +154,16 @@ public class MarketTest {
 		Phone.press(Phone.CONFIRM);
 		assertEquals(2, Phone.loaded(g).state);
 		assertEquals(3, GameScreen.dayProgress);
-		assertEquals(306, GameScreen.bagCount); // 300 + 3 + 3
-		assertEquals(84, GameScreen.chestCount); // 70 + 7 + 7
+		assertEquals(306, GameScreen.savings); // 300 + 3 + 3
+		assertEquals(84, GameScreen.debt); // 70 + 7 + 7
 		GameScreen.dayProgress = 40;
 		Phone.press(Phone.FIRE);
 		Phone.loaded(g);
 		Phone.press(Phone.BACK);
 		assertEquals(2, Phone.loaded(g).state);
 		assertEquals(40, GameScreen.dayProgress);
-		assertEquals(306, GameScreen.bagCount);
-		assertEquals(84, GameScreen.chestCount);
+		assertEquals(306, GameScreen.savings);
+		assertEquals(84, GameScreen.debt);
 	}
 
 	@Test
@@ -177,8 +177,8 @@ public class MarketTest {
 			assertEquals(names[i], prices[i], g.displaySlots[i].price);
 		}
 		assertNull(g.displaySlots[8]);
-		assertEquals(8, num(g, "customerCount"));
-		assertEquals(7000, GameScreen.chestCount); // event 41
+		assertEquals(8, num(g, "shownGoods"));
+		assertEquals(7000, GameScreen.debt); // event 41
 	}
 
 	@Test
@@ -239,7 +239,7 @@ public class MarketTest {
 		Phone.press(Phone.BACK);
 		g.capacity = 200;
 		for (int i = 1; i < 8; i++) {
-			Phone.<GoodsItem[]>get(g, "buttons")[i] = held(g, 0);
+			Phone.<GoodsItem[]>get(g, "inventory")[i] = held(g, 0);
 		}
 		buy(g, "1", 21); // 3000 / 141
 		assertFalse(GameScreen.active);
@@ -337,7 +337,7 @@ public class MarketTest {
 		enter(g, Phone.FIRE, 12, 209, 5000); // 服装 up, though left out: put back at slot 8
 		assertEquals("服装", g.displaySlots[8].name);
 		assertEquals(200 * 3, g.displaySlots[8].price);
-		assertEquals(9, num(g, "customerCount"));
+		assertEquals(9, num(g, "shownGoods"));
 		Phone.press(Phone.CONFIRM, Phone.BACK);
 		Phone.loaded(g);
 		enter(g, Phone.FIRE, 17, 209, 5000); // 图书 down
@@ -349,7 +349,7 @@ public class MarketTest {
 		assertEquals("手机", held(g, 0).name);
 		assertEquals(3, held(g, 0).quantity);
 		assertEquals(1300, held(g, 0).price);
-		assertEquals(5000, GameScreen.chestCount);
+		assertEquals(5000, GameScreen.debt);
 		Phone.press(Phone.FIRE, Phone.BACK);
 		Phone.loaded(g);
 		GameScreen.dayProgress = 40;

@@ -114,7 +114,7 @@ public class StationTest {
 
 	@Test
 	public void warehousePagesHeldGoodsAndBuysCapacity() {
-		GoodsItem[] held = Phone.get(g, "buttons");
+		GoodsItem[] held = Phone.get(g, "inventory");
 		Image two = Image.createImage(16, 8);
 		GoodsItem a = new GoodsItem(two, 8, 8, "a", 100, (short) 3), b = new GoodsItem(two, 8, 8, "b", 200, (short) 5);
 		held[1] = a; // slots 0 and 2 were sold out
@@ -173,18 +173,18 @@ public class StationTest {
 		Phone.type("1000");
 		Phone.press(F);
 		assertFalse(GameScreen.depositMode);
-		assertEquals(1000, GameScreen.bagCount);
+		assertEquals(1000, GameScreen.savings);
 		assertEquals(4000, GameScreen.balance);
 		Phone.press(DOWN);
 		tapL();
 		tapDigits("400");
 		tapL(); // withdraw by taps
-		assertEquals(600, GameScreen.bagCount);
+		assertEquals(600, GameScreen.savings);
 		assertEquals(4400, GameScreen.balance);
 		Phone.press(DOWN, F);
 		Phone.type("3000");
 		Phone.press(F);
-		assertEquals(2000, GameScreen.chestCount);
+		assertEquals(2000, GameScreen.debt);
 		assertEquals(1400, GameScreen.balance);
 		Phone.press(B);
 		assertEquals(2, Phone.loaded(g).state);
@@ -201,7 +201,7 @@ public class StationTest {
 		Phone.press(F); // more than the money
 		assertTrue(GameScreen.depositMode);
 		assertEquals("5001", field(g, "countText"));
-		assertEquals(0, GameScreen.bagCount);
+		assertEquals(0, GameScreen.savings);
 		Phone.press(B, DOWN, F);
 		Phone.type("1");
 		Phone.press(F); // more than the savings
@@ -212,13 +212,13 @@ public class StationTest {
 		Phone.type("5001");
 		Phone.press(F); // more than the debt
 		assertTrue(GameScreen.depositMode);
-		assertEquals(5000, GameScreen.chestCount);
+		assertEquals(5000, GameScreen.debt);
 		GameScreen.balance = 100;
 		Phone.press(B, F);
 		Phone.type("200");
 		Phone.press(F); // more than the money
 		assertTrue(GameScreen.depositMode);
-		assertEquals(5000, GameScreen.chestCount);
+		assertEquals(5000, GameScreen.debt);
 		assertEquals(100, GameScreen.balance);
 	}
 
