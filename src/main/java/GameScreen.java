@@ -2152,24 +2152,24 @@ public final class GameScreen {
                graphics.fillRect(0, MainCanvas.instance.screenHeight / 2 - 2, this.sliderImages[0].getWidth(), this.sliderImages[0].getHeight());
                graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, 20);
             } else {
-               graphics.setColor(16776960);
+               graphics.setColor(0xFFFF00);
                // Thin-line bar: a yellow track with 40 px margins, then red fill up to loadStep
                // percent. For width 128 and loadStep 25 the fill ends at 40 + 48 * 25 / 100 = 52.
                graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, MainCanvas.instance.screenWidth - 40, MainCanvas.instance.screenHeight - 20);
-               graphics.setColor(16711680);
+               graphics.setColor(0xFF0000);
                graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, 40 + (MainCanvas.instance.screenWidth - 80) * this.loadStep / 100, MainCanvas.instance.screenHeight - 20);
             }
          } else {
-            graphics.setColor(16776960);
+            graphics.setColor(0xFFFF00);
             graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, MainCanvas.instance.screenWidth - 40, MainCanvas.instance.screenHeight - 20);
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
             graphics.drawLine(40, MainCanvas.instance.screenHeight - 20, 40 + (MainCanvas.instance.screenWidth - 80) * this.loadStep / 100, MainCanvas.instance.screenHeight - 20);
          }
       } else if (this.state == 2) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(255, 255, 255);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          // Header layout shared by most screens: a red rule 2 px above gridY, the header image at
          // gridY, and a second rule along its bottom edge.
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
@@ -2226,7 +2226,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          // Stripes start one pixel below the red rule that closes the header.
          short tabHeight = (short)(gridY + this.stationImages[frameIndex].getHeight() + 1);
          if (MainCanvas.instance.screenWidth >= 240) {
@@ -2284,7 +2284,7 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          // The red border is skipped for one model, and also when phonemodel is null.
          if (Main.phonemodel != null && !Main.phonemodel.equals("E258")) {
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
             graphics.drawRect(1, 1, MainCanvas.instance.screenWidth - 3, MainCanvas.instance.screenHeight - 3);
          }
 
@@ -2294,23 +2294,23 @@ public final class GameScreen {
             // Rows are centered by character count. Width 176 and 4 characters of 12 px give x =
             // (176 - 48) / 2 = 64. Row i sits (i + 1) line heights below one sixth of the screen
             // height.
-            Layout.drawBorderedString(graphics, this.menuItems[i], (MainCanvas.instance.screenWidth - this.menuItems[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[i], (MainCanvas.instance.screenWidth - this.menuItems[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
          }
 
          // The cursor row is drawn a second time, highlighted, over its plain version.
-         Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+         Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
          // busy picks which of the two status texts shows. It is placed one character past the end
          // of the cursor row, at the second row's y, so it shifts with the length of the cursor
          // row.
          if (!busy) {
-            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
          } else {
-            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
          }
       } else if (this.state == 4) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.subwayImage, 0, gridY, 20);
          graphics.drawLine(0, this.subwayImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.subwayImage.getHeight() + gridY);
@@ -2351,7 +2351,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.subwayImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -2376,9 +2376,9 @@ public final class GameScreen {
 
          graphics.setColor(0);
          // The centering assumes a two-character title: x = (width - 2 * charWidth) / 2.
-         Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 16315392, 11215139, 20);
+         Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 0xF8F400, 0xAB2123, 20);
          // The label for frameIndex is centered one line above the soft keys.
-         Layout.drawBorderedString(graphics, this.marketNames[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 16315392, 11215139, 20);
+         Layout.drawBorderedString(graphics, this.marketNames[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, 20);
          // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
          // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
          // one of the two values, or nothing is drawn and animTick never moves.
@@ -2414,7 +2414,7 @@ public final class GameScreen {
             this.backgroundImage = null;
          }
 
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.marketImage, 0, gridY, 20);
          graphics.drawLine(0, this.marketImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.marketImage.getHeight() + gridY);
@@ -2454,7 +2454,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.marketImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -2468,7 +2468,7 @@ public final class GameScreen {
 
          // The hint line shows only after currentMarketName has been set.
          if (this.currentMarketName != null) {
-            Layout.drawHighlightedText(graphics, this.hintLines[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[frameIndex].length()) / 2, 4, 16777215, 16711680, 20);
+            Layout.drawHighlightedText(graphics, this.hintLines[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[frameIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, 20);
          }
 
          if (Main.isMOTO) {
@@ -2484,9 +2484,9 @@ public final class GameScreen {
          if (this.message != null) {
             graphics.setColor(0);
             graphics.fillRect(0, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2, MainCanvas.instance.screenWidth, Layout.lineHeight << 1);
-            graphics.setColor(16711680);
+            graphics.setColor(0xFF0000);
             graphics.drawRect(1, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 1, MainCanvas.instance.screenWidth - 3, (Layout.lineHeight << 1) - 3);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawString(this.message, (MainCanvas.instance.screenWidth - this.message.length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 2, 20);
          }
 
@@ -2503,7 +2503,7 @@ public final class GameScreen {
                graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 5 - this.coinIcon.getHeight(), 20);
             }
 
-            Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 0xFFFFFF, 0xFF0000, 20);
 
             // Scans inventory for an entry with the same name as the shown item. Each entry that
             // does not match, null ones included, paints the price in the default digits. The
@@ -2601,7 +2601,7 @@ public final class GameScreen {
             // The dialog panel is centered. The 30 by 10 entry frame starts 15 px right of center
             // and 14 px below it.
             graphics.drawImage(this.businessImage, MainCanvas.instance.screenWidth / 2, MainCanvas.instance.screenHeight / 2, 3);
-            graphics.setColor(12212563);
+            graphics.setColor(0xBA5953);
             graphics.drawRect((MainCanvas.instance.screenWidth + 30) / 2 - 1, MainCanvas.instance.screenHeight / 2 + 14, 30, 10);
             // buying picks the image pair: the pressed buy image with the plain option when false,
             // the plain buy image with the lit option when true.
@@ -2695,7 +2695,7 @@ public final class GameScreen {
       } else if (this.state == 6) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.hospitalImage, 0, gridY, 20);
          graphics.drawLine(0, this.hospitalImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.hospitalImage.getHeight() + gridY);
@@ -2736,7 +2736,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.hospitalImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -2792,13 +2792,13 @@ public final class GameScreen {
             // The dialog is as wide as the prompt text and two lines tall. Its top is (height -
             // height / 5) / 2, so a 208 px screen gives (208 - 41) / 2 = 83.
             graphics.fillRoundRect((MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.treatmentHints[1].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
-            graphics.setColor(12212563);
+            graphics.setColor(0xBA5953);
             graphics.drawRoundRect((MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.treatmentHints[1].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
-            graphics.setColor(12212563);
+            graphics.setColor(0xBA5953);
             // The entry box is eight digits of frameWidth plus 2 px. With frameWidth 6 that is 48
             // + 2 = 50 px wide, and it is 10 px tall.
             graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawString(this.treatmentHints[1], (MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
             if (!this.countText.equals("")) {
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
@@ -2815,9 +2815,9 @@ public final class GameScreen {
          } else if (this.buyArmed) {
             graphics.setColor(0);
             graphics.fillRect(0, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight / 10);
-            graphics.setColor(12212563);
+            graphics.setColor(0xBA5953);
             graphics.drawRect(1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2, MainCanvas.instance.screenWidth - 2, MainCanvas.instance.screenHeight / 10);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             // bottomLabelFlag chooses between treatmentHints[2] and treatmentHints[3]. The band is one
             // tenth of the screen tall and vertically centered.
             if (!this.bottomLabelFlag) {
@@ -2827,11 +2827,11 @@ public final class GameScreen {
             }
          }
 
-         Layout.drawHighlightedText(graphics, "醫院", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+         Layout.drawHighlightedText(graphics, "醫院", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
       } else if (this.state == 7) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.warehouseImage, 0, gridY, 20);
          graphics.drawLine(0, this.warehouseImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.warehouseImage.getHeight() + gridY);
@@ -2872,7 +2872,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.warehouseImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -2904,7 +2904,7 @@ public final class GameScreen {
                graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), 20);
             }
 
-            Layout.drawBorderedString(graphics, this.inventory[this.goodsIndex].name, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.inventory[this.goodsIndex].name, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 0xFFFFFF, 0xFF0000, 20);
             if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                // Price and quantity share one row. The price follows the coin, the slot icon sits
                // five digit widths further on, and the quantity starts one character past the
@@ -2929,7 +2929,7 @@ public final class GameScreen {
                   // The notice is seven characters wide, centered, three soft-key heights above
                   // the bottom. It appears only after more than nine null entries have been
                   // counted.
-                  Layout.drawBorderedString(graphics, "你沒有買進貨物", (MainCanvas.instance.screenWidth - Layout.charWidth * 7) / 2, MainCanvas.instance.screenHeight - this.returnImage.getHeight() * 3, 16777215, 16711680, 20);
+                  Layout.drawBorderedString(graphics, "你沒有買進貨物", (MainCanvas.instance.screenWidth - Layout.charWidth * 7) / 2, MainCanvas.instance.screenHeight - this.returnImage.getHeight() * 3, 0xFFFFFF, 0xFF0000, 20);
                }
             }
          }
@@ -2972,13 +2972,13 @@ public final class GameScreen {
             }
          }
 
-         Layout.drawHighlightedText(graphics, "仓库", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+         Layout.drawHighlightedText(graphics, "仓库", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
          // The confirmation covers everything except the soft-key row, with black, 11 px stripes
          // and then the wrapped dialogText. It is drawn after the title, so it hides the title.
          if (this.confirmPending) {
             graphics.setColor(0);
             graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight - this.returnImage.getHeight());
-            graphics.setColor(4917773);
+            graphics.setColor(0x4B0A0D);
 
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
                graphics.fillRect(x + 0, 0, 4, MainCanvas.instance.screenHeight - this.fireImage.getHeight());
@@ -2992,7 +2992,7 @@ public final class GameScreen {
       } else if (this.state == 8) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.bankImage, 0, gridY, 20);
          graphics.drawLine(0, this.bankImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.bankImage.getHeight() + gridY);
@@ -3033,7 +3033,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.bankImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -3090,10 +3090,10 @@ public final class GameScreen {
 
             graphics.setColor(0);
             graphics.fillRoundRect((MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.accessTexts[listIndex].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
-            graphics.setColor(12212563);
+            graphics.setColor(0xBA5953);
             graphics.drawRoundRect((MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.accessTexts[listIndex].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
             graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
-            graphics.setColor(16777215);
+            graphics.setColor(0xFFFFFF);
             graphics.drawString(this.accessTexts[listIndex], (MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
             if (!this.countText.equals("")) {
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
@@ -3111,7 +3111,7 @@ public final class GameScreen {
             }
          }
 
-         Layout.drawHighlightedText(graphics, "銀行", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 16777215, 16711680, 20);
+         Layout.drawHighlightedText(graphics, "銀行", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
       } else if (this.state == 9) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
@@ -3119,7 +3119,7 @@ public final class GameScreen {
             graphics.drawImage(this.backgroundImage, (MainCanvas.instance.screenWidth - this.backgroundImage.getWidth()) / 2, (MainCanvas.instance.screenHeight - this.backgroundImage.getHeight()) / 2, 20);
          }
 
-         graphics.setColor(16777215);
+         graphics.setColor(0xFFFFFF);
          // An actionIndex below 50 selects a text from eventKeys. At 50 or above, only the
          // background shows.
          if (this.actionIndex < 50) {
@@ -3135,7 +3135,7 @@ public final class GameScreen {
       } else if (this.state == 10) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.gameOverImages[0], 0, gridY, 20);
          graphics.drawLine(0, this.gameOverImages[0].getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameOverImages[0].getHeight() + gridY);
@@ -3176,7 +3176,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.gameOverImages[0].getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -3204,7 +3204,7 @@ public final class GameScreen {
       } else if (this.state == 11) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
-         graphics.setColor(16711680);
+         graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          graphics.drawImage(this.gameEndImage, 0, gridY, 20);
          graphics.drawLine(0, this.gameEndImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameEndImage.getHeight() + gridY);
@@ -3245,7 +3245,7 @@ public final class GameScreen {
             Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
          }
 
-         graphics.setColor(4917773);
+         graphics.setColor(0x4B0A0D);
          short tabHeight = (short)(this.gameEndImage.getHeight() + 1 + gridY);
          if (MainCanvas.instance.screenWidth >= 240) {
             for(int x = 0; x < MainCanvas.instance.screenWidth; x += 11) {
@@ -3279,7 +3279,7 @@ public final class GameScreen {
          for(int i = 0; i < this.helpLines.length && this.helpLines != null; ++i) {
             // Every row is centered on the length of helpLines[0], so all rows share one left
             // edge.
-            Layout.drawBorderedString(graphics, this.helpLines[i], (MainCanvas.instance.screenWidth - this.helpLines[0].length() * Layout.charWidth) / 2, Layout.lineHeight * i, 16777215, 16711680, 20);
+            Layout.drawBorderedString(graphics, this.helpLines[i], (MainCanvas.instance.screenWidth - this.helpLines[0].length() * Layout.charWidth) / 2, Layout.lineHeight * i, 0xFFFFFF, 0xFF0000, 20);
          }
 
          // The return label is drawn only on two models. isMOTO puts it on the left.
@@ -6951,8 +6951,7 @@ public final class GameScreen {
    */
   private void drawWrappedTextCentered(Graphics  g, String text)
   {
-    // 16777215 is 0xFFFFFF, the same white as in drawWrappedText.
-    g.setColor(16777215);
+    g.setColor(0xFFFFFF);
     // The column is half the screen plus two characters. Width 176 and charWidth 6 give 88 + 12 =
     // 100 pixels, so 16 characters per line.
     short displayedLines = (short)(MainCanvas.instance.screenWidth / 2 + (Layout.charWidth << 1));
