@@ -99,7 +99,7 @@ public final class GameScreen {
     private boolean endEventFlag;
     private Image marketImage;
     private String marketKey;
-    private byte frameIndex;
+    private byte stationIndex;
     public static boolean ready;
     /**
      * Set once the arrow bounds have been computed. The market and warehouse screens share it.
@@ -225,7 +225,7 @@ public final class GameScreen {
     /**
      * Static. It picks which of the two status texts the menu shows.
      */
-    static boolean busy;
+    static boolean musicOff;
     private String[] helpLines; //Display Help Text
     private Image signImage;
     /**
@@ -1012,23 +1012,23 @@ public final class GameScreen {
 
             }
         }
-        // frameIndex 0..7 selects the market name. Any other value leaves currentMarketName as it
-        // was, which is null on the first call. hintLines needs an entry at frameIndex.
-        if (frameIndex == 0) {
+        // stationIndex 0..7 selects the market name. Any other value leaves currentMarketName as it
+        // was, which is null on the first call. hintLines needs an entry at stationIndex.
+        if (stationIndex == 0) {
             currentMarketName = hintLines[0];
-        } else if (frameIndex == 1) {
+        } else if (stationIndex == 1) {
             currentMarketName = hintLines[1];
-        } else if (frameIndex == 2) {
+        } else if (stationIndex == 2) {
             currentMarketName = hintLines[2];
-        } else if (frameIndex == 3) {
+        } else if (stationIndex == 3) {
             currentMarketName = hintLines[3];
-        } else if (frameIndex == 4) {
+        } else if (stationIndex == 4) {
             currentMarketName = hintLines[4];
-        } else if (frameIndex == 5) {
+        } else if (stationIndex == 5) {
             currentMarketName = hintLines[5];
-        } else if (frameIndex == 6) {
+        } else if (stationIndex == 6) {
             currentMarketName = hintLines[6];
-        } else if (frameIndex == 7) {
+        } else if (stationIndex == 7) {
             currentMarketName = hintLines[7];
         }
 
@@ -2173,10 +2173,10 @@ public final class GameScreen {
          // Header layout shared by most screens: a red rule 2 px above gridY, the header image at
          // gridY, and a second rule along its bottom edge.
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         // stationImages is indexed by frameIndex. This image's height places the lower rule, the
+         // stationImages is indexed by stationIndex. This image's height places the lower rule, the
          // stripes and the savings and debt rows.
-         graphics.drawImage(this.stationImages[frameIndex], 0, gridY, 20);
-         graphics.drawLine(0, gridY + this.stationImages[frameIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.stationImages[frameIndex].getHeight());
+         graphics.drawImage(this.stationImages[stationIndex], 0, gridY, 20);
+         graphics.drawLine(0, gridY + this.stationImages[stationIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.stationImages[stationIndex].getHeight());
          graphics.drawImage(this.hpImage, 0, 1, 20);
          graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
          // Two models draw every HUD number from strip images. All other models, and a null
@@ -2228,7 +2228,7 @@ public final class GameScreen {
 
          graphics.setColor(0x4B0A0D);
          // Stripes start one pixel below the red rule that closes the header.
-         short tabHeight = (short)(gridY + this.stationImages[frameIndex].getHeight() + 1);
+         short tabHeight = (short)(gridY + this.stationImages[stationIndex].getHeight() + 1);
          if (MainCanvas.instance.screenWidth >= 240) {
             // Dark stripes 4 px wide run from under the header to the bottom. From 240 px width
             // they repeat every 11 px, 22 stripes at 240; narrower screens repeat every 10 px, 18
@@ -2257,11 +2257,11 @@ public final class GameScreen {
          // One model stacks the two icons tighter. The count rows below use the same offsets, so
          // the two blocks must change together.
          if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
-            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight(), 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2, 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight(), 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2, 20);
          } else {
-            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2, 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2, 20);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
          }
 
          // Three models draw these counts from the countDigits strip. The rest use dayDigits
@@ -2269,15 +2269,15 @@ public final class GameScreen {
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
                // Counts sit 4 px right of center, beside icons that end at the center line.
-               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
             } else {
-               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
             }
          } else {
-            Layout.drawNumber(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
-            Layout.drawNumber(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[frameIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
          }
       } else if (this.state == 3) {
          graphics.setColor(0);
@@ -2299,10 +2299,10 @@ public final class GameScreen {
 
          // The cursor row is drawn a second time, highlighted, over its plain version.
          Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
-         // busy picks which of the two status texts shows. It is placed one character past the end
+         // musicOff picks which of the two status texts shows. It is placed one character past the end
          // of the cursor row, at the second row's y, so it shifts with the length of the cursor
          // row.
-         if (!busy) {
+         if (!musicOff) {
             Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
          } else {
             Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
@@ -2377,8 +2377,8 @@ public final class GameScreen {
          graphics.setColor(0);
          // The centering assumes a two-character title: x = (width - 2 * charWidth) / 2.
          Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 0xF8F400, 0xAB2123, 20);
-         // The label for frameIndex is centered one line above the soft keys.
-         Layout.drawBorderedString(graphics, this.marketNames[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[frameIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, 20);
+         // The label for stationIndex is centered one line above the soft keys.
+         Layout.drawBorderedString(graphics, this.marketNames[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[stationIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, 20);
          // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
          // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
          // one of the two values, or nothing is drawn and animTick never moves.
@@ -2468,7 +2468,7 @@ public final class GameScreen {
 
          // The hint line shows only after currentMarketName has been set.
          if (this.currentMarketName != null) {
-            Layout.drawHighlightedText(graphics, this.hintLines[frameIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[frameIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawHighlightedText(graphics, this.hintLines[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[stationIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, 20);
          }
 
          if (Main.isMOTO) {
@@ -3402,10 +3402,10 @@ public final class GameScreen {
 				}
 			} else if (state == 3) {
 				if (menuCursor == 1) {
-					// On entry 1, LEFT and RIGHT both flip busy. When busy is true the music is
+					// On entry 1, LEFT and RIGHT both flip musicOff. When musicOff is true the music is
 					// off and the player is released; when it is false a new MidiPlayer is loaded
 					// from Shared.musicData and started.
-					if ((busy = !busy)) {
+					if ((musicOff = !musicOff)) {
 						if (Shared.player != null) {
 							Shared.player.stop();
 							Shared.player.release();
@@ -3420,11 +3420,11 @@ public final class GameScreen {
 					}
 				}
 			} else if (state == 4) {
-				// frameIndex cycles over eight values, 0 to 7, in both directions.
-				if (frameIndex > 0) {
-					frameIndex--;
-				} else if (frameIndex <= 0) {
-					frameIndex = 7;
+				// stationIndex cycles over eight values, 0 to 7, in both directions.
+				if (stationIndex > 0) {
+					stationIndex--;
+				} else if (stationIndex <= 0) {
+					stationIndex = 7;
 				}
 			} else if (state == 5) {
 				if (!active) {
@@ -3565,7 +3565,7 @@ public final class GameScreen {
 				}
 			} else if (state == 3) {
 				if (menuCursor == 1) {
-					if ((busy = !busy)) {
+					if ((musicOff = !musicOff)) {
 						if (Shared.player != null) {
 							Shared.player.release();
 						}
@@ -3575,10 +3575,10 @@ public final class GameScreen {
 					}
 				}
 			} else if (state == 4) {
-				if (frameIndex < 7) {
-					frameIndex++;
-				} else if (frameIndex >= 7) {
-					frameIndex = 0;
+				if (stationIndex < 7) {
+					stationIndex++;
+				} else if (stationIndex >= 7) {
+					stationIndex = 0;
 				}
 			} else if (state == 5) {
 				if (!active) {
@@ -6918,13 +6918,13 @@ public final class GameScreen {
   private static void drawWrappedText(Graphics  g, String text)
   {
     g.setColor(255, 255, 255);
-    // Despite the name, this holds a width in pixels: the screen width less a 10-pixel margin.
+    // A width in pixels: the screen width less a 10-pixel margin.
     // With width 176 and charWidth 6, 166 / 6 gives 27 characters per line.
-    short displayedLines = (short)(MainCanvas.instance.screenWidth - 10);
+    short lineWidth = (short)(MainCanvas.instance.screenWidth - 10);
     byte lineHeight = (byte)Layout.lineHeight;
     // charsPerLine must be at least 1. At 0 the end index never moves past 0, and the loop never
     // ends for non-empty text.
-    byte charsPerLine = (byte)(displayedLines / (short)(byte)Layout.charWidth);
+    byte charsPerLine = (byte)(lineWidth / (short)(byte)Layout.charWidth);
     int lineIndex = 0;
     // Empty text still draws one empty line, then stops because end equals the length at once.
     do {
@@ -6954,9 +6954,9 @@ public final class GameScreen {
     g.setColor(0xFFFFFF);
     // The column is half the screen plus two characters. Width 176 and charWidth 6 give 88 + 12 =
     // 100 pixels, so 16 characters per line.
-    short displayedLines = (short)(MainCanvas.instance.screenWidth / 2 + (Layout.charWidth << 1));
+    short lineWidth = (short)(MainCanvas.instance.screenWidth / 2 + (Layout.charWidth << 1));
     byte lineHeight = (byte)Layout.lineHeight;
-    byte charsPerLine = (byte)(displayedLines / (short)(byte)Layout.charWidth);
+    byte charsPerLine = (byte)(lineWidth / (short)(byte)Layout.charWidth);
     if ((Main.phonemodel != null) && 
       (Main.phonemodel.equals("E258")))
     {

@@ -86,7 +86,7 @@ public class MarketTest {
 		assertEquals(0, GameScreen.savings);
 		assertEquals(5000, GameScreen.debt);
 		assertEquals(100, g.capacity);
-		assertEquals(0, num(g, "frameIndex"));
+		assertEquals(0, num(g, "stationIndex"));
 		assertNotNull(Phone.<Object[]>get(g, "stationImages")[0]); // the station's header
 	}
 
@@ -120,11 +120,11 @@ public class MarketTest {
 		Phone.press(Phone.RIGHT, Phone.FIRE);
 		assertEquals(4, Phone.loaded(g).state);
 		Phone.press(Phone.LEFT); // 0 wraps to 7
-		assertEquals(7, num(g, "frameIndex"));
+		assertEquals(7, num(g, "stationIndex"));
 		Phone.press(Phone.RIGHT, Phone.RIGHT, Phone.RIGHT); // 7 wraps to 0, then 2
 		Phone.press(Phone.FIRE);
 		assertEquals(2, Phone.loaded(g).state);
-		assertEquals(2, num(g, "frameIndex"));
+		assertEquals(2, num(g, "stationIndex"));
 		assertNotNull(Phone.<Object[]>get(g, "stationImages")[2]);
 		assertEquals(2, GameScreen.dayProgress);
 		assertEquals(5500, GameScreen.debt);
@@ -134,7 +134,7 @@ public class MarketTest {
 		Phone.press(Phone.RIGHT);
 		Phone.tap(170, 215); // right soft-key corner travels too
 		assertEquals(2, Phone.loaded(g).state);
-		assertEquals(3, num(g, "frameIndex"));
+		assertEquals(3, num(g, "stationIndex"));
 		assertEquals(3, GameScreen.dayProgress);
 		assertEquals(6050, GameScreen.debt);
 		assertEquals(1020, GameScreen.savings);

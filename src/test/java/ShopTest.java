@@ -104,14 +104,14 @@ public class ShopTest {
 	public void musicToggles() throws Exception {
 		GameScreen game = Phone.newGame();
 		Phone.press(Phone.LEFT, Phone.FIRE, Phone.DOWN);
-		GameScreen.busy = false;
+		GameScreen.musicOff = false;
 		for (int key : new int[] {Phone.LEFT, Phone.RIGHT}) {
 			MidiPlayer old = Shared.player;
 			Phone.press(key);
-			assertTrue(GameScreen.busy);
+			assertTrue(GameScreen.musicOff);
 			assertTrue(Shared.player == null || midi("player") == null);
 			Phone.press(key);
-			assertFalse(GameScreen.busy);
+			assertFalse(GameScreen.musicOff);
 			assertNotSame(old, Shared.player);
 			assertNotNull(midi("player"));
 			assertEquals(true, midi("playing"));
