@@ -4,7 +4,7 @@ import java.util.Random;
 
 import org.junit.Test;
 
-/** Issue 4, jobs 1-5 and 10: new game, hub, subway, market, events, game over; with their rules. */
+/** New game, hub, subway, market, events and game over, with their rules. */
 public class MarketTest {
 	static final int STAR = 42;
 	/**

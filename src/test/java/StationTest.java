@@ -9,7 +9,7 @@ import javax.microedition.rms.RecordStore;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 6-9 of issue 4: hospital, warehouse, bank and the in-game menu. */
+/** Hospital, warehouse, bank and the in-game menu. */
 public class StationTest {
 	static final int F = Phone.FIRE, L = Phone.CONFIRM, B = Phone.BACK, UP = Phone.UP, DOWN = Phone.DOWN;
 	GameScreen g;
