@@ -2125,32 +2125,32 @@ public final class GameScreen {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          if (MainCanvas.instance.screenWidth > 176) {
-            // Anchor 20 is TOP | LEFT, used for nearly every draw in this method. The bar head
-            // sits at loadStep percent of the width: width 240 and loadStep 50 put it at x 120.
-            graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, 20);
+            // The bar head sits at loadStep percent of the width: width 240 and loadStep 50 put it
+            // at x 120.
+            graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 
             // Eight trail sprites are laid leftward behind the head, each one sprite width further
             // back.
             for(byte i = 1; i < 9; ++i) {
-               graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, 20);
+               graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
             }
 
-            graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, 20);
+            graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, Graphics.TOP | Graphics.LEFT);
          } else if (MainCanvas.instance.screenWidth > 128) {
             // One model takes the thin-line bar even on mid-size screens. A null phonemodel takes
             // the sprite bar.
             if (Main.phonemodel == null || !Main.phonemodel.equals("L7")) {
-               graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, 20);
+               graphics.drawImage(this.sliderImages[1], MainCanvas.instance.screenWidth * this.loadStep / 100, MainCanvas.instance.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
 
                // Mid-size screens get six trail sprites instead of eight.
                for(byte i = 1; i < 7; ++i) {
-                  graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, 20);
+                  graphics.drawImage(this.sliderImages[2], MainCanvas.instance.screenWidth * this.loadStep / 100 - this.sliderImages[2].getWidth() * i, MainCanvas.instance.screenHeight / 2, Graphics.TOP | Graphics.LEFT);
                }
 
                // The color is still black from the screen clear. This blanks the left cap area
                // before its sprite is drawn, hiding any trail sprites that reached it.
                graphics.fillRect(0, MainCanvas.instance.screenHeight / 2 - 2, this.sliderImages[0].getWidth(), this.sliderImages[0].getHeight());
-               graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, 20);
+               graphics.drawImage(this.sliderImages[0], 5, MainCanvas.instance.screenHeight / 2 - 2, Graphics.TOP | Graphics.LEFT);
             } else {
                graphics.setColor(0xFFFF00);
                // Thin-line bar: a yellow track with 40 px margins, then red fill up to loadStep
@@ -2175,10 +2175,10 @@ public final class GameScreen {
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
          // stationImages is indexed by stationIndex. This image's height places the lower rule, the
          // stripes and the savings and debt rows.
-         graphics.drawImage(this.stationImages[stationIndex], 0, gridY, 20);
+         graphics.drawImage(this.stationImages[stationIndex], 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, gridY + this.stationImages[stationIndex].getHeight(), MainCanvas.instance.screenWidth, gridY + this.stationImages[stationIndex].getHeight());
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          // Two models draw every HUD number from strip images. All other models, and a null
          // phonemodel, use per-glyph frame arrays, apart from the one model branched just below.
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
@@ -2186,44 +2186,44 @@ public final class GameScreen {
             // and raise the sign image by 5 px.
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                   // Strip digits: the image holds 11 equal glyphs side by side, so each glyph is
                   // width / 11 wide. A 110 px strip gives 10 px glyphs.
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
                   // Draws the coin again at the lowered balance row. The copy drawn at 2 + hpImage
                   // height above it stays.
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                // The right margin is twice the glyph height of goldDigits, which leaves room for
                // the number beside the sign.
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             // Energy and day numbers use frame digits when numFrames0 is loaded, and the strip
             // otherwise.
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -2244,24 +2244,24 @@ public final class GameScreen {
 
          // The footer image is bottom-centered. footerLeftImage sits directly above it, 5 px from
          // the left edge.
-         graphics.drawImage(this.footerImage, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), 20);
-         graphics.drawImage(this.footerLeftImage, 5, MainCanvas.instance.screenHeight - this.footerImage.getHeight() - this.footerLeftImage.getHeight(), 20);
+         graphics.drawImage(this.footerImage, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.footerLeftImage, 5, MainCanvas.instance.screenHeight - this.footerImage.getHeight() - this.footerLeftImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          // The clip narrows drawing to a window one sixth as wide as footerImage, starting at clipX.
          // Only that sixth of footerOverlay shows; a 120 px footerImage gives a 20 px window. clipX
          // chooses the sixth.
          graphics.setClip(this.clipX, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), this.footerImage.getWidth() / 6, this.footerImage.getHeight());
-         graphics.drawImage(this.footerOverlay, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), 20);
+         graphics.drawImage(this.footerOverlay, (MainCanvas.instance.screenWidth - this.footerImage.getWidth()) / 2, MainCanvas.instance.screenHeight - this.footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          // Restores the full-screen clip. Without it, every later draw on this screen would be cut
          // to the footer window.
          graphics.setClip(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          // One model stacks the two icons tighter. The count rows below use the same offsets, so
          // the two blocks must change together.
          if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
-            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight(), 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2, 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2, 20);
-            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1), 20);
+            graphics.drawImage(this.savingsImage, MainCanvas.instance.screenWidth / 2 - this.savingsImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.debtImage, MainCanvas.instance.screenWidth / 2 - this.debtImage.getWidth(), gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1), Graphics.TOP | Graphics.LEFT);
          }
 
          // Three models draw these counts from the countDigits strip. The rest use dayDigits
@@ -2269,15 +2269,15 @@ public final class GameScreen {
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (Main.phonemodel != null && Main.phonemodel.equals("L6")) {
                // Counts sit 4 px right of center, beside icons that end at the center line.
-               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + 4, this.dayDigits, this.dayDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.debtImage.getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.dayDigits, this.dayDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.dayDigits, this.dayDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            Layout.drawNumber(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
-            Layout.drawNumber(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), 20);
+            Layout.drawNumber(graphics, savings, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + this.savingsImage.getHeight() / 2 + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, debt, MainCanvas.instance.screenWidth / 2 + 4, gridY + this.stationImages[stationIndex].getHeight() + (this.debtImage.getHeight() << 1) + 4, this.countDigits, this.countDigits.getWidth() / 11, this.countDigits.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
       } else if (this.state == 3) {
          graphics.setColor(0);
@@ -2294,61 +2294,61 @@ public final class GameScreen {
             // Rows are centered by character count. Width 176 and 4 characters of 12 px give x =
             // (176 - 48) / 2 = 64. Row i sits (i + 1) line heights below one sixth of the screen
             // height.
-            Layout.drawBorderedString(graphics, this.menuItems[i], (MainCanvas.instance.screenWidth - this.menuItems[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[i], (MainCanvas.instance.screenWidth - this.menuItems[i].length() * Layout.charWidth) / 2, (i + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          }
 
          // The cursor row is drawn a second time, highlighted, over its plain version.
-         Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
+         Layout.drawHighlightedText(graphics, this.menuItems[menuCursor], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2, (menuCursor + 1) * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          // musicOff picks which of the two status texts shows. It is placed one character past the end
          // of the cursor row, at the second row's y, so it shifts with the length of the cursor
          // row.
          if (!musicOff) {
-            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 2], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          } else {
-            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.menuItems[this.menuItems.length - 1], (MainCanvas.instance.screenWidth - this.menuItems[menuCursor].length() * Layout.charWidth) / 2 + Layout.charWidth * this.menuItems[menuCursor].length() + Layout.charWidth, 2 * Layout.lineHeight + MainCanvas.instance.screenHeight / 6, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          }
       } else if (this.state == 4) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.subwayImage, 0, gridY, 20);
+         graphics.drawImage(this.subwayImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.subwayImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.subwayImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -2364,29 +2364,28 @@ public final class GameScreen {
          }
 
          // orbitImage is centered horizontally right under subwayImage.
-         graphics.drawImage(this.orbitImage, (MainCanvas.instance.screenWidth - this.orbitImage.getWidth()) / 2, this.subwayImage.getHeight() + gridY, 20);
+         graphics.drawImage(this.orbitImage, (MainCanvas.instance.screenWidth - this.orbitImage.getWidth()) / 2, this.subwayImage.getHeight() + gridY, Graphics.TOP | Graphics.LEFT);
          // Main.isMOTO swaps the soft-key images: returnImage on the left, fireImage on the right.
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0);
          // The centering assumes a two-character title: x = (width - 2 * charWidth) / 2.
-         Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 0xF8F400, 0xAB2123, 20);
+         Layout.drawHighlightedText(graphics, "地鐵", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 3, 0xF8F400, 0xAB2123, Graphics.TOP | Graphics.LEFT);
          // The label for stationIndex is centered one line above the soft keys.
-         Layout.drawBorderedString(graphics, this.marketNames[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[stationIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, 20);
+         Layout.drawBorderedString(graphics, this.marketNames[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[stationIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, Graphics.TOP | Graphics.LEFT);
          // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
          // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
          // one of the two values, or nothing is drawn and animTick never moves.
          if (this.arrowPosX == (short)this.fireImage.getWidth()) {
-            // Anchor 3 is HCENTER | VCENTER, so the arrows are centered on their points rather
-            // than hung from a corner.
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            // The arrows are centered on their points rather than hung from a corner.
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                // The left arrow moves 5 px right and the right arrow 5 px left, so the pair closes
@@ -2396,8 +2395,8 @@ public final class GameScreen {
                this.animTick = 0;
             }
          } else if (this.arrowPosX == (short)(this.fireImage.getWidth() + 5)) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, 3);
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                this.arrowPosX = (short)this.fireImage.getWidth();
@@ -2416,42 +2415,42 @@ public final class GameScreen {
 
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.marketImage, 0, gridY, 20);
+         graphics.drawImage(this.marketImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.marketImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.marketImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -2468,15 +2467,15 @@ public final class GameScreen {
 
          // The hint line shows only after currentMarketName has been set.
          if (this.currentMarketName != null) {
-            Layout.drawHighlightedText(graphics, this.hintLines[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[stationIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawHighlightedText(graphics, this.hintLines[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[stationIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          }
 
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          // A pending message is a two-line black band with a red frame across the middle. It is
@@ -2487,7 +2486,7 @@ public final class GameScreen {
             graphics.setColor(0xFF0000);
             graphics.drawRect(1, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 1, MainCanvas.instance.screenWidth - 3, (Layout.lineHeight << 1) - 3);
             graphics.setColor(0xFFFFFF);
-            graphics.drawString(this.message, (MainCanvas.instance.screenWidth - this.message.length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 2, 20);
+            graphics.drawString(this.message, (MainCanvas.instance.screenWidth - this.message.length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - (Layout.lineHeight << 1)) / 2 + 2, Graphics.TOP | Graphics.LEFT);
          }
 
          // The selected item is placed a quarter of the way across, 10 px above the soft keys.
@@ -2498,12 +2497,12 @@ public final class GameScreen {
             this.displaySlots[selectedSlot].nextFrame();
             // Two models lift the coin 5 px above the soft keys instead of 12.
             if ((Main.phonemodel == null || !Main.phonemodel.equals("E258")) && (Main.phonemodel == null || !Main.phonemodel.equals("L6"))) {
-               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 12 - this.coinIcon.getHeight(), 20);
+               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 12 - this.coinIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 5 - this.coinIcon.getHeight(), 20);
+               graphics.drawImage(this.coinIcon, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth(), MainCanvas.instance.screenHeight - this.fireImage.getHeight() - 5 - this.coinIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
 
-            Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.displaySlots[selectedSlot].name, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + 2, this.displaySlots[selectedSlot].getY(), 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
 
             // Scans inventory for an entry with the same name as the shown item. Each entry that
             // does not match, null ones included, paints the price in the default digits. The
@@ -2516,22 +2515,22 @@ public final class GameScreen {
                   // digitOne.
                   if (this.inventory[i].price >= this.displaySlots[selectedSlot].price) {
                      if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                        Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.goldDigits, this.goldDigits[0].getWidth(), 20);
+                        Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                      } else {
-                        Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
+                        Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
                      }
                   } else if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                     Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames1, this.numFrames1[0].getWidth(), 20);
+                     Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames1, this.numFrames1[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                   } else {
-                     Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
+                     Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
                   }
                   break;
                }
 
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                  Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, this.displaySlots[selectedSlot].price, this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.coinIcon.getWidth() + 2, this.displaySlots[selectedSlot].getY() + Layout.lineHeight + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             }
          }
@@ -2565,8 +2564,8 @@ public final class GameScreen {
          // The arrows move only while arrowPosX equals arrowMinX or arrowMinX + 5. Any other value
          // draws no arrows and stops animTick, which also freezes the cursor blink further down.
          if (this.arrowPosX == this.arrowMinX) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                // Here both arrows shift 5 px to the right. On the subway screen they move toward
@@ -2576,8 +2575,8 @@ public final class GameScreen {
                this.animTick = 0;
             }
          } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                this.arrowPosX = this.arrowMinX;
@@ -2590,17 +2589,17 @@ public final class GameScreen {
             // The overlay is drawn only on the two models tested here, and only when both
             // overlayImage and overlayFrames are loaded.
             if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
                // Only frames 0 to 11 are drawn. overlayFrameIndex starts at 13, so no frame shows
                // until it is set into that range.
                if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
             // The dialog panel is centered. The 30 by 10 entry frame starts 15 px right of center
             // and 14 px below it.
-            graphics.drawImage(this.businessImage, MainCanvas.instance.screenWidth / 2, MainCanvas.instance.screenHeight / 2, 3);
+            graphics.drawImage(this.businessImage, MainCanvas.instance.screenWidth / 2, MainCanvas.instance.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(0xBA5953);
             graphics.drawRect((MainCanvas.instance.screenWidth + 30) / 2 - 1, MainCanvas.instance.screenHeight / 2 + 14, 30, 10);
             // buying picks the image pair: the pressed buy image with the plain option when false,
@@ -2609,19 +2608,19 @@ public final class GameScreen {
                // Both layouts keep the two choices 20 px apart. On screens wider than 128 px the
                // pair sits 5 px lower.
                if (MainCanvas.instance.screenWidth <= 128) {
-                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
-                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, Graphics.HCENTER | Graphics.VCENTER);
                } else {
-                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
-                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+                  graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, Graphics.HCENTER | Graphics.VCENTER);
                }
             } else if (this.buying) {
                if (MainCanvas.instance.screenWidth <= 128) {
-                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, 3);
-                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, 3);
+                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, Graphics.HCENTER | Graphics.VCENTER);
                } else {
-                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, 3);
-                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, 3);
+                  graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, Graphics.HCENTER | Graphics.VCENTER);
+                  graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, Graphics.HCENTER | Graphics.VCENTER);
                }
             }
 
@@ -2659,16 +2658,16 @@ public final class GameScreen {
                graphics.setColor(255, 255, 255);
                // The cursor goes just past the last digit. With width 176, frameWidth 6 and 2
                // digits it lands at 103 + 12 + 1 = 116.
-               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth + 30) / 2 + this.frameWidth * this.digitCount + 1, MainCanvas.instance.screenHeight / 2 + 15, 20);
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth + 30) / 2 + this.frameWidth * this.digitCount + 1, MainCanvas.instance.screenHeight / 2 + 15, Graphics.TOP | Graphics.LEFT);
             }
 
             // countText starts out empty, and Integer.parseInt accepts only digit text. The number
             // is drawn only once countText has been filled.
             if (!this.countText.equals("")) {
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth + 30) / 2, MainCanvas.instance.screenHeight / 2 + 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -2677,19 +2676,19 @@ public final class GameScreen {
             if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                if (MainCanvas.instance.screenWidth <= 128) {
                   if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                     Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                     Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                     Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                     Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                   } else {
-                     Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                     Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                     Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                     Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                   }
                } else {
-                  Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          }
       } else if (this.state == 6) {
@@ -2697,43 +2696,43 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.hospitalImage, 0, gridY, 20);
+         graphics.drawImage(this.hospitalImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.hospitalImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.hospitalImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -2749,16 +2748,16 @@ public final class GameScreen {
          }
 
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          // Shift binds looser than division, so this is (width / 3) * 2, two thirds of the way
          // across. A width of 176 gives 58 * 2 = 116.
-         graphics.drawImage(this.treatmentImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() - 5, 20);
+         graphics.drawImage(this.treatmentImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() - 5, Graphics.TOP | Graphics.LEFT);
          // This screen advances the blink counter on its own. After each update it runs 50, 100 …
          // 400 and then 0, a 9-frame cycle with animStep 50. The mouse image shows on the four
          // frames below 200.
@@ -2771,9 +2770,9 @@ public final class GameScreen {
          if (this.animTick < 200) {
             // confirmed lowers the mouse image by half the height of treatmentImage.
             if (this.confirmed) {
-               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() / 2, 20);
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight(), 20);
+               graphics.drawImage(this.hospitalMouseImage, (MainCanvas.instance.screenWidth / 3 << 1) + this.treatmentImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.treatmentImage.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          }
 
@@ -2782,9 +2781,9 @@ public final class GameScreen {
          // frame.
          if (sellArmed) {
             if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
                if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -2799,18 +2798,18 @@ public final class GameScreen {
             // + 2 = 50 px wide, and it is 10 px tall.
             graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
             graphics.setColor(0xFFFFFF);
-            graphics.drawString(this.treatmentHints[1], (MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
+            graphics.drawString(this.treatmentHints[1], (MainCanvas.instance.screenWidth - this.treatmentHints[1].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, Graphics.TOP | Graphics.LEFT);
             if (!this.countText.equals("")) {
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             }
 
             if (this.animTick < 200) {
                graphics.setColor(255, 255, 255);
-               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, 20);
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, Graphics.TOP | Graphics.LEFT);
             }
          } else if (this.buyArmed) {
             graphics.setColor(0);
@@ -2821,55 +2820,55 @@ public final class GameScreen {
             // bottomLabelFlag chooses between treatmentHints[2] and treatmentHints[3]. The band is one
             // tenth of the screen tall and vertically centered.
             if (!this.bottomLabelFlag) {
-               graphics.drawString(this.treatmentHints[2], (MainCanvas.instance.screenWidth - this.treatmentHints[2].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, 20);
+               graphics.drawString(this.treatmentHints[2], (MainCanvas.instance.screenWidth - this.treatmentHints[2].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawString(this.treatmentHints[3], (MainCanvas.instance.screenWidth - this.treatmentHints[3].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, 20);
+               graphics.drawString(this.treatmentHints[3], (MainCanvas.instance.screenWidth - this.treatmentHints[3].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, Graphics.TOP | Graphics.LEFT);
             }
          }
 
-         Layout.drawHighlightedText(graphics, "醫院", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
+         Layout.drawHighlightedText(graphics, "醫院", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
       } else if (this.state == 7) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.warehouseImage, 0, gridY, 20);
+         graphics.drawImage(this.warehouseImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.warehouseImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.warehouseImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -2885,11 +2884,11 @@ public final class GameScreen {
          }
 
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          // Only the goodsIndex entry is shown. A null entry falls through to the empty-notice
@@ -2899,23 +2898,23 @@ public final class GameScreen {
             this.inventory[this.goodsIndex].paint(graphics);
             this.inventory[this.goodsIndex].nextFrame();
             if (MainCanvas.instance.screenWidth <= 128) {
-               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 3, 20);
+               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 3, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), 20);
+               graphics.drawImage(this.coinIcon, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
 
-            Layout.drawBorderedString(graphics, this.inventory[this.goodsIndex].name, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.inventory[this.goodsIndex].name, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.goodsImages[0].getHeight(), 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
             if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                // Price and quantity share one row. The price follows the coin, the slot icon sits
                // five digit widths further on, and the quantity starts one character past the
                // icon. Prices wider than five digits run into the icon.
-               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
-               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.numFrames0[0].getWidth() * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, 20);
-               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               graphics.drawImage(this.multiplyImage, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].price, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth(), MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, this.inventory[this.goodsIndex].quantity, this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.coinIcon.getWidth() + this.digitSprites.getWidth() / 11 * 5 + Layout.charWidth, MainCanvas.instance.screenHeight - (this.returnImage.getHeight() << 1) - this.coinIcon.getHeight() + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
             byte emptyCount = 0;
@@ -2929,7 +2928,7 @@ public final class GameScreen {
                   // The notice is seven characters wide, centered, three soft-key heights above
                   // the bottom. It appears only after more than nine null entries have been
                   // counted.
-                  Layout.drawBorderedString(graphics, "你沒有買進貨物", (MainCanvas.instance.screenWidth - Layout.charWidth * 7) / 2, MainCanvas.instance.screenHeight - this.returnImage.getHeight() * 3, 0xFFFFFF, 0xFF0000, 20);
+                  Layout.drawBorderedString(graphics, "你沒有買進貨物", (MainCanvas.instance.screenWidth - Layout.charWidth * 7) / 2, MainCanvas.instance.screenHeight - this.returnImage.getHeight() * 3, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
                }
             }
          }
@@ -2952,8 +2951,8 @@ public final class GameScreen {
             }
 
             if (this.arrowPosX == this.arrowMinX) {
-               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
-               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
                this.animTick += this.animStep;
                if (this.animTick >= 400) {
                   this.arrowPosX = (short)(this.arrowMinX + 5);
@@ -2961,8 +2960,8 @@ public final class GameScreen {
                   this.animTick = 0;
                }
             } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
-               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
-               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, 20);
+               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
                this.animTick += this.animStep;
                if (this.animTick >= 400) {
                   this.arrowPosX = this.arrowMinX;
@@ -2972,7 +2971,7 @@ public final class GameScreen {
             }
          }
 
-         Layout.drawHighlightedText(graphics, "仓库", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
+         Layout.drawHighlightedText(graphics, "仓库", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          // The confirmation covers everything except the soft-key row, with black, 11 px stripes
          // and then the wrapped dialogText. It is drawn after the title, so it hides the title.
          if (this.confirmPending) {
@@ -2994,43 +2993,43 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.bankImage, 0, gridY, 20);
+         graphics.drawImage(this.bankImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.bankImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.bankImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -3046,14 +3045,14 @@ public final class GameScreen {
          }
 
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
-         graphics.drawImage(this.takeImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() - 2, 20);
+         graphics.drawImage(this.takeImage, MainCanvas.instance.screenWidth / 3 << 1, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() - 2, Graphics.TOP | Graphics.LEFT);
          // Same 9-frame blink counter as the hospital screen. It times the coin beside takeImage.
          if (this.animTick >= 400) {
             this.animTick = 0;
@@ -3063,28 +3062,28 @@ public final class GameScreen {
 
          if (this.animTick < 200) {
             // The coin's y comes from goodsY, which this method never sets.
-            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.takeImage.getWidth() + this.coinIcon.getWidth(), this.goodsY, 20);
+            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.takeImage.getWidth() + this.coinIcon.getWidth(), this.goodsY, Graphics.TOP | Graphics.LEFT);
          }
 
          // The savings and debt counts sit to the right of their icons at x = savingsImage width + 5,
          // lowered by one glyph height.
-         graphics.drawImage(this.savingsImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight(), 20);
-         graphics.drawImage(this.debtImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3, 20);
+         graphics.drawImage(this.savingsImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.debtImage, 3, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3, Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-            Layout.drawNumberFrames(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
-            Layout.drawNumberFrames(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), 20);
+            Layout.drawNumberFrames(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumberFrames(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.numFrames0[0].getHeight(), this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
          } else {
-            Layout.drawNumber(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            Layout.drawNumber(graphics, savings, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.takeImage.getHeight() + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, debt, this.savingsImage.getWidth() + 5, MainCanvas.instance.screenHeight - this.returnImage.getHeight() - this.debtImage.getHeight() - 3 + this.digitSprites.getHeight(), this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          // Deposit prompt: accessTexts[listIndex] titles the box, which has the same eight-digit
          // entry field and blinking cursor as the hospital dialog.
          if (depositMode) {
             if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, 20);
+               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
                if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, 20);
+                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -3094,29 +3093,29 @@ public final class GameScreen {
             graphics.drawRoundRect((MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2, this.accessTexts[listIndex].length() * Layout.charWidth, Layout.lineHeight << 1, 8, 8);
             graphics.drawRect((MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 - 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1, (this.frameWidth << 3) + 2, 10);
             graphics.setColor(0xFFFFFF);
-            graphics.drawString(this.accessTexts[listIndex], (MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, 20);
+            graphics.drawString(this.accessTexts[listIndex], (MainCanvas.instance.screenWidth - this.accessTexts[listIndex].length() * Layout.charWidth) / 2 + 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + 2, Graphics.TOP | Graphics.LEFT);
             if (!this.countText.equals("")) {
                if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6101")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
-                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+                  Layout.drawNumberFrames(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.numFrames0[0].getWidth() << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                } else {
                   // Parsed as (stripWidth / 11) << 3: eight glyph widths, the same span that
                   // frameWidth << 3 gives the entry box.
-                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.digitSprites.getWidth() / 11 << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+                  Layout.drawNumber(graphics, Integer.parseInt(this.countText), (MainCanvas.instance.screenWidth - (this.digitSprites.getWidth() / 11 << 3)) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             }
 
             if (this.animTick < 200) {
                graphics.setColor(255, 255, 255);
-               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, 20);
+               graphics.drawImage(this.cursorImage, (MainCanvas.instance.screenWidth - (this.frameWidth << 3)) / 2 + this.frameWidth * this.digitCount + 1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 5) / 2 + Layout.lineHeight + 1 + 1, Graphics.TOP | Graphics.LEFT);
             }
          }
 
-         Layout.drawHighlightedText(graphics, "銀行", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, 20);
+         Layout.drawHighlightedText(graphics, "銀行", (MainCanvas.instance.screenWidth - (Layout.charWidth << 1)) / 2, 2, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
       } else if (this.state == 9) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          if (this.backgroundImage != null) {
-            graphics.drawImage(this.backgroundImage, (MainCanvas.instance.screenWidth - this.backgroundImage.getWidth()) / 2, (MainCanvas.instance.screenHeight - this.backgroundImage.getHeight()) / 2, 20);
+            graphics.drawImage(this.backgroundImage, (MainCanvas.instance.screenWidth - this.backgroundImage.getWidth()) / 2, (MainCanvas.instance.screenHeight - this.backgroundImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0xFFFFFF);
@@ -3127,9 +3126,9 @@ public final class GameScreen {
             if (Main.isMOTO) {
                // When isMOTO, the acknowledge label goes on the right soft key, three characters
                // in from the edge. Otherwise it goes on the left.
-               graphics.drawString("知道了", MainCanvas.instance.screenWidth - Layout.charWidth * 3, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+               graphics.drawString("知道了", MainCanvas.instance.screenWidth - Layout.charWidth * 3, MainCanvas.instance.screenHeight - Layout.lineHeight, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawString("知道了", 1, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+               graphics.drawString("知道了", 1, MainCanvas.instance.screenHeight - Layout.lineHeight, Graphics.TOP | Graphics.LEFT);
             }
          }
       } else if (this.state == 10) {
@@ -3137,43 +3136,43 @@ public final class GameScreen {
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.gameOverImages[0], 0, gridY, 20);
+         graphics.drawImage(this.gameOverImages[0], 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.gameOverImages[0].getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameOverImages[0].getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -3190,59 +3189,59 @@ public final class GameScreen {
 
          // This screen shows only the return key, on the left when isMOTO.
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(255, 255, 255);
 
          for(int i = 0; i < this.overLines.length && this.overLines != null; ++i) {
             // Lines start right under the header image at gridY, one line height apart.
-            graphics.drawString(this.overLines[i], 3, this.gameOverImages[0].getHeight() + Layout.lineHeight * i + gridY, 20);
+            graphics.drawString(this.overLines[i], 3, this.gameOverImages[0].getHeight() + Layout.lineHeight * i + gridY, Graphics.TOP | Graphics.LEFT);
          }
       } else if (this.state == 11) {
          graphics.setColor(0);
          graphics.fillRect(0, 0, MainCanvas.instance.screenWidth, MainCanvas.instance.screenHeight);
          graphics.setColor(0xFF0000);
          graphics.drawLine(0, gridY - 2, MainCanvas.instance.screenWidth, gridY - 2);
-         graphics.drawImage(this.gameEndImage, 0, gridY, 20);
+         graphics.drawImage(this.gameEndImage, 0, gridY, Graphics.TOP | Graphics.LEFT);
          graphics.drawLine(0, this.gameEndImage.getHeight() + gridY, MainCanvas.instance.screenWidth, this.gameEndImage.getHeight() + gridY);
-         graphics.drawImage(this.hpImage, 0, 1, 20);
-         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
+         graphics.drawImage(this.hpImage, 0, 1, Graphics.TOP | Graphics.LEFT);
+         graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
             if (MainCanvas.instance.screenWidth <= 128) {
                if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.digitTwo.getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                } else {
-                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), 20);
-                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
-                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), 20);
+                  graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - this.goldDigits[0].getHeight() - 1, gridY - 7 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 + 2, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 6 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  graphics.drawImage(this.coinIcon, 0, 6 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
-               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), 20);
-               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), 20);
+               graphics.drawImage(this.coinIcon, 0, 2 + this.hpImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.goldDigits[0].getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.goldDigits, this.goldDigits[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             }
 
             if (this.numFrames0 != null) {
-               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), 20);
-               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), 20);
+               Layout.drawNumberFrames(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumberFrames(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.numFrames0[0].getWidth(), 0, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
             } else {
-               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+               Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          } else {
-            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), 20);
-            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), 20);
-            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), 20);
-            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
-            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), 20);
+            graphics.drawImage(this.signImage, MainCanvas.instance.screenWidth - this.signImage.getWidth() - (this.digitTwo.getHeight() << 1), gridY - 2 - this.signImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, energy, this.coinIcon.getWidth() + 6, 1, this.digitOne, this.digitOne.getWidth() / 11, this.digitOne.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, balance, this.coinIcon.getWidth() + 6, 2 + this.hpImage.getHeight(), this.digitTwo, this.digitTwo.getWidth() / 11, this.digitTwo.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, dayProgress, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - this.digitSprites.getWidth() / 11, 0, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+            Layout.drawNumber(graphics, lastDay, MainCanvas.instance.screenWidth - this.signImage.getWidth() / 2 - 1, this.signImage.getHeight() / 2 + 2, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(0x4B0A0D);
@@ -3258,11 +3257,11 @@ public final class GameScreen {
          }
 
          if (Main.isMOTO) {
-            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.returnImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.fireImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          } else {
-            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), 20);
-            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), 20);
+            graphics.drawImage(this.fireImage, 0, MainCanvas.instance.screenHeight - this.fireImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.returnImage, MainCanvas.instance.screenWidth - this.returnImage.getWidth(), MainCanvas.instance.screenHeight - this.returnImage.getHeight(), Graphics.TOP | Graphics.LEFT);
          }
 
          graphics.setColor(255, 255, 255);
@@ -3270,7 +3269,7 @@ public final class GameScreen {
          for(int i = 0; i < this.victoryLines.length && this.victoryLines != null; ++i) {
             // Uses a fixed 25 where the game-over screen uses gridY. The two agree only while
             // gridY keeps its initial 25.
-            graphics.drawString(this.victoryLines[i], 3, 25 + this.gameEndImage.getHeight() + Layout.lineHeight * i, 20);
+            graphics.drawString(this.victoryLines[i], 3, 25 + this.gameEndImage.getHeight() + Layout.lineHeight * i, Graphics.TOP | Graphics.LEFT);
          }
       } else if (this.state == 12) {
          graphics.setColor(0);
@@ -3279,15 +3278,15 @@ public final class GameScreen {
          for(int i = 0; i < this.helpLines.length && this.helpLines != null; ++i) {
             // Every row is centered on the length of helpLines[0], so all rows share one left
             // edge.
-            Layout.drawBorderedString(graphics, this.helpLines[i], (MainCanvas.instance.screenWidth - this.helpLines[0].length() * Layout.charWidth) / 2, Layout.lineHeight * i, 0xFFFFFF, 0xFF0000, 20);
+            Layout.drawBorderedString(graphics, this.helpLines[i], (MainCanvas.instance.screenWidth - this.helpLines[0].length() * Layout.charWidth) / 2, Layout.lineHeight * i, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          }
 
          // The return label is drawn only on two models. isMOTO puts it on the left.
          if (Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) {
             if (Main.isMOTO) {
-               graphics.drawString("返回", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+               graphics.drawString("返回", 0, MainCanvas.instance.screenHeight - Layout.lineHeight, Graphics.TOP | Graphics.LEFT);
             } else {
-               graphics.drawString("返回", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, 20);
+               graphics.drawString("返回", MainCanvas.instance.screenWidth - (Layout.charWidth << 1), MainCanvas.instance.screenHeight - Layout.lineHeight, Graphics.TOP | Graphics.LEFT);
             }
          }
       }
@@ -6932,11 +6931,11 @@ public final class GameScreen {
       if ((end = (short)((lineIndex + 1) * charsPerLine)) > text.length()) {
         end = (short)text.length();
       }
-      // Anchor 20 is TOP | LEFT. Line n sits at n * lineHeight + 2, so the first line starts one
+      // Line n sits at n * lineHeight + 2, so the first line starts one
       // line height below the top.
       g.drawString(
         text.substring(lineIndex * charsPerLine, end), 2, (
-        lineIndex + 1) * lineHeight + 2, 20);
+        lineIndex + 1) * lineHeight + 2, Graphics.TOP | Graphics.LEFT);
       // This break is the only exit. The while test stays true until lineIndex would overflow.
       if (end == text.length())
         break;
@@ -6977,19 +6976,19 @@ public final class GameScreen {
       {
         // For this model the text starts at x 4, with a 12-pixel gap added under the image.
         g.drawString(lineText, 4, (lineIndex + 1) * lineHeight + 
-          this.hospitalImage.getHeight() + 12, 20);
+          this.hospitalImage.getHeight() + 12, Graphics.TOP | Graphics.LEFT);
       }
       else if (MainCanvas.instance.screenWidth <= 128)
       {
         // On screens 128 wide or less, the step per line is half a line height plus 6 (lineHeight
         // 14 gives 13), and the text starts at x 0.
         g.drawString(lineText, 0, (lineIndex + 1) * (lineHeight / 2 + 6) + 
-          this.hospitalImage.getHeight() + 16, 20);
+          this.hospitalImage.getHeight() + 16, Graphics.TOP | Graphics.LEFT);
       }
       else
       {
         g.drawString(lineText, 4, (lineIndex + 1) * lineHeight + 
-          this.hospitalImage.getHeight() + 8, 20);
+          this.hospitalImage.getHeight() + 8, Graphics.TOP | Graphics.LEFT);
       }
       if (end == text.length())
         break;
