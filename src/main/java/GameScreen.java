@@ -86,7 +86,7 @@ public final class GameScreen {
     private Image returnImage;
     private String fireImageName;
     private String returnImageName;
-    private short animFrame;
+    private short heldQuantity;
     /**
      * This day counter is shared by all instances. Taps only advance it while it is below 40, and
      * from 40 on the right soft key in state 5 takes the end-of-game path.
@@ -104,7 +104,7 @@ public final class GameScreen {
     /**
      * Set once the arrow bounds have been computed. The market and warehouse screens share it.
      */
-    private boolean goodsLoaded = false;
+    private boolean arrowBoundsSet = false;
     private byte kind;
     private short frameCount;
     private boolean overlayVisible;
@@ -119,8 +119,8 @@ public final class GameScreen {
     private short cellWidth;
     private short cellHeight;
     private short originY;
-    private short arrowPosX;
-    private short arrowPosY;
+    private short leftArrowX;
+    private short rightArrowX;
     private short clipX;
     private short clipY;
     private Image footerOverlay;
@@ -246,7 +246,7 @@ public final class GameScreen {
      * "" before calling Integer.parseInt on it.
      */
     private String countText = "";
-    private boolean buying;
+    private boolean selling;
     /**
      * Drawn as a number beside signImage on every HUD. As a byte it holds at most 127.
      */
@@ -409,7 +409,7 @@ public final class GameScreen {
 
         // ready is set before any loading, so it is already true if a load below throws.
         ready = true;
-        goodsLoaded = false;
+        arrowBoundsSet = false;
         loadStep = 0;
 
         goodNames = Layout.getEntries(configText, "goods:", "end", "=");
@@ -1032,10 +1032,10 @@ public final class GameScreen {
             currentMarketName = hintLines[7];
         }
 
-        // The selection and animFrame restart at 0 on every call.
+        // The selection and heldQuantity restart at 0 on every call.
         selectedSlot = 0;
 
-        animFrame = 0;
+        heldQuantity = 0;
 
         // loadStep reaches 100 only when the whole method has run. A throw earlier leaves it at
         // the last step reached.
@@ -1118,8 +1118,8 @@ public final class GameScreen {
 		mouseUpImage = Layout.loadImage(mouseImageNames[0]);
 		mouseDownImage = Layout.loadImage(mouseImageNames[1]);
 		loadStep = 90;
-		// fireImage must be loaded before this point, since arrowPosX takes its width.
-		arrowPosX = (short) fireImage.getWidth();
+		// fireImage must be loaded before this point, since leftArrowX takes its width.
+		leftArrowX = (short) fireImage.getWidth();
 		loadStep = 100;
 		// If any load above throws, state keeps its previous value and loadStep shows how far
 		// loading got.
@@ -1199,12 +1199,12 @@ public final class GameScreen {
 	}
 
 	/**
-	 * Goods screen loader, ending in state 7. goodsLoaded is cleared here and this method never
+	 * Goods screen loader, ending in state 7. arrowBoundsSet is cleared here and this method never
 	 * sets it back.
 	 */
 	public final void loadGoods() {
 		releaseAll();
-		goodsLoaded = false;
+		arrowBoundsSet = false;
 		loadStep = 0;
 		goodsCount = 0;
 		goodsIndex = 0;
@@ -1256,9 +1256,9 @@ public final class GameScreen {
 		mouseUpImage = Layout.loadImage(mouseImageNames[0]);
 		mouseDownImage = Layout.loadImage(mouseImageNames[1]);
 		// Both offsets come from the first goods icon's width. For example, a 20 px icon gives
-		// arrowPosX 10 and arrowPosY 100.
-		arrowPosX = (short) (goodsImages[0].getWidth() / 2);
-		arrowPosY = (short) (goodsImages[0].getWidth() * 5);
+		// leftArrowX 10 and rightArrowX 100.
+		leftArrowX = (short) (goodsImages[0].getWidth() / 2);
+		rightArrowX = (short) (goodsImages[0].getWidth() * 5);
 		loadStep = 60;
 		// inventory must be non-null when this runs, because its length is read even when the image
 		// block above was skipped. goodsCount counts only non-null slots and was reset to 0 above,
@@ -1606,7 +1606,7 @@ public final class GameScreen {
     if (state == 5) {
       if (active) {
         // The branches for 0 to 9 are identical. Any other selectedSlot leaves affordable and
-        // animFrame as they were, and displaySlots must hold at least selectedSlot + 1 entries.
+        // heldQuantity as they were, and displaySlots must hold at least selectedSlot + 1 entries.
         if (selectedSlot == 0) {
           // amount must be nonzero or this division throws ArithmeticException. Example: balance
           // 250 at price 30 gives 8. With capacity 20 and usedCapacity 15, only 5 fit, so the cap
@@ -1620,9 +1620,9 @@ public final class GameScreen {
               continue;
           
             // If several entries share the name, the last one's quantity wins. If none match,
-            // animFrame keeps its previous value.
+            // heldQuantity keeps its previous value.
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1635,7 +1635,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1648,7 +1648,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1661,7 +1661,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1674,7 +1674,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1687,7 +1687,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1700,7 +1700,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)) {
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1713,7 +1713,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1726,7 +1726,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -1739,7 +1739,7 @@ public final class GameScreen {
             if (inventory[i] == null)
               continue;
             if (inventory[i].name.equals(displaySlots[selectedSlot].name)){
-              animFrame = inventory[i].quantity;
+              heldQuantity = inventory[i].quantity;
             }
           }
         }
@@ -2380,27 +2380,27 @@ public final class GameScreen {
          // The label for stationIndex is centered one line above the soft keys.
          Layout.drawBorderedString(graphics, this.marketNames[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketNames[stationIndex].length()) / 2, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight, 0xF8F400, 0xAB2123, Graphics.TOP | Graphics.LEFT);
          // Two-phase bob. The arrows sit at the soft-key edge, or 5 px inward, and swap when
-         // animTick reaches 400, which is every 8 frames with animStep 50. arrowPosX must start at
+         // animTick reaches 400, which is every 8 frames with animStep 50. leftArrowX must start at
          // one of the two values, or nothing is drawn and animTick never moves.
-         if (this.arrowPosX == (short)this.fireImage.getWidth()) {
+         if (this.leftArrowX == (short)this.fireImage.getWidth()) {
             // The arrows are centered on their points rather than hung from a corner.
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                // The left arrow moves 5 px right and the right arrow 5 px left, so the pair closes
                // in.
-               this.arrowPosX = (short)(this.fireImage.getWidth() + 5);
-               this.arrowPosY = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth() - 5);
+               this.leftArrowX = (short)(this.fireImage.getWidth() + 5);
+               this.rightArrowX = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth() - 5);
                this.animTick = 0;
             }
-         } else if (this.arrowPosX == (short)(this.fireImage.getWidth() + 5)) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+         } else if (this.leftArrowX == (short)(this.fireImage.getWidth() + 5)) {
+            graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() - Layout.lineHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
-               this.arrowPosX = (short)this.fireImage.getWidth();
-               this.arrowPosY = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth());
+               this.leftArrowX = (short)this.fireImage.getWidth();
+               this.rightArrowX = (short)(MainCanvas.instance.screenWidth - this.fireImage.getWidth());
                this.animTick = 0;
             }
          }
@@ -2535,8 +2535,8 @@ public final class GameScreen {
             }
          }
 
-         if (!this.goodsLoaded) {
-            // Runs once until goodsLoaded is cleared again. It reads the selected slot without a
+         if (!this.arrowBoundsSet) {
+            // Runs once until arrowBoundsSet is cleared again. It reads the selected slot without a
             // null check, so that slot must be filled on the first frame that gets here. With slot
             // x 44 and an arrow 8 px wide, arrowMinX is 44 - 16 = 28.
             this.arrowMinX = (short)(this.displaySlots[selectedSlot].getX() - (this.mouseUpImage.getWidth() << 1));
@@ -2554,33 +2554,33 @@ public final class GameScreen {
                this.arrowMaxX = (short)(this.displaySlots[selectedSlot].getX() + this.displaySlots[selectedSlot].getWidth() + this.mouseUpImage.getWidth() + this.displaySlots[selectedSlot].name.length() * Layout.charWidth);
             }
 
-            this.arrowPosX = this.arrowMinX;
-            this.arrowPosY = this.arrowMaxX;
-            // goodsLoaded is shared with the warehouse screen. Bounds computed here stay in use
+            this.leftArrowX = this.arrowMinX;
+            this.rightArrowX = this.arrowMaxX;
+            // arrowBoundsSet is shared with the warehouse screen. Bounds computed here stay in use
             // until the flag is cleared, even if the selected item changes.
-            this.goodsLoaded = true;
+            this.arrowBoundsSet = true;
          }
 
-         // The arrows move only while arrowPosX equals arrowMinX or arrowMinX + 5. Any other value
+         // The arrows move only while leftArrowX equals arrowMinX or arrowMinX + 5. Any other value
          // draws no arrows and stops animTick, which also freezes the cursor blink further down.
-         if (this.arrowPosX == this.arrowMinX) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+         if (this.leftArrowX == this.arrowMinX) {
+            graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
                // Here both arrows shift 5 px to the right. On the subway screen they move toward
                // each other instead.
-               this.arrowPosX = (short)(this.arrowMinX + 5);
-               this.arrowPosY = (short)(this.arrowMaxX + 5);
+               this.leftArrowX = (short)(this.arrowMinX + 5);
+               this.rightArrowX = (short)(this.arrowMaxX + 5);
                this.animTick = 0;
             }
-         } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
-            graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
-            graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+         } else if (this.leftArrowX == (short)(this.arrowMinX + 5)) {
+            graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
             this.animTick += this.animStep;
             if (this.animTick >= 400) {
-               this.arrowPosX = this.arrowMinX;
-               this.arrowPosY = this.arrowMaxX;
+               this.leftArrowX = this.arrowMinX;
+               this.rightArrowX = this.arrowMaxX;
                this.animTick = 0;
             }
          }
@@ -2602,9 +2602,9 @@ public final class GameScreen {
             graphics.drawImage(this.businessImage, MainCanvas.instance.screenWidth / 2, MainCanvas.instance.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             graphics.setColor(0xBA5953);
             graphics.drawRect((MainCanvas.instance.screenWidth + 30) / 2 - 1, MainCanvas.instance.screenHeight / 2 + 14, 30, 10);
-            // buying picks the image pair: the pressed buy image with the plain option when false,
-            // the plain buy image with the lit option when true.
-            if (!this.buying) {
+            // selling picks the image pair: the pressed buy image with the plain sell image when false,
+            // the plain buy image with the lit sell image when true.
+            if (!this.selling) {
                // Both layouts keep the two choices 20 px apart. On screens wider than 128 px the
                // pair sits 5 px lower.
                if (MainCanvas.instance.screenWidth <= 128) {
@@ -2614,7 +2614,7 @@ public final class GameScreen {
                   graphics.drawImage(this.buyPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 20) / 2, Graphics.HCENTER | Graphics.VCENTER);
                   graphics.drawImage(this.sellImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 60) / 2, Graphics.HCENTER | Graphics.VCENTER);
                }
-            } else if (this.buying) {
+            } else if (this.selling) {
                if (MainCanvas.instance.screenWidth <= 128) {
                   graphics.drawImage(this.buyImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 10) / 2, Graphics.HCENTER | Graphics.VCENTER);
                   graphics.drawImage(this.sellPressedImage, MainCanvas.instance.screenWidth / 3, (MainCanvas.instance.screenHeight + 50) / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -2625,9 +2625,9 @@ public final class GameScreen {
             }
 
             // While a cancel is pending, countText is rebuilt every frame. It comes from affordable
-            // when not buying and from animFrame when buying. digitCount follows its length to
+            // when not selling and from heldQuantity when selling. digitCount follows its length to
             // place the cursor.
-            if (this.cancelPending && !this.buying) {
+            if (this.cancelPending && !this.selling) {
                this.countText = "" + this.affordable;
                int parsed = Integer.parseInt(this.countText);
                // digitCount covers 1 to 3 digits. A value of 1000 or more leaves the previous
@@ -2639,8 +2639,8 @@ public final class GameScreen {
                } else if (parsed < 1000) {
                   this.digitCount = 3;
                }
-            } else if (this.cancelPending && this.buying) {
-               this.countText = "" + this.animFrame;
+            } else if (this.cancelPending && this.selling) {
+               this.countText = "" + this.heldQuantity;
                int parsed = Integer.parseInt(this.countText);
                if (parsed < 10) {
                   this.digitCount = 1;
@@ -2671,24 +2671,24 @@ public final class GameScreen {
                }
             }
 
-            // affordable and animFrame go on two rows above the center. Small screens use offsets
+            // affordable and heldQuantity go on two rows above the center. Small screens use offsets
             // of 27 and 12 px, others 30 and 15.
             if ((Main.phonemodel == null || !Main.phonemodel.equals("N7370")) && (Main.phonemodel == null || !Main.phonemodel.equals("N6230I"))) {
                if (MainCanvas.instance.screenWidth <= 128) {
                   if (Main.phonemodel != null && Main.phonemodel.equals("N6101")) {
                      Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
-                     Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+                     Layout.drawNumber(graphics, this.heldQuantity, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
                   } else {
                      Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 27, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
-                     Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                     Layout.drawNumberFrames(graphics, this.heldQuantity, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 12, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                   }
                } else {
                   Layout.drawNumberFrames(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
-                  Layout.drawNumberFrames(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
+                  Layout.drawNumberFrames(graphics, this.heldQuantity, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.numFrames0, this.numFrames0[0].getWidth(), Graphics.TOP | Graphics.LEFT);
                }
             } else {
                Layout.drawNumber(graphics, this.affordable, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 30, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
-               Layout.drawNumber(graphics, this.animFrame, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
+               Layout.drawNumber(graphics, this.heldQuantity, MainCanvas.instance.screenWidth / 2 + Layout.charWidth, MainCanvas.instance.screenHeight / 2 - 15, this.digitSprites, this.digitSprites.getWidth() / 11, this.digitSprites.getHeight(), Graphics.TOP | Graphics.LEFT);
             }
          }
       } else if (this.state == 6) {
@@ -2935,7 +2935,7 @@ public final class GameScreen {
 
          // The arrows appear only when more than one item is held.
          if (this.goodsCount > 1) {
-            if (!this.goodsLoaded) {
+            if (!this.arrowBoundsSet) {
                // These are the same once-only bounds as on the market screen, taken here from the
                // warehouse item.
                this.arrowMinX = (short)(this.inventory[this.goodsIndex].getX() - (this.mouseUpImage.getWidth() << 1));
@@ -2945,27 +2945,27 @@ public final class GameScreen {
                   this.arrowMaxX = (short)(this.inventory[this.goodsIndex].getX() + this.inventory[this.goodsIndex].getWidth() + this.mouseUpImage.getWidth() + this.inventory[this.goodsIndex].name.length() * Layout.charWidth);
                }
 
-               this.arrowPosX = this.arrowMinX;
-               this.arrowPosY = this.arrowMaxX;
-               this.goodsLoaded = true;
+               this.leftArrowX = this.arrowMinX;
+               this.rightArrowX = this.arrowMaxX;
+               this.arrowBoundsSet = true;
             }
 
-            if (this.arrowPosX == this.arrowMinX) {
-               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
-               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            if (this.leftArrowX == this.arrowMinX) {
+               graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
                this.animTick += this.animStep;
                if (this.animTick >= 400) {
-                  this.arrowPosX = (short)(this.arrowMinX + 5);
-                  this.arrowPosY = (short)(this.arrowMaxX + 5);
+                  this.leftArrowX = (short)(this.arrowMinX + 5);
+                  this.rightArrowX = (short)(this.arrowMaxX + 5);
                   this.animTick = 0;
                }
-            } else if (this.arrowPosX == (short)(this.arrowMinX + 5)) {
-               graphics.drawImage(this.mouseUpImage, this.arrowPosX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
-               graphics.drawImage(this.mouseDownImage, this.arrowPosY, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+            } else if (this.leftArrowX == (short)(this.arrowMinX + 5)) {
+               graphics.drawImage(this.mouseUpImage, this.leftArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
+               graphics.drawImage(this.mouseDownImage, this.rightArrowX, MainCanvas.instance.screenHeight - this.fireImage.getHeight() * 3, Graphics.TOP | Graphics.LEFT);
                this.animTick += this.animStep;
                if (this.animTick >= 400) {
-                  this.arrowPosX = this.arrowMinX;
-                  this.arrowPosY = this.arrowMaxX;
+                  this.leftArrowX = this.arrowMinX;
+                  this.rightArrowX = this.arrowMaxX;
                   this.animTick = 0;
                }
             }
@@ -3317,11 +3317,11 @@ public final class GameScreen {
 					menuCursor = (byte) (menuItems.length - 3);
 				}
 			} else if (state == 5) {
-				// buying is a two-way choice, so UP and DOWN have the same effect.
-				if (buying) {
-					buying = false;
+				// selling is a two-way choice, so UP and DOWN have the same effect.
+				if (selling) {
+					selling = false;
 				} else {
-					buying = true;
+					selling = true;
 				}
 			} else if (state == 6) {
 				// While either purchase is armed the choice is locked, so UP and DOWN cannot
@@ -3358,10 +3358,10 @@ public final class GameScreen {
 					menuCursor = 0;
 				}
 			} else if (state == 5) {
-				if (buying) {
-					buying = false;
+				if (selling) {
+					selling = false;
 				} else {
-					buying = true;
+					selling = true;
 				}
 			} else if (state == 6) {
 				if (!sellArmed && !buyArmed) {
@@ -3428,14 +3428,14 @@ public final class GameScreen {
 			} else if (state == 5) {
 				if (!active) {
 					// With no amount entry open, LEFT and RIGHT cycle selectedSlot over
-					// shownGoods slots. They also restart animFrame at 0 for the newly selected
+					// shownGoods slots. They also restart heldQuantity at 0 for the newly selected
 					// slot.
 					if (selectedSlot > 0) {
 						selectedSlot--;
-						animFrame = 0;
+						heldQuantity = 0;
 					} else if (selectedSlot <= 0) {
 						selectedSlot = (byte) (shownGoods - 1);
-						animFrame = 0;
+						heldQuantity = 0;
 					}
 				//delete the last entered digit
 				} else if (active && !cancelPending) {
@@ -3583,10 +3583,10 @@ public final class GameScreen {
 				if (!active) {
 					if (selectedSlot < shownGoods - 1) {
 						selectedSlot++;
-						animFrame = 0;
+						heldQuantity = 0;
 					} else if (selectedSlot >= shownGoods - 1) {
 						selectedSlot = 0;
-						animFrame = 0;
+						heldQuantity = 0;
 					}
 				}
 			} else if (state == 7) {
@@ -5266,18 +5266,18 @@ public final class GameScreen {
         overlayY = (short)(gridY + cellHeight * 3);
 
         // With no entry active, the delete key steps selectedSlot backward instead and restarts
-        // animFrame at 0.
+        // heldQuantity at 0.
         if (!active) {
           if (selectedSlot > 0) {
             selectedSlot--;
-            animFrame = 0;
+            heldQuantity = 0;
             return;
           }
           if (selectedSlot <= 0) {
             // From slot 0 the selection wraps to the last slot. If shownGoods is 0 the slot
             // becomes -1.
             selectedSlot = (byte)(shownGoods - 1);
-            animFrame = 0;
+            heldQuantity = 0;
             return;
           }
           return;
@@ -6390,7 +6390,7 @@ public final class GameScreen {
   /**
    * Confirms the amount prompt. countText is read as a whole decimal number, so it must hold only
    * digits. When the buy check fails (too much for affordable or for free capacity), nothing
-   * changes and the prompt stays open with the typed text, because the sell branch needs buying to
+   * changes and the prompt stays open with the typed text, because the sell branch needs selling to
    * be true.
    */
   private void applyInputAmount()
@@ -6400,13 +6400,13 @@ public final class GameScreen {
     {
       active = true;
       // Opening the prompt always starts in buy mode and clears any earlier message.
-      this.buying = false;
+      this.selling = false;
       this.cancelPending = true;
       this.message = null;
       return;
     }
     // Buy: add the amount to a matching stack, or put the item into the first free slot.
-    if ((!this.buying) && (active) && (!this.countText.equals("")) && (Integer.parseInt(this.countText) <= this.affordable) && (Integer.parseInt(this.countText) <= this.capacity - this.usedCapacity))
+    if ((!this.selling) && (active) && (!this.countText.equals("")) && (Integer.parseInt(this.countText) <= this.affordable) && (Integer.parseInt(this.countText) <= this.capacity - this.usedCapacity))
     {
       // Slots 0 to 9 all run the same steps on displaySlots[selectedSlot]. Any other value changes
       // nothing here but still clears the input below.
@@ -6666,7 +6666,7 @@ public final class GameScreen {
       return;
     }
     // Sell: take the amount from the first matching stack that holds enough.
-    if ((this.buying) && (active) && (!this.countText.equals("")) && (this.inventory != null))
+    if ((this.selling) && (active) && (!this.countText.equals("")) && (this.inventory != null))
     {
       if (this.selectedSlot == 0)
       {
@@ -6691,7 +6691,7 @@ public final class GameScreen {
             }
             this.pendingAmount = 0;
             // A completed sale restarts the animation from its first frame.
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6714,7 +6714,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6737,7 +6737,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6760,7 +6760,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6783,7 +6783,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6806,7 +6806,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6829,7 +6829,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6852,7 +6852,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6875,7 +6875,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
@@ -6898,7 +6898,7 @@ public final class GameScreen {
               this.inventory[i1] = null;
             }
             this.pendingAmount = 0;
-            this.animFrame = 0;
+            this.heldQuantity = 0;
 
             break;
           }
