@@ -251,7 +251,7 @@ public final class GameScreen {
      * Drawn as a number beside signImage on every HUD. As a byte it holds at most 127.
      */
     private static byte lastDay = 40;
-    private boolean cancelPending;
+    private boolean prefilled;
     private String message;
     private byte listIndex;
     protected static boolean depositMode; //Deposit mode
@@ -2624,10 +2624,10 @@ public final class GameScreen {
                }
             }
 
-            // While a cancel is pending, countText is rebuilt every frame. It comes from affordable
+            // While the entry is prefilled, countText is rebuilt every frame. It comes from affordable
             // when not selling and from heldQuantity when selling. digitCount follows its length to
             // place the cursor.
-            if (this.cancelPending && !this.selling) {
+            if (this.prefilled && !this.selling) {
                this.countText = "" + this.affordable;
                int parsed = Integer.parseInt(this.countText);
                // digitCount covers 1 to 3 digits. A value of 1000 or more leaves the previous
@@ -2639,7 +2639,7 @@ public final class GameScreen {
                } else if (parsed < 1000) {
                   this.digitCount = 3;
                }
-            } else if (this.cancelPending && this.selling) {
+            } else if (this.prefilled && this.selling) {
                this.countText = "" + this.heldQuantity;
                int parsed = Integer.parseInt(this.countText);
                if (parsed < 10) {
@@ -3438,7 +3438,7 @@ public final class GameScreen {
 						heldQuantity = 0;
 					}
 				//delete the last entered digit
-				} else if (active && !cancelPending) {
+				} else if (active && !prefilled) {
 					// The slot cleared is always digits[digitCount - 1], and with at most 4 digits
 					// in this state the chain covers every case.
 					if (digitCount > 0) {
@@ -3468,8 +3468,8 @@ public final class GameScreen {
 							}
 						}
 					}
-				} else if (cancelPending) {
-					cancelPending = false;
+				} else if (prefilled) {
+					prefilled = false;
 					countText = "";
 					digitCount = 0;
 				}
@@ -5017,7 +5017,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           // The count advances after every digit except a 0 in the first slot. That case only
           // comes from the zero key.
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -5048,7 +5048,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5077,7 +5077,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5106,7 +5106,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5135,7 +5135,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5164,7 +5164,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5193,7 +5193,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5222,7 +5222,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5251,7 +5251,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5283,9 +5283,9 @@ public final class GameScreen {
           return;
         }
 
-        // Backspace clears the highest filled slot and decrements digitCount. While cancelPending
+        // Backspace clears the highest filled slot and decrements digitCount. While prefilled
         // is set it is skipped, and the whole entry is cleared below instead.
-        if (active && !cancelPending && digitCount > 0) {
+        if (active && !prefilled && digitCount > 0) {
           if (digitCount == 1) {
             digits[0] = 0;
             digitCount--;
@@ -5308,12 +5308,12 @@ public final class GameScreen {
           countText = "";
           for (int i = 0; i < digits.length; i++) {
             if (i < digitCount) {
-              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+              countText += "" + digits[i];
             }
           }
           return;
-        } else if (cancelPending) {
-          cancelPending = false;
+        } else if (prefilled) {
+          prefilled = false;
           countText = "";
           digitCount = 0;
           return;
@@ -5341,7 +5341,7 @@ public final class GameScreen {
             digits[3] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           // A 0 typed first is appended to countText without advancing digitCount. The next digit
           // then overwrites slot 0 while the text keeps the 0. Integer.parseInt accepts that
           // leading zero.
@@ -5442,7 +5442,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5465,7 +5465,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5488,7 +5488,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5511,7 +5511,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5534,7 +5534,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5557,7 +5557,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5580,7 +5580,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5603,7 +5603,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5626,7 +5626,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5655,7 +5655,7 @@ public final class GameScreen {
           countText = "";
           for (int i = 0; i < digits.length; i++) {
             if (i < digitCount) {
-              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+              countText += "" + digits[i];
             }
           }
           return;
@@ -5676,7 +5676,7 @@ public final class GameScreen {
             digits[1] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5774,7 +5774,7 @@ public final class GameScreen {
             balance -= buyAmount * buyPrice;
             // capacity is a short, so the total must stay within 32767.
             capacity+= buyAmount;
-            dialogText = new StringBuffer().append("购买成功!容量增加到").append(capacity).toString();
+            dialogText = "购买成功!容量增加到" + capacity;
             return;
           } else {
             dialogText = "你没有足够的金钱购买";
@@ -5831,7 +5831,7 @@ public final class GameScreen {
             digits[7] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5872,7 +5872,7 @@ public final class GameScreen {
             digits[7] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5912,7 +5912,7 @@ public final class GameScreen {
             digits[7] = blankDigit;
           }
 
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -5951,7 +5951,7 @@ public final class GameScreen {
             blankDigit = 4;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
 
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
@@ -5991,7 +5991,7 @@ public final class GameScreen {
             blankDigit = 5;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
 
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
@@ -6031,7 +6031,7 @@ public final class GameScreen {
             blankDigit = 6;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -6070,7 +6070,7 @@ public final class GameScreen {
             blankDigit = 7;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -6109,7 +6109,7 @@ public final class GameScreen {
             blankDigit = 8;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -6148,7 +6148,7 @@ public final class GameScreen {
             blankDigit = 9;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -6204,7 +6204,7 @@ public final class GameScreen {
           countText = "";
           for (int i = 0; i < digits.length; i++) {
             if (i < digitCount) {
-              countText = new StringBuffer().append(countText).append("").append(digits[i]).toString();
+              countText += "" + digits[i];
             }
           }
           return;
@@ -6241,7 +6241,7 @@ public final class GameScreen {
             blankDigit = 0;
             digits[7] = blankDigit;
           }
-          countText = new StringBuffer().append(countText).append("").append(digits[digitCount]).toString();
+          countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
             digitCount++;
             return;
@@ -6401,7 +6401,7 @@ public final class GameScreen {
       active = true;
       // Opening the prompt always starts in buy mode and clears any earlier message.
       this.selling = false;
-      this.cancelPending = true;
+      this.prefilled = true;
       this.message = null;
       return;
     }
