@@ -142,8 +142,8 @@ public final class GameScreen {
     private Image[] stationImages;
     private Image footerImage;
     private Image countDigits;
-    private String hp;
-    private String moneyImage;
+    private String hpImagePath;
+    private String moneyImagePath;
     private String bannerText;
     private String[] menuItems;
     private String[] hintItems;
@@ -367,10 +367,10 @@ public final class GameScreen {
         debtImage = Layout.loadImage(debtImageName);
         menuItems = Layout.getValues(configText, "gameMenu");
         loadStep = 60;
-        hp = Layout.getValue(configText, "hp");
-        moneyImage = Layout.getValue(configText, "moneyImage");
-        hpImage = Layout.loadImage(hp);
-        coinIcon = Layout.loadImage(moneyImage);
+        hpImagePath = Layout.getValue(configText, "hp");
+        moneyImagePath = Layout.getValue(configText, "moneyImage");
+        hpImage = Layout.loadImage(hpImagePath);
+        coinIcon = Layout.loadImage(moneyImagePath);
         numItems = Layout.getValues(configText, "numImage");
         if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
                 || (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
@@ -1061,8 +1061,8 @@ public final class GameScreen {
 		fireImageName = Layout.getValue(configText, "fireImage");
 		returnImageName = Layout.getValue(configText, "returnImage");
 		loadStep = 10;
-		hp = Layout.getValue(configText, "hp");
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		hpImagePath = Layout.getValue(configText, "hp");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		orbitImageName = Layout.getValue(configText, "orbitImage");
 		mouseImageNames = Layout.getValues(configText, "mouse");
 		marketNames = Layout.getValues(configText, "MarketName");
@@ -1074,8 +1074,8 @@ public final class GameScreen {
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
 		loadStep = 40;
-		hpImage = Layout.loadImage(hp);
-		coinIcon = Layout.loadImage(moneyImage);
+		hpImage = Layout.loadImage(hpImagePath);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		// these models keep the digit strips whole instead of cutting them into frames
 		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
 				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
@@ -1137,8 +1137,8 @@ public final class GameScreen {
 		hospitalMouseName = Layout.getValue(configText, "hospitalMouse");
 		treatmentName = Layout.getValue(configText, "treatment");
 		loadStep = 10;
-		hp = Layout.getValue(configText, "hp");
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		hpImagePath = Layout.getValue(configText, "hp");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		fireImageName = Layout.getValue(configText, "fireImage");
 		returnImageName = Layout.getValue(configText, "returnImage");
 		loadStep = 20;
@@ -1154,8 +1154,8 @@ public final class GameScreen {
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
 		loadStep = 60;
-		hpImage = Layout.loadImage(hp);
-		coinIcon = Layout.loadImage(moneyImage);
+		hpImage = Layout.loadImage(hpImagePath);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
 				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
 			digitOne = Layout.loadImage(numItems[1]);
@@ -1211,9 +1211,9 @@ public final class GameScreen {
 		goodNames = Layout.getEntries(configText, "goods:", "end", "=");
 		goodsImageKeys = Layout.getValues(configText, "goodsImage");
 		warehouseImageName = Layout.getValue(configText, "warehouseImage");
-		hp = Layout.getValue(configText, "hp");
+		hpImagePath = Layout.getValue(configText, "hp");
 		loadStep = 10;
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		fireImageName = Layout.getValue(configText, "fireImage");
 		returnImageName = Layout.getValue(configText, "returnImage");
 		numItems = Layout.getValues(configText, "numImage");
@@ -1222,8 +1222,8 @@ public final class GameScreen {
 		multiplyImage = Layout.loadImage("/game/multiply.ps");
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
-		hpImage = Layout.loadImage(hp);
-		coinIcon = Layout.loadImage(moneyImage);
+		hpImage = Layout.loadImage(hpImagePath);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		loadStep = 30;
 		warehouseImage = Layout.loadImage(warehouseImageName);
 		loadStep = 40;
@@ -1310,8 +1310,8 @@ public final class GameScreen {
 	public final void loadBank() {
 		releaseAll();
 		loadStep = 0;
-		hp = Layout.getValue(configText, "hp");
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		hpImagePath = Layout.getValue(configText, "hp");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		fireImageName = Layout.getValue(configText, "fireImage");
 		returnImageName = Layout.getValue(configText, "returnImage");
 		numItems = Layout.getValues(configText, "numImage");
@@ -1332,8 +1332,8 @@ public final class GameScreen {
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
 		loadStep = 50;
-		hpImage = Layout.loadImage(hp);
-		coinIcon = Layout.loadImage(moneyImage);
+		hpImage = Layout.loadImage(hpImagePath);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		loadStep = 60;
 		if ((Main.phonemodel != null && Main.phonemodel.equals("N7370")) || (Main.phonemodel != null && Main.phonemodel.equals("N6101"))
 				|| (Main.phonemodel != null && Main.phonemodel.equals("N6230I"))) {
@@ -1386,8 +1386,8 @@ public final class GameScreen {
 		loadStep = 30;
 		returnImageName = Layout.getValue(configText, "returnImage");
 		loadStep = 40;
-		hp = Layout.getValue(configText, "hp");
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		hpImagePath = Layout.getValue(configText, "hp");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		loadStep = 50;
 		overText = Layout.getSection(endText, "over:", "end");
 		numItems = Layout.getValues(configText, "numImage");
@@ -1430,9 +1430,9 @@ public final class GameScreen {
 			}
 			digitTwo = null;
 		}
-		hpImage = Layout.loadImage(hp);
+		hpImage = Layout.loadImage(hpImagePath);
 		loadStep = 90;
-		coinIcon = Layout.loadImage(moneyImage);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		loadStep = 100;
 		state = 10;
 	}
@@ -1454,8 +1454,8 @@ public final class GameScreen {
 		returnImageName = Layout.getValue(configText, "returnImage");
 		numItems = Layout.getValues(configText, "numImage");
 		loadStep = 30;
-		hp = Layout.getValue(configText, "hp");
-		moneyImage = Layout.getValue(configText, "moneyImage");
+		hpImagePath = Layout.getValue(configText, "hp");
+		moneyImagePath = Layout.getValue(configText, "moneyImage");
 		loadStep = 40;
 		victoryText = Layout.getSection(endText, "victory:", "end");
 		loadStep = 50;
@@ -1494,9 +1494,9 @@ public final class GameScreen {
 		}
 		fireImage = Layout.loadImage(fireImageName);
 		returnImage = Layout.loadImage(returnImageName);
-		hpImage = Layout.loadImage(hp);
+		hpImage = Layout.loadImage(hpImagePath);
 		loadStep = 90;
-		coinIcon = Layout.loadImage(moneyImage);
+		coinIcon = Layout.loadImage(moneyImagePath);
 		loadStep = 100;
 		state = 11;
 	}
@@ -1515,8 +1515,8 @@ public final class GameScreen {
 		numFrames1 = null;
 		goldDigits = null;
 		dayDigits = null;
-		hp = null;
-		moneyImage = null;
+		hpImagePath = null;
+		moneyImagePath = null;
 		bannerText = null;
 		hintItems = null;
 		title2 = null;
@@ -1553,8 +1553,8 @@ public final class GameScreen {
 		gameEndText = null;
 		fireImageName = null;
 		returnImageName = null;
-		hp = null;
-		moneyImage = null;
+		hpImagePath = null;
+		moneyImagePath = null;
 		gameEndImage = null;
 		fireImage = null;
 		returnImage = null;
@@ -1572,8 +1572,8 @@ public final class GameScreen {
 		gameOverLines = null;
 		fireImageName = null;
 		returnImageName = null;
-		hp = null;
-		moneyImage = null;
+		hpImagePath = null;
+		moneyImagePath = null;
 		gameOverImages = null;
 		fireImage = null;
 		returnImage = null;
