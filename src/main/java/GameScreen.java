@@ -22,7 +22,7 @@ public final class GameScreen {
     GoodsItem[] displaySlots;
     private byte matchCount;
     private String configText;
-    private String[] hintLines;
+    private String[] marketTitles;
     /**
      * The market hint line is drawn only while this is non-null.
      */
@@ -107,7 +107,7 @@ public final class GameScreen {
     private boolean arrowBoundsSet = false;
     private byte kind;
     private short frameCount;
-    private boolean overlayVisible;
+    private boolean highlightVisible;
     private short gridX;
     /**
      * Top edge of every header image. The red rule sits 2 px above it.
@@ -207,18 +207,18 @@ public final class GameScreen {
     static byte energy = 100;
     static int savings;
     static int debt;
-    private Image overlayImage;
-    private Image[] overlayFrames;
+    private Image keypadImage;
+    private Image[] highlightFrames;
     /**
-     * Starts outside the 0 to 11 range that the overlay drawing accepts, which keeps the overlay
+     * Starts outside the 0 to 11 range that the highlight drawing accepts, which keeps the highlight
      * frame hidden.
      *
      * Index of the keypad highlight frame. Keys 1 to 9 use 0 to 8, delete uses 9 and zero uses 10.
      * Every finished or cancelled entry writes 12.
      */
-    private byte overlayFrameIndex = 13;
-    private short overlayX;
-    private short overlayY;
+    private byte highlightIndex = 13;
+    private short highlightX;
+    private short highlightY;
     private String[] labels;
     private Image[] sliderImages;
     private byte menuCursor;
@@ -271,7 +271,7 @@ public final class GameScreen {
      *
      * Last digit pressed on the keypad. Delete writes 11 back.
      */
-    private byte blankDigit = 11;
+    private byte lastDigit = 11;
     /**
      * Entry buffer. State 8 writes up to index 7, so it needs at least eight slots or the eighth
      * digit throws ArrayIndexOutOfBoundsException.
@@ -332,14 +332,14 @@ public final class GameScreen {
         signImage = Layout.loadImage(Layout.getValue(configText, "sign"));
         // The keypad is three cells wide and four tall, at the right edge from gridY down. Its
         // highlight frames are the cells of the pressed picture, in the same order.
-        overlayImage = Layout.loadImage(Layout.getValue(configText, "keypad"));
+        keypadImage = Layout.loadImage(Layout.getValue(configText, "keypad"));
         Image pressed = Layout.loadImage(Layout.getValue(configText, "keypadPressed"));
-        cellWidth = (short) (overlayImage.getWidth() / 3);
-        cellHeight = (short) (overlayImage.getHeight() / 4);
-        gridX = (short) (MainCanvas.instance.screenWidth - overlayImage.getWidth());
-        overlayFrames = new Image[12];
-        for (int i = 0; i < overlayFrames.length; i++) {
-            overlayFrames[i] = Image.createImage(pressed, i % 3 * cellWidth, i / 3 * cellHeight, cellWidth, cellHeight, Sprite.TRANS_NONE);
+        cellWidth = (short) (keypadImage.getWidth() / 3);
+        cellHeight = (short) (keypadImage.getHeight() / 4);
+        gridX = (short) (MainCanvas.instance.screenWidth - keypadImage.getWidth());
+        highlightFrames = new Image[12];
+        for (int i = 0; i < highlightFrames.length; i++) {
+            highlightFrames[i] = Image.createImage(pressed, i % 3 * cellWidth, i / 3 * cellHeight, cellWidth, cellHeight, Sprite.TRANS_NONE);
         }
         state = 1;
         new LevelLoader(this);
@@ -428,7 +428,7 @@ public final class GameScreen {
         marketKey = Layout.getValue(configText, "marketImage");
         hpImageName = Layout.getValue(configText, "hp");
         moneyImageName = Layout.getValue(configText, "moneyImage");
-        hintLines = Layout.getValues(configText, "MarketName");
+        marketTitles = Layout.getValues(configText, "MarketName");
         loadStep = 20;
         // The cursor path is fixed here rather than read from the config.
         cursorImage = Layout.loadImage("/game/cursor.ps");
@@ -1013,23 +1013,23 @@ public final class GameScreen {
             }
         }
         // stationIndex 0..7 selects the market name. Any other value leaves currentMarketName as it
-        // was, which is null on the first call. hintLines needs an entry at stationIndex.
+        // was, which is null on the first call. marketTitles needs an entry at stationIndex.
         if (stationIndex == 0) {
-            currentMarketName = hintLines[0];
+            currentMarketName = marketTitles[0];
         } else if (stationIndex == 1) {
-            currentMarketName = hintLines[1];
+            currentMarketName = marketTitles[1];
         } else if (stationIndex == 2) {
-            currentMarketName = hintLines[2];
+            currentMarketName = marketTitles[2];
         } else if (stationIndex == 3) {
-            currentMarketName = hintLines[3];
+            currentMarketName = marketTitles[3];
         } else if (stationIndex == 4) {
-            currentMarketName = hintLines[4];
+            currentMarketName = marketTitles[4];
         } else if (stationIndex == 5) {
-            currentMarketName = hintLines[5];
+            currentMarketName = marketTitles[5];
         } else if (stationIndex == 6) {
-            currentMarketName = hintLines[6];
+            currentMarketName = marketTitles[6];
         } else if (stationIndex == 7) {
-            currentMarketName = hintLines[7];
+            currentMarketName = marketTitles[7];
         }
 
         // The selection and heldQuantity restart at 0 on every call.
@@ -2467,7 +2467,7 @@ public final class GameScreen {
 
          // The hint line shows only after currentMarketName has been set.
          if (this.currentMarketName != null) {
-            Layout.drawHighlightedText(graphics, this.hintLines[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.hintLines[stationIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
+            Layout.drawHighlightedText(graphics, this.marketTitles[stationIndex], (MainCanvas.instance.screenWidth - Layout.charWidth * this.marketTitles[stationIndex].length()) / 2, 4, 0xFFFFFF, 0xFF0000, Graphics.TOP | Graphics.LEFT);
          }
 
          if (Main.isMOTO) {
@@ -2586,14 +2586,14 @@ public final class GameScreen {
          }
 
          if (active) {
-            // The overlay is drawn only on the two models tested here, and only when both
-            // overlayImage and overlayFrames are loaded.
-            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
-               // Only frames 0 to 11 are drawn. overlayFrameIndex starts at 13, so no frame shows
+            // The keypad is drawn only on the two models tested here, and only when both
+            // keypadImage and highlightFrames are loaded.
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.keypadImage != null && this.highlightFrames != null) {
+               graphics.drawImage(this.keypadImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
+               // Only frames 0 to 11 are drawn. highlightIndex starts at 13, so no frame shows
                // until it is set into that range.
-               if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
+               if (this.highlightVisible && this.highlightIndex < 12) {
+                  graphics.drawImage(this.highlightFrames[this.highlightIndex], this.highlightX, this.highlightY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -2780,10 +2780,10 @@ public final class GameScreen {
          // sellArmed takes precedence over buyArmed, so at most one of the two dialogs shows per
          // frame.
          if (sellArmed) {
-            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
-               if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.keypadImage != null && this.highlightFrames != null) {
+               graphics.drawImage(this.keypadImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
+               if (this.highlightVisible && this.highlightIndex < 12) {
+                  graphics.drawImage(this.highlightFrames[this.highlightIndex], this.highlightX, this.highlightY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -3080,10 +3080,10 @@ public final class GameScreen {
          // Deposit prompt: accessTexts[listIndex] titles the box, which has the same eight-digit
          // entry field and blinking cursor as the hospital dialog.
          if (depositMode) {
-            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.overlayImage != null && this.overlayFrames != null) {
-               graphics.drawImage(this.overlayImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
-               if (this.overlayVisible && this.overlayFrameIndex < 12) {
-                  graphics.drawImage(this.overlayFrames[this.overlayFrameIndex], this.overlayX, this.overlayY, Graphics.TOP | Graphics.LEFT);
+            if ((Main.phonemodel != null && Main.phonemodel.equals("W958C") || Main.phonemodel != null && Main.phonemodel.equals("E6")) && this.keypadImage != null && this.highlightFrames != null) {
+               graphics.drawImage(this.keypadImage, this.gridX, gridY, Graphics.TOP | Graphics.LEFT);
+               if (this.highlightVisible && this.highlightIndex < 12) {
+                  graphics.drawImage(this.highlightFrames[this.highlightIndex], this.highlightX, this.highlightY, Graphics.TOP | Graphics.LEFT);
                }
             }
 
@@ -3445,19 +3445,19 @@ public final class GameScreen {
 						if (digitCount == 1) {
 							digits[0] = 0;
 							digitCount--;
-							blankDigit = 11;
+							lastDigit = 11;
 						} else if (digitCount == 2) {
 							digits[1] = 0;
 							digitCount--;
-							blankDigit = 11;
+							lastDigit = 11;
 						} else if (digitCount == 3) {
 							digits[2] = 0;
 							digitCount--;
-							blankDigit = 11;
+							lastDigit = 11;
 						} else if (digitCount == 4) {
 							digits[3] = 0;
 							digitCount--;
-							blankDigit = 11;
+							lastDigit = 11;
 						}
 
 						//Job digital display
@@ -3478,11 +3478,11 @@ public final class GameScreen {
 					if (digitCount == 1) {
 						digits[0] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 2) {
 						digits[1] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					}
 
 					countText = "";
@@ -3506,39 +3506,39 @@ public final class GameScreen {
 					if (digitCount == 1) {
 						digits[0] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 2) {
 						digits[1] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 3) {
 						digits[2] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 4) {
 						digits[3] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 5) {
 						digits[4] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 5) {
 						digits[4] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 6) {
 						digits[5] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 7) {
 						digits[6] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					} else if (digitCount == 8) {
 						digits[7] = 0;
 						digitCount--;
-						blankDigit = 11;
+						lastDigit = 11;
 					}
 
 					//Job digital display
@@ -3674,7 +3674,7 @@ public final class GameScreen {
 				new LevelLoader(this);
 			} else if (state == 5) {
 				applyInputAmount();
-				overlayFrameIndex = 12;
+				highlightIndex = 12;
 			} else if (state == 6) {
 				// The first FIRE arms one of two purchases and the second commits it. With
 				// confirmed false the player buys a typed amount of energy; with confirmed true
@@ -3694,7 +3694,7 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						sellArmed = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					}
 				} else if (buyArmed) {
 					// The fill option charges for all the room left or nothing. With energy 70 it
@@ -3707,7 +3707,7 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						buyArmed = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else {
 						bottomLabelFlag = true;
 					}
@@ -3727,21 +3727,21 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= savings) {
 						balance += Integer.parseInt(countText);
 						savings -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= debt) {
 						debt -= Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					}
 				}
 			} else if (state == 9) {
@@ -3821,7 +3821,7 @@ public final class GameScreen {
 				new LevelLoader(this);
 			} else if (state == 5) {
 				applyInputAmount();
-				overlayFrameIndex = 12;
+				highlightIndex = 12;
 			} else if (state == 6) {
 				if (!confirmed && !sellArmed) {
 					sellArmed = true;
@@ -3835,7 +3835,7 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						sellArmed = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					}
 				} else if (buyArmed) {
 					maxBuy = (byte) (100 - energy);
@@ -3845,7 +3845,7 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						buyArmed = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else {
 						bottomLabelFlag = true;
 					}
@@ -3879,21 +3879,21 @@ public final class GameScreen {
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else if (countText != "" && listIndex == 1 && Integer.parseInt(countText) <= savings) {
 						balance += Integer.parseInt(countText);
 						savings -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					} else if (countText != "" && listIndex == 2 && Integer.parseInt(countText) <= balance && Integer.parseInt(countText) <= debt) {
 						debt -= Integer.parseInt(countText);
 						balance -= Integer.parseInt(countText);
 						digitCount = 0;
 						countText = "";
 						depositMode = false;
-						overlayFrameIndex = 12;
+						highlightIndex = 12;
 					}
 				}
 			} else if (state == 9) {
@@ -3986,7 +3986,7 @@ public final class GameScreen {
 					active = false;
 					digitCount = 0;
 					countText = "";
-					overlayFrameIndex = 12;
+					highlightIndex = 12;
 				}
 			} else if (state == 6) {
 				// While a purchase is armed the key disarms it; only with nothing armed does it
@@ -3995,7 +3995,7 @@ public final class GameScreen {
 					sellArmed = false;
 					digitCount = 0;
 					countText = "";
-					overlayFrameIndex = 12;
+					highlightIndex = 12;
 				} else if (buyArmed) {
 					buyArmed = false;
 					bottomLabelFlag = false;
@@ -4019,7 +4019,7 @@ public final class GameScreen {
 					depositMode = false;
 					digitCount = 0;
 					countText = "";
-					overlayFrameIndex = 12;
+					highlightIndex = 12;
 				} else if (!depositMode) {
 					listIndex = 0;
 					kind = 0;
@@ -4051,17 +4051,17 @@ public final class GameScreen {
 			// hold at least 8 entries.
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 0;
-					digits[0] = blankDigit;
+					lastDigit = 0;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 0;
-					digits[1] = blankDigit;
+					lastDigit = 0;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 0;
-					digits[2] = blankDigit;
+					lastDigit = 0;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 0;
-					digits[3] = blankDigit;
+					lastDigit = 0;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				// A zero keyed as the first digit is stored and appended to countText, but it does
@@ -4071,29 +4071,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 0;
-					digits[0] = blankDigit;
+					lastDigit = 0;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 0;
-					digits[1] = blankDigit;
+					lastDigit = 0;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 0;
-					digits[2] = blankDigit;
+					lastDigit = 0;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 0;
-					digits[3] = blankDigit;
+					lastDigit = 0;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 0;
-					digits[4] = blankDigit;
+					lastDigit = 0;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 0;
-					digits[5] = blankDigit;
+					lastDigit = 0;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 0;
-					digits[6] = blankDigit;
+					lastDigit = 0;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 0;
-					digits[7] = blankDigit;
+					lastDigit = 0;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4101,11 +4101,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 0;
-					digits[0] = blankDigit;
+					lastDigit = 0;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 0;
-					digits[1] = blankDigit;
+					lastDigit = 0;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4115,17 +4115,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM1) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 1;
-					digits[0] = blankDigit;
+					lastDigit = 1;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 1;
-					digits[1] = blankDigit;
+					lastDigit = 1;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 1;
-					digits[2] = blankDigit;
+					lastDigit = 1;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 1;
-					digits[3] = blankDigit;
+					lastDigit = 1;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4133,29 +4133,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 1;
-					digits[0] = blankDigit;
+					lastDigit = 1;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 1;
-					digits[1] = blankDigit;
+					lastDigit = 1;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 1;
-					digits[2] = blankDigit;
+					lastDigit = 1;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 1;
-					digits[3] = blankDigit;
+					lastDigit = 1;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 1;
-					digits[4] = blankDigit;
+					lastDigit = 1;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 1;
-					digits[5] = blankDigit;
+					lastDigit = 1;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 1;
-					digits[6] = blankDigit;
+					lastDigit = 1;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 1;
-					digits[7] = blankDigit;
+					lastDigit = 1;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4163,11 +4163,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 1;
-					digits[0] = blankDigit;
+					lastDigit = 1;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 1;
-					digits[1] = blankDigit;
+					lastDigit = 1;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4177,17 +4177,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM2) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 2;
-					digits[0] = blankDigit;
+					lastDigit = 2;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 2;
-					digits[1] = blankDigit;
+					lastDigit = 2;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 2;
-					digits[2] = blankDigit;
+					lastDigit = 2;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 2;
-					digits[3] = blankDigit;
+					lastDigit = 2;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4195,29 +4195,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 2;
-					digits[0] = blankDigit;
+					lastDigit = 2;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 2;
-					digits[1] = blankDigit;
+					lastDigit = 2;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 2;
-					digits[2] = blankDigit;
+					lastDigit = 2;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 2;
-					digits[3] = blankDigit;
+					lastDigit = 2;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 2;
-					digits[4] = blankDigit;
+					lastDigit = 2;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 2;
-					digits[5] = blankDigit;
+					lastDigit = 2;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 2;
-					digits[6] = blankDigit;
+					lastDigit = 2;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 2;
-					digits[7] = blankDigit;
+					lastDigit = 2;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4225,11 +4225,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 2;
-					digits[0] = blankDigit;
+					lastDigit = 2;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 2;
-					digits[1] = blankDigit;
+					lastDigit = 2;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4239,17 +4239,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM3) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 3;
-					digits[0] = blankDigit;
+					lastDigit = 3;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 3;
-					digits[1] = blankDigit;
+					lastDigit = 3;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 3;
-					digits[2] = blankDigit;
+					lastDigit = 3;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 3;
-					digits[3] = blankDigit;
+					lastDigit = 3;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4257,29 +4257,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 3;
-					digits[0] = blankDigit;
+					lastDigit = 3;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 3;
-					digits[1] = blankDigit;
+					lastDigit = 3;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 3;
-					digits[2] = blankDigit;
+					lastDigit = 3;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 3;
-					digits[3] = blankDigit;
+					lastDigit = 3;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 3;
-					digits[4] = blankDigit;
+					lastDigit = 3;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 3;
-					digits[5] = blankDigit;
+					lastDigit = 3;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 3;
-					digits[6] = blankDigit;
+					lastDigit = 3;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 3;
-					digits[7] = blankDigit;
+					lastDigit = 3;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4287,11 +4287,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 3;
-					digits[0] = blankDigit;
+					lastDigit = 3;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 3;
-					digits[1] = blankDigit;
+					lastDigit = 3;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4301,17 +4301,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM4) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 4;
-					digits[0] = blankDigit;
+					lastDigit = 4;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 4;
-					digits[1] = blankDigit;
+					lastDigit = 4;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 4;
-					digits[2] = blankDigit;
+					lastDigit = 4;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 4;
-					digits[3] = blankDigit;
+					lastDigit = 4;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4319,29 +4319,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 4;
-					digits[0] = blankDigit;
+					lastDigit = 4;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 4;
-					digits[1] = blankDigit;
+					lastDigit = 4;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 4;
-					digits[2] = blankDigit;
+					lastDigit = 4;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 4;
-					digits[3] = blankDigit;
+					lastDigit = 4;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 4;
-					digits[4] = blankDigit;
+					lastDigit = 4;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 4;
-					digits[5] = blankDigit;
+					lastDigit = 4;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 4;
-					digits[6] = blankDigit;
+					lastDigit = 4;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 4;
-					digits[7] = blankDigit;
+					lastDigit = 4;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4349,11 +4349,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 4;
-					digits[0] = blankDigit;
+					lastDigit = 4;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 4;
-					digits[1] = blankDigit;
+					lastDigit = 4;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4363,17 +4363,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM5) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 5;
-					digits[0] = blankDigit;
+					lastDigit = 5;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 5;
-					digits[1] = blankDigit;
+					lastDigit = 5;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 5;
-					digits[2] = blankDigit;
+					lastDigit = 5;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 5;
-					digits[3] = blankDigit;
+					lastDigit = 5;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4381,29 +4381,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 5;
-					digits[0] = blankDigit;
+					lastDigit = 5;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 5;
-					digits[1] = blankDigit;
+					lastDigit = 5;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 5;
-					digits[2] = blankDigit;
+					lastDigit = 5;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 5;
-					digits[3] = blankDigit;
+					lastDigit = 5;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 5;
-					digits[4] = blankDigit;
+					lastDigit = 5;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 5;
-					digits[5] = blankDigit;
+					lastDigit = 5;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 5;
-					digits[6] = blankDigit;
+					lastDigit = 5;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 5;
-					digits[7] = blankDigit;
+					lastDigit = 5;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4411,11 +4411,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 5;
-					digits[0] = blankDigit;
+					lastDigit = 5;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 5;
-					digits[1] = blankDigit;
+					lastDigit = 5;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4425,17 +4425,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM6) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 6;
-					digits[0] = blankDigit;
+					lastDigit = 6;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 6;
-					digits[1] = blankDigit;
+					lastDigit = 6;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 6;
-					digits[2] = blankDigit;
+					lastDigit = 6;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 6;
-					digits[3] = blankDigit;
+					lastDigit = 6;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4443,29 +4443,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 6;
-					digits[0] = blankDigit;
+					lastDigit = 6;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 6;
-					digits[1] = blankDigit;
+					lastDigit = 6;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 6;
-					digits[2] = blankDigit;
+					lastDigit = 6;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 6;
-					digits[3] = blankDigit;
+					lastDigit = 6;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 6;
-					digits[4] = blankDigit;
+					lastDigit = 6;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 6;
-					digits[5] = blankDigit;
+					lastDigit = 6;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 6;
-					digits[6] = blankDigit;
+					lastDigit = 6;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 6;
-					digits[7] = blankDigit;
+					lastDigit = 6;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4473,11 +4473,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 6;
-					digits[0] = blankDigit;
+					lastDigit = 6;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 6;
-					digits[1] = blankDigit;
+					lastDigit = 6;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4487,17 +4487,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM7) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 7;
-					digits[0] = blankDigit;
+					lastDigit = 7;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 7;
-					digits[1] = blankDigit;
+					lastDigit = 7;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 7;
-					digits[2] = blankDigit;
+					lastDigit = 7;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 7;
-					digits[3] = blankDigit;
+					lastDigit = 7;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4505,29 +4505,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 7;
-					digits[0] = blankDigit;
+					lastDigit = 7;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 7;
-					digits[1] = blankDigit;
+					lastDigit = 7;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 7;
-					digits[2] = blankDigit;
+					lastDigit = 7;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 7;
-					digits[3] = blankDigit;
+					lastDigit = 7;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 7;
-					digits[4] = blankDigit;
+					lastDigit = 7;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 7;
-					digits[5] = blankDigit;
+					lastDigit = 7;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 7;
-					digits[6] = blankDigit;
+					lastDigit = 7;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 7;
-					digits[7] = blankDigit;
+					lastDigit = 7;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4535,11 +4535,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 7;
-					digits[0] = blankDigit;
+					lastDigit = 7;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 7;
-					digits[1] = blankDigit;
+					lastDigit = 7;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4549,17 +4549,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM8) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 8;
-					digits[0] = blankDigit;
+					lastDigit = 8;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 8;
-					digits[1] = blankDigit;
+					lastDigit = 8;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 8;
-					digits[2] = blankDigit;
+					lastDigit = 8;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 8;
-					digits[3] = blankDigit;
+					lastDigit = 8;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4567,29 +4567,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 8;
-					digits[0] = blankDigit;
+					lastDigit = 8;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 8;
-					digits[1] = blankDigit;
+					lastDigit = 8;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 8;
-					digits[2] = blankDigit;
+					lastDigit = 8;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 8;
-					digits[3] = blankDigit;
+					lastDigit = 8;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 8;
-					digits[4] = blankDigit;
+					lastDigit = 8;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 8;
-					digits[5] = blankDigit;
+					lastDigit = 8;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 8;
-					digits[6] = blankDigit;
+					lastDigit = 8;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 8;
-					digits[7] = blankDigit;
+					lastDigit = 8;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4597,11 +4597,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 8;
-					digits[0] = blankDigit;
+					lastDigit = 8;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 8;
-					digits[1] = blankDigit;
+					lastDigit = 8;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4611,17 +4611,17 @@ public final class GameScreen {
 		} else if (action == Canvas.KEY_NUM9) {
 			if (state == 5 && active && digitCount < 4) {
 				if (digitCount == 0) {
-					blankDigit = 9;
-					digits[0] = blankDigit;
+					lastDigit = 9;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 9;
-					digits[1] = blankDigit;
+					lastDigit = 9;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 9;
-					digits[2] = blankDigit;
+					lastDigit = 9;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 9;
-					digits[3] = blankDigit;
+					lastDigit = 9;
+					digits[3] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4629,29 +4629,29 @@ public final class GameScreen {
 				}
 			} else if (state == 8 && depositMode && digitCount < 8) {
 				if (digitCount == 0) {
-					blankDigit = 9;
-					digits[0] = blankDigit;
+					lastDigit = 9;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 9;
-					digits[1] = blankDigit;
+					lastDigit = 9;
+					digits[1] = lastDigit;
 				} else if (digitCount == 2) {
-					blankDigit = 9;
-					digits[2] = blankDigit;
+					lastDigit = 9;
+					digits[2] = lastDigit;
 				} else if (digitCount == 3) {
-					blankDigit = 9;
-					digits[3] = blankDigit;
+					lastDigit = 9;
+					digits[3] = lastDigit;
 				} else if (digitCount == 4) {
-					blankDigit = 9;
-					digits[4] = blankDigit;
+					lastDigit = 9;
+					digits[4] = lastDigit;
 				} else if (digitCount == 5) {
-					blankDigit = 9;
-					digits[5] = blankDigit;
+					lastDigit = 9;
+					digits[5] = lastDigit;
 				} else if (digitCount == 6) {
-					blankDigit = 9;
-					digits[6] = blankDigit;
+					lastDigit = 9;
+					digits[6] = lastDigit;
 				} else if (digitCount == 7) {
-					blankDigit = 9;
-					digits[7] = blankDigit;
+					lastDigit = 9;
+					digits[7] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4659,11 +4659,11 @@ public final class GameScreen {
 				}
 			} else if (state == 6 && digitCount < 2) {
 				if (digitCount == 0) {
-					blankDigit = 9;
-					digits[0] = blankDigit;
+					lastDigit = 9;
+					digits[0] = lastDigit;
 				} else if (digitCount == 1) {
-					blankDigit = 9;
-					digits[1] = blankDigit;
+					lastDigit = 9;
+					digits[1] = lastDigit;
 				}
 				countText += "" + digits[digitCount];
 				if (!(digitCount == 0 && digits[digitCount] == 0)) {
@@ -4995,26 +4995,26 @@ public final class GameScreen {
       // moves the highlight to the top-left corner of that cell.
       if (x > gridX && x < gridX + cellWidth &&
           y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 0;
-        overlayX = gridX;
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 0;
+        highlightX = gridX;
+        highlightY = (short)gridY;
 
         // Digits are only taken while active is set and fewer than four have been typed, so the
         // amount here is at most 9999.
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 1;
-            digits[0] = blankDigit;
+            lastDigit = 1;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 1;
-            digits[1] = blankDigit;
+            lastDigit = 1;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 1;
-            digits[2] = blankDigit;
+            lastDigit = 1;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 1;
-            digits[3] = blankDigit;
+            lastDigit = 1;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5028,24 +5028,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 1;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 1;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)gridY;
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 2;
-            digits[0] = blankDigit;
+            lastDigit = 2;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 2;
-            digits[1] = blankDigit;
+            lastDigit = 2;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 2;
-            digits[2] = blankDigit;
+            lastDigit = 2;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 2;
-            digits[3] = blankDigit;
+            lastDigit = 2;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5057,24 +5057,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 2;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 2;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)gridY;
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 3;
-            digits[0] = blankDigit;
+            lastDigit = 3;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 3;
-            digits[1] = blankDigit;
+            lastDigit = 3;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 3;
-            digits[2] = blankDigit;
+            lastDigit = 3;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 3;
-            digits[3] = blankDigit;
+            lastDigit = 3;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5086,24 +5086,24 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 3;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 3;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 4;
-            digits[0] = blankDigit;
+            lastDigit = 4;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 4;
-            digits[1] = blankDigit;
+            lastDigit = 4;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 4;
-            digits[2] = blankDigit;
+            lastDigit = 4;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 4;
-            digits[3] = blankDigit;
+            lastDigit = 4;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5115,24 +5115,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 4;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 4;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 5;
-            digits[0] = blankDigit;
+            lastDigit = 5;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 5;
-            digits[1] = blankDigit;
+            lastDigit = 5;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 5;
-            digits[2] = blankDigit;
+            lastDigit = 5;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 5;
-            digits[3] = blankDigit;
+            lastDigit = 5;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5144,24 +5144,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 5;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 5;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 6;
-            digits[0] = blankDigit;
+            lastDigit = 6;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 6;
-            digits[1] = blankDigit;
+            lastDigit = 6;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 6;
-            digits[2] = blankDigit;
+            lastDigit = 6;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 6;
-            digits[3] = blankDigit;
+            lastDigit = 6;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5173,24 +5173,24 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 6;
-        overlayX = gridX;
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 6;
+        highlightX = gridX;
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 7;
-            digits[0] = blankDigit;
+            lastDigit = 7;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 7;
-            digits[1] = blankDigit;
+            lastDigit = 7;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 7;
-            digits[2] = blankDigit;
+            lastDigit = 7;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 7;
-            digits[3] = blankDigit;
+            lastDigit = 7;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5202,24 +5202,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 7;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 7;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 8;
-            digits[0] = blankDigit;
+            lastDigit = 8;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 8;
-            digits[1] = blankDigit;
+            lastDigit = 8;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 8;
-            digits[2] = blankDigit;
+            lastDigit = 8;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 8;
-            digits[3] = blankDigit;
+            lastDigit = 8;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5231,24 +5231,24 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 8;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 8;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 9;
-            digits[0] = blankDigit;
+            lastDigit = 9;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 9;
-            digits[1] = blankDigit;
+            lastDigit = 9;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 9;
-            digits[2] = blankDigit;
+            lastDigit = 9;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 9;
-            digits[3] = blankDigit;
+            lastDigit = 9;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5260,10 +5260,10 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 9;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 9;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight * 3);
 
         // With no entry active, the delete key steps selectedSlot backward instead and restarts
         // heldQuantity at 0.
@@ -5289,19 +5289,19 @@ public final class GameScreen {
           if (digitCount == 1) {
             digits[0] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 2) {
             digits[1] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 3) {
             digits[2] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 4) {
             digits[3] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           }
 
           // countText is rebuilt from the buffer rather than trimmed, from the slots still typed.
@@ -5321,24 +5321,24 @@ public final class GameScreen {
         return;
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 10;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 10;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight * 3);
 
         if (state == 5 && active && digitCount < 4) {
           if (digitCount == 0) {
-            blankDigit = 0;
-            digits[0] = blankDigit;
+            lastDigit = 0;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 0;
-            digits[1] = blankDigit;
+            lastDigit = 0;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 0;
-            digits[2] = blankDigit;
+            lastDigit = 0;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 0;
-            digits[3] = blankDigit;
+            lastDigit = 0;
+            digits[3] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5356,7 +5356,7 @@ public final class GameScreen {
         // The left soft key hands the typed amount to applyInputAmount, then sets the highlight to
         // 12 whatever that call did.
         applyInputAmount();
-        overlayFrameIndex = 12;
+        highlightIndex = 12;
       }
       else if (x > MainCanvas.instance.screenWidth - fireImage.getWidth() &&
                y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
@@ -5420,7 +5420,7 @@ public final class GameScreen {
           active = false;
           digitCount = 0;
           countText = "";
-          overlayFrameIndex = 12;
+          highlightIndex = 12;
         }
       }
     } else if (state == 6) {
@@ -5428,18 +5428,18 @@ public final class GameScreen {
       // most 99. Digits are accepted whether or not a mode is armed.
       if (x > gridX && x < gridX + cellWidth &&
           y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 0;
-        overlayX = gridX;
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 0;
+        highlightX = gridX;
+        highlightY = (short)gridY;
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 1;
-            digits[0] = blankDigit;
+            lastDigit = 1;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 1;
-            digits[1] = blankDigit;
+            lastDigit = 1;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5451,18 +5451,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 1;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 1;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)gridY;
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 2;
-            digits[0] = blankDigit;
+            lastDigit = 2;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 2;
-            digits[1] = blankDigit;
+            lastDigit = 2;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5474,18 +5474,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 2;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 2;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)gridY;
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 3;
-            digits[0] = blankDigit;
+            lastDigit = 3;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 3;
-            digits[1] = blankDigit;
+            lastDigit = 3;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5497,18 +5497,18 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 3;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 3;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 4;
-            digits[0] = blankDigit;
+            lastDigit = 4;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 4;
-            digits[1] = blankDigit;
+            lastDigit = 4;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5520,18 +5520,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 4;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 4;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 5;
-            digits[0] = blankDigit;
+            lastDigit = 5;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 5;
-            digits[1] = blankDigit;
+            lastDigit = 5;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5543,18 +5543,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 5;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 5;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + cellHeight);
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 6;
-            digits[0] = blankDigit;
+            lastDigit = 6;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 6;
-            digits[1] = blankDigit;
+            lastDigit = 6;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5566,18 +5566,18 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 6;
-        overlayX = gridX;
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 6;
+        highlightX = gridX;
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 7;
-            digits[0] = blankDigit;
+            lastDigit = 7;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 7;
-            digits[1] = blankDigit;
+            lastDigit = 7;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5589,18 +5589,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 7;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 7;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 8;
-            digits[0] = blankDigit;
+            lastDigit = 8;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 8;
-            digits[1] = blankDigit;
+            lastDigit = 8;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5612,18 +5612,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 8;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 8;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + (cellHeight << 1));
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 9;
-            digits[0] = blankDigit;
+            lastDigit = 9;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 9;
-            digits[1] = blankDigit;
+            lastDigit = 9;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5635,21 +5635,21 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 9;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 9;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight * 3);
 
         // Delete only works here while sellArmed is set.
         if (sellArmed && digitCount > 0) {
           if (digitCount == 1) {
             digits[0] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 2) {
             digits[1] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           }
 
           countText = "";
@@ -5662,18 +5662,18 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 10;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 10;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight * 3);
 
         if (state == 6 && digitCount < 2) {
           if (digitCount == 0) {
-            blankDigit = 0;
-            digits[0] = blankDigit;
+            lastDigit = 0;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 0;
-            digits[1] = blankDigit;
+            lastDigit = 0;
+            digits[1] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5708,7 +5708,7 @@ public final class GameScreen {
                 digitCount = 0;
                 countText = "";
                 sellArmed = false;
-                overlayFrameIndex = 12;
+                highlightIndex = 12;
                 return;
               }
             }
@@ -5722,7 +5722,7 @@ public final class GameScreen {
               digitCount = 0;
               countText = "";
               buyArmed = false;
-              overlayFrameIndex = 12;
+              highlightIndex = 12;
               return;
             } else {
               // Without enough balance, buyArmed stays set and bottomLabelFlag is raised. The
@@ -5741,7 +5741,7 @@ public final class GameScreen {
           sellArmed = false;
           digitCount = 0;
           countText = "";
-          overlayFrameIndex = 12;
+          highlightIndex = 12;
           return;
         } else if (buyArmed) {
           buyArmed = false;
@@ -5799,36 +5799,36 @@ public final class GameScreen {
       // Integer.parseInt calls below cannot overflow.
       if (x > gridX && x < gridX + cellWidth &&
           y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 0;
-        overlayX = gridX;
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 0;
+        highlightX = gridX;
+        highlightY = (short)gridY;
         // Digits count only while depositMode is on.
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 1;
-            digits[0] = blankDigit;
+            lastDigit = 1;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 1;
-            digits[1] = blankDigit;
+            lastDigit = 1;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 1;
-            digits[2] = blankDigit;
+            lastDigit = 1;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 1;
-            digits[3] = blankDigit;
+            lastDigit = 1;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 1;
-            digits[4] = blankDigit;
+            lastDigit = 1;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 1;
-            digits[5] = blankDigit;
+            lastDigit = 1;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 1;
-            digits[6] = blankDigit;
+            lastDigit = 1;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 1;
-            digits[7] = blankDigit;
+            lastDigit = 1;
+            digits[7] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5840,36 +5840,36 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 1;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 1;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)gridY;
 
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 2;
-            digits[0] = blankDigit;
+            lastDigit = 2;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 2;
-            digits[1] = blankDigit;
+            lastDigit = 2;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 2;
-            digits[2] = blankDigit;
+            lastDigit = 2;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 2;
-            digits[3] = blankDigit;
+            lastDigit = 2;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 2;
-            digits[4] = blankDigit;
+            lastDigit = 2;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 2;
-            digits[5] = blankDigit;
+            lastDigit = 2;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 2;
-            digits[6] = blankDigit;
+            lastDigit = 2;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 2;
-            digits[7] = blankDigit;
+            lastDigit = 2;
+            digits[7] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5881,35 +5881,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY && y < gridY + cellHeight) {
-        overlayVisible = true;
-        overlayFrameIndex = 2;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)gridY;
+        highlightVisible = true;
+        highlightIndex = 2;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)gridY;
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 3;
-            digits[0] = blankDigit;
+            lastDigit = 3;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 3;
-            digits[1] = blankDigit;
+            lastDigit = 3;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 3;
-            digits[2] = blankDigit;
+            lastDigit = 3;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 3;
-            digits[3] = blankDigit;
+            lastDigit = 3;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 3;
-            digits[4] = blankDigit;
+            lastDigit = 3;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 3;
-            digits[5] = blankDigit;
+            lastDigit = 3;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 3;
-            digits[6] = blankDigit;
+            lastDigit = 3;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 3;
-            digits[7] = blankDigit;
+            lastDigit = 3;
+            digits[7] = lastDigit;
           }
 
           countText += "" + digits[digitCount];
@@ -5921,35 +5921,35 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 3;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 3;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight);
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 4;
-            digits[0] = blankDigit;
+            lastDigit = 4;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 4;
-            digits[1] = blankDigit;
+            lastDigit = 4;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 4;
-            digits[2] = blankDigit;
+            lastDigit = 4;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 4;
-            digits[3] = blankDigit;
+            lastDigit = 4;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 4;
-            digits[4] = blankDigit;
+            lastDigit = 4;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 4;
-            digits[5] = blankDigit;
+            lastDigit = 4;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 4;
-            digits[6] = blankDigit;
+            lastDigit = 4;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 4;
-            digits[7] = blankDigit;
+            lastDigit = 4;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
 
@@ -5961,35 +5961,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 4;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 4;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight);
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 5;
-            digits[0] = blankDigit;
+            lastDigit = 5;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 5;
-            digits[1] = blankDigit;
+            lastDigit = 5;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 5;
-            digits[2] = blankDigit;
+            lastDigit = 5;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 5;
-            digits[3] = blankDigit;
+            lastDigit = 5;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 5;
-            digits[4] = blankDigit;
+            lastDigit = 5;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 5;
-            digits[5] = blankDigit;
+            lastDigit = 5;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 5;
-            digits[6] = blankDigit;
+            lastDigit = 5;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 5;
-            digits[7] = blankDigit;
+            lastDigit = 5;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
 
@@ -6001,35 +6001,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + cellHeight && y < gridY + (cellHeight << 1)) {
-        overlayVisible = true;
-        overlayFrameIndex = 5;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + cellHeight);
+        highlightVisible = true;
+        highlightIndex = 5;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + cellHeight);
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 6;
-            digits[0] = blankDigit;
+            lastDigit = 6;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 6;
-            digits[1] = blankDigit;
+            lastDigit = 6;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 6;
-            digits[2] = blankDigit;
+            lastDigit = 6;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 6;
-            digits[3] = blankDigit;
+            lastDigit = 6;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 6;
-            digits[4] = blankDigit;
+            lastDigit = 6;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 6;
-            digits[5] = blankDigit;
+            lastDigit = 6;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 6;
-            digits[6] = blankDigit;
+            lastDigit = 6;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 6;
-            digits[7] = blankDigit;
+            lastDigit = 6;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -6040,35 +6040,35 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 6;
-        overlayX = gridX;
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 6;
+        highlightX = gridX;
+        highlightY = (short)(gridY + (cellHeight << 1));
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 7;
-            digits[0] = blankDigit;
+            lastDigit = 7;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 7;
-            digits[1] = blankDigit;
+            lastDigit = 7;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 7;
-            digits[2] = blankDigit;
+            lastDigit = 7;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 7;
-            digits[3] = blankDigit;
+            lastDigit = 7;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 7;
-            digits[4] = blankDigit;
+            lastDigit = 7;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 7;
-            digits[5] = blankDigit;
+            lastDigit = 7;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 7;
-            digits[6] = blankDigit;
+            lastDigit = 7;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 7;
-            digits[7] = blankDigit;
+            lastDigit = 7;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -6079,35 +6079,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 7;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 7;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + (cellHeight << 1));
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 8;
-            digits[0] = blankDigit;
+            lastDigit = 8;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 8;
-            digits[1] = blankDigit;
+            lastDigit = 8;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 8;
-            digits[2] = blankDigit;
+            lastDigit = 8;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 8;
-            digits[3] = blankDigit;
+            lastDigit = 8;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 8;
-            digits[4] = blankDigit;
+            lastDigit = 8;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 8;
-            digits[5] = blankDigit;
+            lastDigit = 8;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 8;
-            digits[6] = blankDigit;
+            lastDigit = 8;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 8;
-            digits[7] = blankDigit;
+            lastDigit = 8;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -6118,35 +6118,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + (cellWidth << 1) && x < gridX + cellWidth * 3 &&
                  y > gridY + (cellHeight << 1) && y < gridY + cellHeight * 3) {
-        overlayVisible = true;
-        overlayFrameIndex = 8;
-        overlayX = (short)(gridX + (cellWidth << 1));
-        overlayY = (short)(gridY + (cellHeight << 1));
+        highlightVisible = true;
+        highlightIndex = 8;
+        highlightX = (short)(gridX + (cellWidth << 1));
+        highlightY = (short)(gridY + (cellHeight << 1));
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 9;
-            digits[0] = blankDigit;
+            lastDigit = 9;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 9;
-            digits[1] = blankDigit;
+            lastDigit = 9;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 9;
-            digits[2] = blankDigit;
+            lastDigit = 9;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 9;
-            digits[3] = blankDigit;
+            lastDigit = 9;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 9;
-            digits[4] = blankDigit;
+            lastDigit = 9;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 9;
-            digits[5] = blankDigit;
+            lastDigit = 9;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 9;
-            digits[6] = blankDigit;
+            lastDigit = 9;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 9;
-            digits[7] = blankDigit;
+            lastDigit = 9;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -6157,49 +6157,49 @@ public final class GameScreen {
         }
       } else if (x > gridX && x < gridX + cellWidth &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 9;
-        overlayX = gridX;
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 9;
+        highlightX = gridX;
+        highlightY = (short)(gridY + cellHeight * 3);
 
         // Delete removes the last typed digit while depositMode is on.
         if (depositMode && digitCount > 0) {
           if (digitCount == 1) {
             digits[0] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 2) {
             digits[1] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 3) {
             digits[2] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 4) {
             digits[3] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 5) {
             digits[4] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 5) {
             digits[4] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 6) {
             digits[5] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 7) {
             digits[6] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           } else if (digitCount == 8) {
             digits[7] = 0;
             digitCount--;
-            blankDigit = 11;
+            lastDigit = 11;
           }
           countText = "";
           for (int i = 0; i < digits.length; i++) {
@@ -6211,35 +6211,35 @@ public final class GameScreen {
         }
       } else if (x > gridX + cellWidth && x < gridX + (cellWidth << 1) &&
                  y > gridY + cellHeight * 3 && y < gridY + (cellHeight << 2)) {
-        overlayVisible = true;
-        overlayFrameIndex = 10;
-        overlayX = (short)(gridX + cellWidth);
-        overlayY = (short)(gridY + cellHeight * 3);
+        highlightVisible = true;
+        highlightIndex = 10;
+        highlightX = (short)(gridX + cellWidth);
+        highlightY = (short)(gridY + cellHeight * 3);
         if (state == 8 && depositMode && digitCount < 8) {
           if (digitCount == 0) {
-            blankDigit = 0;
-            digits[0] = blankDigit;
+            lastDigit = 0;
+            digits[0] = lastDigit;
           } else if (digitCount == 1) {
-            blankDigit = 0;
-            digits[1] = blankDigit;
+            lastDigit = 0;
+            digits[1] = lastDigit;
           } else if (digitCount == 2) {
-            blankDigit = 0;
-            digits[2] = blankDigit;
+            lastDigit = 0;
+            digits[2] = lastDigit;
           } else if (digitCount == 3) {
-            blankDigit = 0;
-            digits[3] = blankDigit;
+            lastDigit = 0;
+            digits[3] = lastDigit;
           } else if (digitCount == 4) {
-            blankDigit = 0;
-            digits[4] = blankDigit;
+            lastDigit = 0;
+            digits[4] = lastDigit;
           } else if (digitCount == 5) {
-            blankDigit = 0;
-            digits[5] = blankDigit;
+            lastDigit = 0;
+            digits[5] = lastDigit;
           } else if (digitCount == 6) {
-            blankDigit = 0;
-            digits[6] = blankDigit;
+            lastDigit = 0;
+            digits[6] = lastDigit;
           } else if (digitCount == 7) {
-            blankDigit = 0;
-            digits[7] = blankDigit;
+            lastDigit = 0;
+            digits[7] = lastDigit;
           }
           countText += "" + digits[digitCount];
           if (digitCount != 0 || digits[digitCount] != 0) {
@@ -6265,7 +6265,7 @@ public final class GameScreen {
             digitCount = 0;
             countText = "";
             depositMode = false;
-            overlayFrameIndex = 12;
+            highlightIndex = 12;
             return;
           }
 
@@ -6278,7 +6278,7 @@ public final class GameScreen {
             digitCount = 0;
             countText = "";
             depositMode = false;
-            overlayFrameIndex = 12;
+            highlightIndex = 12;
             return;
           }
 
@@ -6292,7 +6292,7 @@ public final class GameScreen {
             digitCount = 0;
             countText = "";
             depositMode = false;
-            overlayFrameIndex = 12;
+            highlightIndex = 12;
             return;
           }
           // If nothing matched, for example an empty or too large amount, the entry and
@@ -6307,7 +6307,7 @@ public final class GameScreen {
           depositMode = false;
           digitCount = 0;
           countText = "";
-          overlayFrameIndex = 12;
+          highlightIndex = 12;
           return;
         } else if (!depositMode) {
           // listIndex goes back to 0 on leaving, so the next visit starts on the first operation.
