@@ -164,7 +164,7 @@ public final class GameScreen {
     private String takeImageName;
     private String savingsImageName;
     private String debtImageName;
-    private short goodsY;
+    private short cursorY;
     private String[] accessTexts;
     private Image warehouseImage;
     private Image multiplyImage;
@@ -258,7 +258,7 @@ public final class GameScreen {
     private boolean confirmed;
     protected static boolean sellArmed;
     private boolean buyArmed;
-    private boolean bottomLabelFlag;
+    private boolean moneyShort;
     private String dialogText = "";
     private boolean confirmPending;
     private short arrowMinX;
@@ -1366,7 +1366,7 @@ public final class GameScreen {
 		loadStep = 90;
 		// returnImage and takeImage must be loaded before this line. For example, a screen 208 px
 		// high with a 20 px return image and a 16 px take image gives 208 - 20 - 16 + 2 = 174.
-		goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
+		cursorY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
 		loadStep = 100;
 		state = 8;
 	}
@@ -2817,9 +2817,9 @@ public final class GameScreen {
             graphics.setColor(0xBA5953);
             graphics.drawRect(1, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2, MainCanvas.instance.screenWidth - 2, MainCanvas.instance.screenHeight / 10);
             graphics.setColor(0xFFFFFF);
-            // bottomLabelFlag chooses between treatmentHints[2] and treatmentHints[3]. The band is one
+            // moneyShort chooses between treatmentHints[2] and treatmentHints[3]. The band is one
             // tenth of the screen tall and vertically centered.
-            if (!this.bottomLabelFlag) {
+            if (!this.moneyShort) {
                graphics.drawString(this.treatmentHints[2], (MainCanvas.instance.screenWidth - this.treatmentHints[2].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, Graphics.TOP | Graphics.LEFT);
             } else {
                graphics.drawString(this.treatmentHints[3], (MainCanvas.instance.screenWidth - this.treatmentHints[3].length() * Layout.charWidth) / 2, (MainCanvas.instance.screenHeight - MainCanvas.instance.screenHeight / 10) / 2 + 2, Graphics.TOP | Graphics.LEFT);
@@ -3061,8 +3061,8 @@ public final class GameScreen {
          }
 
          if (this.animTick < 200) {
-            // The coin's y comes from goodsY, which this method never sets.
-            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.takeImage.getWidth() + this.coinIcon.getWidth(), this.goodsY, Graphics.TOP | Graphics.LEFT);
+            // The coin's y comes from cursorY, which this method never sets.
+            graphics.drawImage(this.coinIcon, (MainCanvas.instance.screenWidth / 3 << 1) + this.takeImage.getWidth() + this.coinIcon.getWidth(), this.cursorY, Graphics.TOP | Graphics.LEFT);
          }
 
          // The savings and debt counts sit to the right of their icons at x = savingsImage width + 5,
@@ -3336,15 +3336,15 @@ public final class GameScreen {
 			} else if (state == 8) {
 				if (!depositMode) {
 					// The three goods rows are a third of takeImage's height apart, and listIndex
-					// 0..2 follows the row goodsY is on. With the numbers used for DOWN, only the
+					// 0..2 follows the row cursorY is on. With the numbers used for DOWN, only the
 					// top row 242 is at or below 243, so UP from it wraps to the bottom row 282
 					// with listIndex 2. The +3 against +2 leaves one pixel of slack for the
 					// integer division.
-					if (goodsY <= MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 3) {
-						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3) + 2);
+					if (cursorY <= MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 3) {
+						cursorY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3) + 2);
 						listIndex = 2;
 					} else {
-						goodsY -= (takeImage.getHeight() / 3);
+						cursorY -= (takeImage.getHeight() / 3);
 						listIndex--;
 					}
 				}
@@ -3377,11 +3377,11 @@ public final class GameScreen {
 					// return image 20 high and an icon 60 high: rows sit at 242, 262 and 282, a
 					// third of the icon height apart. The bound 320 - 20 - 40 + 3 = 263 is passed
 					// only by 282, which wraps to 242 with listIndex 0.
-					if (goodsY >= MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3 << 1) + 3) {
-						goodsY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
+					if (cursorY >= MainCanvas.instance.screenHeight - returnImage.getHeight() - (takeImage.getHeight() / 3 << 1) + 3) {
+						cursorY = (short) (MainCanvas.instance.screenHeight - returnImage.getHeight() - takeImage.getHeight() + 2);
 						listIndex = 0;
 					} else {
-						goodsY += (takeImage.getHeight() / 3);
+						cursorY += (takeImage.getHeight() / 3);
 						listIndex++;
 					}
 				}
@@ -3698,7 +3698,7 @@ public final class GameScreen {
 					}
 				} else if (buyArmed) {
 					// The fill option charges for all the room left or nothing. With energy 70 it
-					// needs 30 * 3000 = 90000; if balance is short, bottomLabelFlag is raised and
+					// needs 30 * 3000 = 90000; if balance is short, moneyShort is raised and
 					// the option stays armed.
 					maxBuy = (byte) (100 - energy);
 					if (balance >= maxBuy * unitPrice) {
@@ -3709,7 +3709,7 @@ public final class GameScreen {
 						buyArmed = false;
 						highlightIndex = 12;
 					} else {
-						bottomLabelFlag = true;
+						moneyShort = true;
 					}
 				}
 			} else if (state == 8) {
@@ -3847,7 +3847,7 @@ public final class GameScreen {
 						buyArmed = false;
 						highlightIndex = 12;
 					} else {
-						bottomLabelFlag = true;
+						moneyShort = true;
 					}
 				}
 			} else if (state == 7) {
@@ -3998,7 +3998,7 @@ public final class GameScreen {
 					highlightIndex = 12;
 				} else if (buyArmed) {
 					buyArmed = false;
-					bottomLabelFlag = false;
+					moneyShort = false;
 				} else if (!sellArmed || !buyArmed) {
 					kind = 0;
 					state = 1;
@@ -4738,7 +4738,7 @@ public final class GameScreen {
 					countText = "";
 				} else if (buyArmed) {
 					buyArmed = false;
-					bottomLabelFlag = false;
+					moneyShort = false;
 				} else if (!sellArmed || !buyArmed) {
 					kind = 0;
 					state = 1;
@@ -4858,7 +4858,7 @@ public final class GameScreen {
 						countText = "";
 						buyArmed = false;
 					} else {
-						bottomLabelFlag = true;
+						moneyShort = true;
 					}
 				}
 			} else if (state == 7) {
@@ -5725,9 +5725,9 @@ public final class GameScreen {
               highlightIndex = 12;
               return;
             } else {
-              // Without enough balance, buyArmed stays set and bottomLabelFlag is raised. The
+              // Without enough balance, buyArmed stays set and moneyShort is raised. The
               // right soft key clears both.
-              bottomLabelFlag = true;
+              moneyShort = true;
               return;
             }
           }
@@ -5745,7 +5745,7 @@ public final class GameScreen {
           return;
         } else if (buyArmed) {
           buyArmed = false;
-          bottomLabelFlag = false;
+          moneyShort = false;
           return;
         } else {
           if (!sellArmed || !buyArmed) {

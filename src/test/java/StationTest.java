@@ -100,14 +100,14 @@ public class StationTest {
 		assertEquals(90, GameScreen.energy);
 		assertTrue(GameScreen.sellArmed);
 		Phone.press(B, DOWN, F, F); // fill up: 30000 needed
-		assertTrue(field(g, "bottomLabelFlag"));
+		assertTrue(field(g, "moneyShort"));
 		assertTrue(field(g, "buyArmed"));
 		assertEquals(90, GameScreen.energy);
 		assertEquals(2999, GameScreen.balance);
 		Phone.press(UP); // the armed choice is locked
 		assertTrue(field(g, "confirmed"));
 		Phone.press(B);
-		assertFalse(field(g, "bottomLabelFlag"));
+		assertFalse(field(g, "moneyShort"));
 		assertFalse(field(g, "buyArmed"));
 		assertEquals(6, g.state);
 	}
