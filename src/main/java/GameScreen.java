@@ -4964,8 +4964,8 @@ public final class GameScreen {
           y > MainCanvas.instance.screenHeight - fireImage.getHeight()) {
         if (dayProgress < 40) {
           dayProgress++;
-          // Integer division makes growth stepwise. A savings of 250 becomes 252 (1 percent) and
-          // a debt of 55 becomes 60 (10 percent). A savings below 100 does not grow at all.
+          // Integer division makes growth stepwise. Savings of 250 become 252 (1 percent) and
+          // a debt of 55 becomes 60 (10 percent). Savings below 100 do not grow at all.
           // Neither changes once dayProgress reaches 40.
           savings += savings / 100;
           debt += debt / 10;
@@ -6382,8 +6382,8 @@ public final class GameScreen {
   }
 
     /**
-     * Trading screen with a row of shop slots (displaySlots, picked by selectedSlot) and an inventory
-     * (inventory) whose stacks are merged by name. The money in balance and the prompt flag in active
+     * Trading screen with a row of shop slots (displaySlots, picked by selectedSlot) and the inventory,
+     * whose stacks are merged by name. The money in balance and the prompt flag in active
      * are static, so every instance shares them.
      */
 
